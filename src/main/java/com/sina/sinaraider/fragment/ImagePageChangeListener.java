@@ -1,0 +1,58 @@
+package com.sina.sinaraider.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.widget.Toast;
+
+import com.sina.sinaraider.support.R;
+
+/**
+ * Updates the counter and texts when a swipe settles and shows a last-page tip.
+ */
+class ImagePageChangeListener implements ViewPager.e{
+	
+	final ImageBrowseFragment browser;
+	//本次滑动首次记录的偏移像素
+	float lastOffset;
+	
+	ImagePageChangeListener(ImageBrowseFragment browser){
+		this.browser = browser;
+		this.lastOffset = 0;
+	}
+
+	@Override
+	public void a(int position) {
+		this.browser.currentPos = position;
+
+	}
+
+	@Override
+	public void a(int position, float positionOffset,
+			int positionOffsetPixels) {
+		// Only the first pixel offset of a drag is stored, so 0 means no movement.
+		if(this.lastOffset == 0){
+			this.lastOffset = positionOffsetPixels;
+		}
+
+	}
+
+	@Override
+	public void b(int state) {
+		//滑动停止
+		if(state == 0){
+			//更新页数
+			this.browser.updateCounter();
+			this.browser.updateTexts();
+			// The tip shows only on the last page when the gesture had zero offset.
+			if(this.browser.currentPos >= browser.imageUrls.size() - 1
+					&& this.lastOffset == 0){
+				this.browser.toaster
+				.makeText(R.string.images_detail_lastpage,Toast.LENGTH_SHORT)
+				.show();
+			}
+			// Reset so each gesture records its own first offset.
+			this.lastOffset = 0;
+		}
+
+	}
+
+}

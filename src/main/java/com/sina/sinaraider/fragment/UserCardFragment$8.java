@@ -1,0 +1,36 @@
+package com.sina.sinaraider.fragment;
+
+import com.db4o.query.Predicate;
+import com.sina.sinaraider.usergift.GiftCardModel;
+
+/**
+ * Selects gift cards that belong to the given account and carry the given abs id.
+ */
+class UserCardFragment$8 extends Predicate<GiftCardModel> {
+    final UserGiftFragment fragment;
+    final String currentAccount;
+    final String uid;
+
+    UserCardFragment$8(UserGiftFragment fragment, String currentAccount, String uid) {
+        super();
+        this.fragment = fragment;
+        this.currentAccount = currentAccount;
+        this.uid = uid;
+    }
+
+    @Override
+    public boolean match(GiftCardModel model) {
+        boolean flag = false;
+        // A card without an account is never returned.
+        if(model == null || model.getAccount() == null) {
+            return false;
+        }
+        String account = model.getAccount();
+        String absId = model.getAbsId();
+        // Both the account and the abs id must match, and each comparison ignores case.
+        if(account.equalsIgnoreCase(this.currentAccount) && absId.equalsIgnoreCase(this.uid)) {
+            flag = true;
+        }
+        return flag;
+    }
+}

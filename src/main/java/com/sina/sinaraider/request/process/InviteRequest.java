@@ -1,0 +1,40 @@
+package com.sina.sinaraider.request.process;
+
+import com.sina.engine.base.enums.HttpTypeEnum;
+import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
+import com.sina.engine.base.request.builder.RequestBuilder;
+import com.sina.engine.base.request.callback.RequestResultListener;
+import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.requestmodel.InviteRequestModel;
+import com.sina.sinaraider.sharesdk.UserManager;
+
+public class InviteRequest {
+
+    /**
+     *
+     * @param uid  邀请用户id
+     * @param code 邀请码
+     * @param serialno  类型
+     * @param callback
+     */
+    public static void inviteFriend(String uid,String code,int serialno,RequestResultListener callback){
+        String url = ApiConstants.SERVER_URL;
+        String tag = ApiConstants.INVITE_TAG;
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
+        builder.setNeedResult(true).setCacheEnabled(false).setSaveToDb(false);
+        // Uses its own OkHttpJsonFetcher rather than the default fetcher, and sets no return model
+        // class.
+        builder.setFetcher(new OkHttpJsonFetcher()).setReturnDataClassType(ReturnDataClassTypeEnum.object);
+        InviteRequestModel model = new InviteRequestModel(url, tag);
+        model.setUid(uid);
+        model.setGuid(UserManager.getInstance().getCurrentGuid());
+        model.setGtoken(UserManager.getInstance().getCurrentGtoken());
+        model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
+        model.setType(serialno);
+        // The invite code is sent in the mark field and serialno in the type field.
+        model.setMark(code);
+        // Request type 2, distinct from the type 1 used by the other requests here.
+        GiftDetailController.sendRequestWithType(true, 2, model, builder, callback, null);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.sina.sinaraider.usergift;
+
+import com.sina.engine.base.db4o.GiftDetailDb;
+
+/**
+ * Runnable that opens the manager's database, runs a query for GiftAttentionedModel records, and
+ * closes the database afterwards.
+ */
+class GiftAttentionedQueryTask implements Runnable {
+    final GiftAttentionedManager manager;
+    final String account;
+
+    GiftAttentionedQueryTask(GiftAttentionedManager giftAttentionedManager, String account) {
+        this.manager = giftAttentionedManager;
+        this.account = account;
+    }
+
+    public void run() {
+        GiftDetailDb db = new GiftDetailDb(this.manager.getDbName()).open();
+        String name = GiftAttentionedModel.class.getName();
+        try {
+            db.query(new GiftAttentionedManager$4$1(this), name);
+        } finally {
+            db.close();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sina.sinaraider.usergift;
+
+import com.sina.engine.base.db4o.GiftDetailDb;
+
+/**
+ * Runnable that queries stored GiftCardModel records from the manager's database.
+ */
+class GiftCardQueryTask implements Runnable {
+    final GiftCardManager manager;
+    final String account;
+
+    GiftCardQueryTask(GiftCardManager giftCardManager, String account) {
+        this.manager = giftCardManager;
+        this.account = account;
+    }
+
+    public void run() {
+        GiftDetailDb db = new GiftDetailDb(this.manager.getDbName()).open();
+        String name = GiftCardModel.class.getName();
+        try {
+            // The query name must match the class name used by the save task. The database is
+            // closed afterwards even when the query fails.
+            db.query(new GiftCardManager$2$1(this), name);
+        } finally {
+            db.close();
+        }
+    }
+}

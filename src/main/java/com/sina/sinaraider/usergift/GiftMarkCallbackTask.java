@@ -1,0 +1,26 @@
+package com.sina.sinaraider.usergift;
+
+/**
+ * Runnable that tells a mark listener the mark succeeded, for the given account and gift.
+ */
+class GiftMarkCallbackTask implements Runnable {
+    final GiftStatistics statistics;
+    final GiftMarkListener2 listener;
+    final String account;
+    final String giftId;
+
+    GiftMarkCallbackTask(GiftStatistics giftStatistics, GiftMarkListener2 giftMarkListener2, String account, String giftId) {
+        this.statistics = giftStatistics;
+        this.listener = giftMarkListener2;
+        this.account = account;
+        this.giftId = giftId;
+    }
+
+    public void run() {
+        // If the listener is null, nothing happens. The statistics field is stored but not read
+        // here.
+        if (this.listener != null) {
+            this.listener.onMarkSucceeded(this.account, this.giftId);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sina.sinaraider.usergift;
+
+/**
+ * Runnable that tells a mark listener the mark succeeded and passes along the result object.
+ */
+class GiftMarkResultCallbackTask implements Runnable {
+    final GiftStatistics statistics;
+    final GiftMarkListener2 listener;
+    final String account;
+    final String giftId;
+    final GiftResult result;
+
+    GiftMarkResultCallbackTask(GiftStatistics giftStatistics, GiftMarkListener2 giftMarkListener2, String account, String giftId, GiftResult giftResult) {
+        this.statistics = giftStatistics;
+        this.listener = giftMarkListener2;
+        this.account = account;
+        this.giftId = giftId;
+        this.result = giftResult;
+    }
+
+    public void run() {
+        // If the listener is null, the callback is skipped. The result is forwarded as given,
+        // including null.
+        if (this.listener != null) {
+            this.listener.onMarkSucceededWithResult(this.account, this.giftId, this.result);
+        }
+    }
+}

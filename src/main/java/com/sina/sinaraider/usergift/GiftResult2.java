@@ -1,0 +1,22 @@
+package com.sina.sinaraider.usergift;
+
+/**
+ * Read-only view of one fetched gift card.
+ */
+public interface GiftResult2 {
+
+    String getCardId();
+    String getRedeemCode();
+    String getPassword();
+    String getArea();
+    String getCodeImg();
+    String getInvalidtime();
+    String getMessage();
+
+    /**
+     * Numeric gift type, as returned by the server.
+     */
+    int getUg_type();
+
+    boolean isSuccess();
+}

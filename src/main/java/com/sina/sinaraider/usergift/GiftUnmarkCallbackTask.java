@@ -1,0 +1,25 @@
+package com.sina.sinaraider.usergift;
+
+/**
+ * Runnable that tells an unmark listener the unmark succeeded, for the given account and gift.
+ */
+class GiftUnmarkCallbackTask implements Runnable {
+    final GiftStatistics statistics;
+    final GiftUnmarkListener listener;
+    final String account;
+    final String giftId;
+
+    GiftUnmarkCallbackTask(GiftStatistics giftStatistics, GiftUnmarkListener giftUnmarkListener, String account, String giftId) {
+        this.statistics = giftStatistics;
+        this.listener = giftUnmarkListener;
+        this.account = account;
+        this.giftId = giftId;
+    }
+
+    public void run() {
+        // If the listener is null, nothing happens. The statistics field is not read here.
+        if (this.listener != null) {
+            this.listener.onUnmarkSucceeded(this.account, this.giftId);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sina.sinaraider.usergift;
+
+/**
+ * Runnable that tells an unmark listener the unmark succeeded and passes along the result object.
+ */
+class GiftUnmarkResultCallbackTask implements Runnable {
+    final GiftStatistics statistics;
+    final GiftUnmarkListener listener;
+    final String account;
+    final String giftId;
+    final GiftResult result;
+
+    GiftUnmarkResultCallbackTask(GiftStatistics giftStatistics, GiftUnmarkListener giftUnmarkListener, String account, String giftId, GiftResult giftResult) {
+        this.statistics = giftStatistics;
+        this.listener = giftUnmarkListener;
+        this.account = account;
+        this.giftId = giftId;
+        this.result = giftResult;
+    }
+
+    public void run() {
+        // If the listener is null, the callback is skipped. The result is passed through
+        // unchanged.
+        if (this.listener != null) {
+            this.listener.onUnmarkSucceededWithResult(this.account, this.giftId, this.result);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.sina.sinaraider.usergift;
+
+/**
+ * Interface for User Gift Mark.
+ * 
+ *
+ */
+public interface UserGiftListener 
+        extends GiftMarkListener2, GiftUnmarkListener {
+}

@@ -1,0 +1,135 @@
+package com.sina.sinaraider.usergift;
+
+import com.android.overlay.RunningEnvironment;
+import com.android.overlay.utils.LogUtils;
+import com.sina.sinaraider.sharesdk.UserManager;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Process-wide singleton facade. Most calls delegate straight to GiftStatistics or
+ * GiftCardManager.
+ */
+public class UserGiftManager implements Serializable {
+
+    static final String ACTION_ATTENTION_GIFT = "attentionGift";
+    static final String ACTION_CANCEL_ATTENTION = "cancelAttention";
+
+    protected static UserGiftManager instance = new UserGiftManager();
+
+    public static UserGiftManager getInstance() {
+        return instance;
+    }
+
+    static {
+        RunningEnvironment.getInstance().addManager(instance);
+    }
+
+    public GiftStatisticsItem getCurrentUserGift() {
+        String guid = UserManager.getInstance().getCurrentGuid();
+        return getUserGift(guid);
+    }
+
+    /**
+     * Null or empty guid returns null without querying, so a logged-out user gets null from
+     * getCurrentUserGift.
+     */
+    public GiftStatisticsItem getUserGift(String guid) {
+        if (guid == null || guid.length() == 0) {
+            return null;
+        }
+
+        return GiftStatistics.getInstance().getUserGift(guid);
+    }
+
+    public void refreshCurrentUserGift() {
+        String guid = UserManager.getInstance().getCurrentGuid();
+        GiftStatistics.getInstance().requestUserGift(guid);
+    }
+
+    public void refreshUserGift(String guid) {
+        GiftStatistics.getInstance().requestUserGift(guid);
+    }
+
+    /**
+     * Events with an empty gameId are dropped. Listeners are notified on the UI thread, after this
+     * method returns.
+     */
+    public void dispatchUserGiftChanged(String guid, final String gameId, Date time) {
+        if (gameId == null || gameId.length() == 0) {
+            return;
+        }
+
+        LogUtils.d("GIFT", "dispatchUserGiftChanged:" + guid + ", " + gameId);
+        RunningEnvironment.getInstance().runOnUiThread(
+                new GiftMarkChangedRunnable(this, guid, gameId, time));
+    }
+
+    /**
+     * Unlike the changed event, this one has no gameId check.
+     */
+    public void dispatchUserGiftCleared(String guid, String gameId, Date time) {
+        LogUtils.d("GIFT", "dispatchUserGiftCleared:" + guid + ", " + gameId);
+        RunningEnvironment.getInstance().runOnUiThread(
+                new GiftMarkFailedRunnable(this, guid, gameId, time));
+    }
+
+    public void markGiftOfGame(String giftId, String gameId, String guid, GiftStatusListener listener) {
+        GiftStatistics.getInstance().markGiftOfGame(giftId, gameId, guid, listener);
+    }
+
+    protected void dispatchGiftMarkChangedFormAttacher(String guid, String gameId, String giftId, String action) {
+        RunningEnvironment.getInstance().runOnUiThread(
+                new GiftAttentionDispatchRunnable(this, guid, gameId, giftId, action)
+        );
+    }
+
+    protected void dispatchGiftMarkFailureFormAttacher(String guid, String gameId, String giftId, String action) {
+        RunningEnvironment.getInstance().runOnUiThread(
+                new GiftAttentionFailureRunnable(this, guid, gameId, giftId, action)
+        );
+    }
+
+    public void markGiftOfGame(String giftId, String gameId, GiftStatusListener listener) {
+        GiftStatistics.getInstance().markGiftOfGame(giftId, gameId, listener);
+    }
+
+    /**
+     * guid is forwarded, but giftId is not passed on to GiftStatistics.
+     */
+    public void unMarkGiftOfGame(String guid, String giftId, String gameId, GiftStatusListener listener) {
+        GiftStatistics.getInstance().unMarkGiftOfGame(guid, gameId, listener);
+    }
+
+    /**
+     * Only gameId is forwarded. Unmarking is per game here, not per gift.
+     */
+    public void unMarkGiftOfGame(String giftId, String gameId, GiftStatusListener listener) {
+        GiftStatistics.getInstance().unMarkGiftOfGame(gameId, listener);
+    }
+
+    public void fetchGift(String giftId, int type, String guid, GiftMarkListener2 listener) {
+        GiftStatistics.getInstance().fetchGiftById(giftId, type, guid, listener);
+    }
+
+    /**
+     * Passes a null guid, leaving the user choice to GiftStatistics.
+     */
+    public void fetchGift(String giftId, int type, GiftMarkListener2 listener) {
+        GiftStatistics.getInstance().fetchGiftById(giftId, type, null, listener);
+    }
+
+    public void taoGift(String giftId, int type, GiftUnmarkListener listener) {
+        GiftStatistics.getInstance().findGiftById(giftId, type, listener);
+    }
+
+    public void taoGift(String giftId, String gameId, int type, GiftUnmarkListener listener) {
+        GiftStatistics.getInstance().findGiftById(giftId, gameId, type, listener);
+    }
+
+    public void requestToRemoveGiftCards(DeleteType deleteType, List<GiftCardModel> list, GiftCardDeleteListener listener) {
+        GiftCardManager.getInstance().requestToRemoveGiftCards(deleteType, list, listener);
+    }
+}
