@@ -120,10 +120,10 @@ public final class AddGameFragment extends android.support.v4.app.k implements V
         String requestId = ApiConstants.DEFAULT_REQUEST_ID;
         String requestUrl = ApiConstants.ADD_GAME_URL;
         RequestBuilder requestBuilder = new RequestBuilder()
-                .setHttpType(HttpTypeEnum.get).setUseCache(true)
-                .setLoadMore(false).setSaveCache(false)
-                .setResultKey(ApiConstants.RESULT_KEY_SUBMIT)
-                .setReturnDataType(ReturnDataClassTypeEnum.generic);
+                .setHttpType(HttpTypeEnum.get).setCacheable(true)
+                .setPaging(false).setSaveCache(false)
+                .setCacheKey(ApiConstants.RESULT_KEY_SUBMIT)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.generic);
         
         AddGameRequestModel requestModel = new AddGameRequestModel(requestId, requestUrl);
         // Characters the request layer does not support are replaced before sending.

@@ -882,10 +882,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
         String httpHead = ApiConstants.HTTP_HEAD;
         String path = ApiConstants.ANSWER_VIEWER_URI;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-                .setParseJson(true).setShowLoading(false).setUseCache(true)
-                .setCacheName(ApiConstants.ANSWER_DETAIL_CACHE)
-                .setReturnDataType(ReturnDataClassTypeEnum.object)
-                .setReturnClass(AnswerDetailModel.class);
+                .setNeedResult(true).setShowLoading(false).setCacheable(true)
+                .setCacheKey(ApiConstants.ANSWER_DETAIL_CACHE)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.object)
+                .setReturnModelClass(AnswerDetailModel.class);
         AnswerViewerRequestModel requestModel = new AnswerViewerRequestModel(httpHead, path);
         requestModel.setAbsId(answerId);
         if(UserManager.getInstance().isLogin()) {
@@ -1390,10 +1390,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
             String httpHead = ApiConstants.HTTP_HEAD;
             String uri = ApiConstants.COMMENT_LIST_URI;
             RequestBuilder builder = new RequestBuilder()
-                    .setHttpType(HttpTypeEnum.get).setParseJson(true).setShowLoading(false)
-                    .setUseCache(false)
-                    .setReturnDataType(ReturnDataClassTypeEnum.object)
-                    .setReturnClass(CommentListModel.class);
+                    .setHttpType(HttpTypeEnum.get).setNeedResult(true).setShowLoading(false)
+                    .setCacheable(false)
+                    .setReturnDataClassType(ReturnDataClassTypeEnum.object)
+                    .setReturnModelClass(CommentListModel.class);
             CommentListRequestModel requestModel = new CommentListRequestModel(
                     httpHead, uri);
             requestModel.setNewsid(answerId);

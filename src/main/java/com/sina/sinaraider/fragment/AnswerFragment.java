@@ -440,7 +440,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
         String baseUrl = ApiConstants.baseUrl;
         String path = ApiConstants.answerPath;
         LogUtils.d("AF", "AnsF:postContent[" + content + "]");
-        RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.post).setCache(true).setReturnType(ReturnDataClassTypeEnum.object).setReturnClass(AnswerUploadContentModel.class);
+        RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.post).setCacheable(true).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(AnswerUploadContentModel.class);
         AnswerRequestModel answerRequestModel = new AnswerRequestModel(baseUrl, path);
         answerRequestModel.setGuid(UserManager.getInstance().getCurrentGuid());
         answerRequestModel.setGtoken(UserManager.getInstance().getCurrentGtoken());

@@ -21,7 +21,7 @@ import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.enums.TaskTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.RequestResultListener;
+import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.SendCommentActivity;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -156,9 +156,9 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
         } else {
             String domain = ApiConstants.REQUEST_DOMAIN;
             String path = ApiConstants.COMMENT_LIST_PATH;
-            RequestBuilder build = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(true)
+            RequestBuilder build = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(true)
                     .setEncrypt(false).setGzip(false).setReturnDataClassType(ReturnDataClassTypeEnum.object)
-                    .setReturnClass(CommentListModel.class);
+                    .setReturnModelClass(CommentListModel.class);
             CommentListRequestModel request = new CommentListRequestModel(domain, path);
             request.setNewsid(newsId);
             request.setNewstype(newsType);

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.sina.engine.base.db4o.GiftDetailDb;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
-import com.sina.engine.base.request.options.RequestBuilder;
+import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.sinaraider.activity.CoverPreviewActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -113,7 +113,7 @@ public final class CoverSettingFragment extends BaseFragment implements OnClickL
 
     private void requestCoverList(boolean clearFetchTime) {
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(true)
-                .setEncrypt(false).setPersistent(true).setReturnDataClassType(ReturnDataClassTypeEnum.list)
+                .setEncrypt(false).setSaveCache(true).setReturnDataClassType(ReturnDataClassTypeEnum.list)
                 .setReturnModelClass(CoverImageModel.class);
         String baseUrl = ApiConstants.BASE_URL;
         String url = ApiConstants.COVER_IMAGE_LIST_URL;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
-import com.sina.engine.base.request.options.RequestBuilder;
+import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.sinaraider.activity.GestureChangeActivity;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -169,7 +169,7 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
         String baseUrl = ApiConstants.BASE_URL;
         String url = ApiConstants.VERIFY_PHONE_CODE_URL;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(true)
-                .setEncrypt(false).setPersistent(false).setRequestOption(ApiConstants.VERIFY_REQUEST_OPTION)
+                .setEncrypt(false).setSaveCache(false).setRequestOption(ApiConstants.VERIFY_REQUEST_OPTION)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object)
                 .setReturnModelClass(VerifyPhoneCodeReturnModel.class);
         

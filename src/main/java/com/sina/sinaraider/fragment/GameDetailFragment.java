@@ -351,11 +351,11 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
         // cached data and then with network data.
         RequestSender.send(isAutoFresh,
                 2, gameDetailRequestModel,
-                new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(true)
-                        .setLoadMore(false).setSaveCache(true)
-                        .setResultKey(ApiConstants.RESULT_KEY_DETAIL)
-                        .setReturnDataType(ReturnDataClassTypeEnum.object)
-                        .setReturnClass(GameDetailModel.class),
+                new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(true)
+                        .setPaging(false).setSaveCache(true)
+                        .setCacheKey(ApiConstants.RESULT_KEY_DETAIL)
+                        .setReturnDataClassType(ReturnDataClassTypeEnum.object)
+                        .setReturnModelClass(GameDetailModel.class),
                 this, new GameDetailCallback(this));
 	}
 

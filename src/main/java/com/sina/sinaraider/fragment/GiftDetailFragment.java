@@ -401,7 +401,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		String baseUrl = ApiConstants.baseUrl;
 		String apiKey = ApiConstants.apiKey;
 		RequestBuilder reqBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-				.setCacheable(true).setSilent(false).setRetry(false).setUrl(ApiConstants.giftDetailUrl)
+				.setCacheable(true).setShowLoading(true).setRetry(false).setUrl(ApiConstants.giftDetailUrl)
 				.setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(GiftDetailModel.class);
 		GiftDetailRequestModel model = new GiftDetailRequestModel(baseUrl, apiKey);
 		model.setGiftId(giftId);
@@ -448,7 +448,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		};
 		// Reads at most one record: whichever non-null model the query returns first, not one
 		// chosen by gift id.
-		list.addAll(db.query(1, 1, predicate));
+		list.addAll(db.queryPage(1, 1, predicate, null));
 		db.close();
 		// Returns null when the database holds no record.
 		return (list.size() > 0) ? list.get(0) : null;

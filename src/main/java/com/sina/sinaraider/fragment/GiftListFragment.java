@@ -24,7 +24,7 @@ import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.enums.TaskTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.RequestResultListener;
+import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.push.PushAssistant;
 import com.sina.sinagame.push.PushManager;
@@ -233,8 +233,8 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 		String deadline = UserManager.getInstance().getCurrentDeadLine();
 
 		RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-				.setUseCache(true).setShowLoading(false).setEncrypt(false).setReturnDataType(ReturnDataClassTypeEnum.object)
-				.setReturnClass(GiftListModel.class);
+				.setCacheable(true).setShowLoading(false).setEncrypt(false).setReturnDataClassType(ReturnDataClassTypeEnum.object)
+				.setReturnModelClass(GiftListModel.class);
 		GiftListRequestModel requestModel = new GiftListRequestModel(host, path);
 		requestModel.setGameId(id);
 		requestModel.setGuid(guid);

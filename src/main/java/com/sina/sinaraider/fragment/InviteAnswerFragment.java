@@ -25,7 +25,7 @@ import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.enums.TaskTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.RequestResultListener;
+import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.SearchUserActivity;
@@ -198,7 +198,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
         } else {
             final String baseUrl = ApiConstants.BASE_URL;
             final String path = ApiConstants.INVITE_ANSWER_LIST_PATH;
-            final RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setReadCache(true).setEncrypt(false).setCheckResult(true).setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnModelClass(InviteAnswerListModel.class);
+            final RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(true).setEncrypt(false).setNeedResult(true).setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnModelClass(InviteAnswerListModel.class);
             final InviteAnswerListRequestModel requestModel = new InviteAnswerListRequestModel(baseUrl, path);
 
             requestModel.setPage(page);

@@ -26,7 +26,7 @@ import com.sina.engine.base.db4o.GiftDetailDb;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.RequestResultListener;
+import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.activity.GiftDetailActivity;
@@ -343,12 +343,12 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 
 		RequestBuilder requestBuilder = new RequestBuilder()
 				.setHttpType(HttpTypeEnum.get)
-				.setLoadCache(true)
+				.setCacheable(true)
 				.setAutoRefresh(false)
 				.setPostResult(true)
-				.setRequestUrl(ApiConstants.GIFT_LIST_URL)
-				.setReturnDataType(ReturnDataClassTypeEnum.object)
-				.setReturnClass(GiftCardModelContainer.class);
+				.setUrl(ApiConstants.GIFT_LIST_URL)
+				.setReturnDataClassType(ReturnDataClassTypeEnum.object)
+				.setReturnModelClass(GiftCardModelContainer.class);
 
 		if (page > 1) {
 			requestBuilder.setAutoRefresh(false);
@@ -356,7 +356,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 
 		GiftRequestCallback callback = new GiftRequestCallback(this);
 
-		RequestSender.sendRequest(
+		RequestSender.send(
 				isRefresh, 
 				page, 
 				requestModel, 
@@ -748,7 +748,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		// Opened per call and always closed in finally, even when clearAll throws.
 		GiftDetailDb db = new GiftDetailDb(getDbName()).open();
 		try {
-			db.clearAll();
+			db.clear();
 		} finally {
 			db.close();
 		}

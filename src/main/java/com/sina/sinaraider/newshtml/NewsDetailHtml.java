@@ -3,7 +3,7 @@ package com.sina.sinaraider.newshtml;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sina.engine.base.manager.EngineManager;
+import com.sina.engine.base.core.EngineManager;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeImageGroupModel;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeImageModel;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeModel;

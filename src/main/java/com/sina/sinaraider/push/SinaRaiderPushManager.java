@@ -189,7 +189,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 			pushRequestModel.setDeadline(UserManager.getInstance().getCurrentDeadLine());
 			pushRequestModel.setDeviceToken(token);
 
-			RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(false).setSaveCache(false)
+			RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false).setSaveCache(false)
 					.setShowToast(false).setTimeout(120).setReturnDataClassType(ReturnDataClassTypeEnum.object);
 
 			// The callback receives no value and no switch type, so a successful sendToken goes
@@ -217,7 +217,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 		pushRequestModel.setDeviceToken(appid);
 		pushRequestModel.setType(value);
 
-		RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(false).setSaveCache(false)
+		RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false).setSaveCache(false)
 				.setShowToast(false).setTimeout(120).setReturnDataClassType(ReturnDataClassTypeEnum.object);
 
 		RequestSender.send(true, pushRequestModel, builder, new UpdatePushStateCallback(appid, guid, "updatePushState", value), null);
@@ -532,7 +532,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 		pushRequestModel.setDeadline(deadline);
 		pushRequestModel.setId(messageId);
 
-		RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(false).setSaveCache(false)
+		RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false).setSaveCache(false)
 				.setShowToast(false).setTimeout(120).setReturnDataClassType(ReturnDataClassTypeEnum.object);
 
 		RequestSender.send(true, pushRequestModel, builder, new MessageReadedCallback(), null);

@@ -507,9 +507,9 @@ public class ScanManager implements GameListListener,
         String cacheKey = ApiConstants.requestCacheKey;
 
         // Caching is turned off both ways, so every recommendation request goes to the network.
-        final RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setReadCache(false)
-                .setWriteCache(false).setNeedParse(true).setCacheKey(cacheKey)
-                .setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnDataClass(RaidersHomeGameModel.class);
+        final RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false)
+                .setSaveCache(false).setNeedResult(true).setCacheKey(cacheKey)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnModelClass(RaidersHomeGameModel.class);
 
         final RecommendAppRequestModel requestModel = new RecommendAppRequestModel(url, uri);
         requestModel.setMark(mark);

@@ -100,7 +100,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         try {
             db.open();
             @SuppressWarnings("unchecked")
-            List<UserItem> list = (List<UserItem>) db.query(UserItem.class);
+            List<UserItem> list = (List<UserItem>) db.queryAll(UserItem.class);
             // Only the first stored row is used; an empty store leaves a blank item, which
             // onLoaded ignores because it has no guid.
             if (list != null && list.size() > 0 && list.get(0) != null) {
@@ -375,12 +375,12 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
 
                 RequestBuilder builder = new RequestBuilder()
                         .setHttpType(HttpTypeEnum.get)
-                        .setUseCache(false)
+                        .setCacheable(false)
                         .setSaveCache(false)
                         .setShowLoading(false)
                         .setTimeout(120)
                         .setReturnDataClassType(ReturnDataClassTypeEnum.object)
-                        .setReturnClass(GestureSetModel.class);
+                        .setReturnModelClass(GestureSetModel.class);
 
                 RequestSender.send(true, authorizeRequestModel, builder, new GestureStateCallback(listener), null);
             }
@@ -463,12 +463,12 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
 
             RequestBuilder builder = new RequestBuilder()
                     .setHttpType(HttpTypeEnum.get)
-                    .setUseCache(false)
+                    .setCacheable(false)
                     .setSaveCache(false)
                     .setShowLoading(false)
                     .setTimeout(120)
                     .setReturnDataClassType(ReturnDataClassTypeEnum.object)
-                    .setReturnClass(CodeNumber.class);
+                    .setReturnModelClass(CodeNumber.class);
 
             RequestSender.send(true, authorizeRequestModel, builder,
                     new CodeNumberCallback(reason.ordinal(), phone, listener), null);
@@ -611,12 +611,12 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
 
             RequestBuilder builder = new RequestBuilder()
                     .setHttpType(HttpTypeEnum.get)
-                    .setUseCache(false)
+                    .setCacheable(false)
                     .setSaveCache(false)
                     .setShowLoading(false)
                     .setTimeout(120)
                     .setReturnDataClassType(ReturnDataClassTypeEnum.object)
-                    .setReturnClass(UserItem.class);
+                    .setReturnModelClass(UserItem.class);
 
             RequestSender.send(true, authorizeRequestModel, builder,
                     new LoginCallback(account, accessToken, requestId, platform, listener), null);
@@ -797,12 +797,12 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
 
             RequestBuilder builder = new RequestBuilder()
                     .setHttpType(HttpTypeEnum.get)
-                    .setUseCache(false)
+                    .setCacheable(false)
                     .setSaveCache(false)
                     .setShowLoading(false)
                     .setTimeout(120)
                     .setReturnDataClassType(ReturnDataClassTypeEnum.generic)
-                    .setReturnClass(EmptyReturnModel.class);
+                    .setReturnModelClass(EmptyReturnModel.class);
 
             RequestSender.send(true, myRequestModel, builder, new TokenExpiredCallback(getCurrentGuid()), null);
         }

@@ -6,7 +6,7 @@ import com.android.overlay.utils.LogUtils;
 import com.sina.engine.base.db4o.GiftDetailDb;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
-import com.sina.engine.base.request.listener.RequestResultListener;
+import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -110,10 +110,9 @@ public final class ConfigurationManager implements OnStartListener, Serializable
         String method = ApiConstants.appConfigMethod;
         RequestBuilder builder = new RequestBuilder()
                 .setHttpType(HttpTypeEnum.get)
-                .setUseCache(false)
+                .setCacheable(false)
                 .setSaveCache(false)
-                .setShowLoading(false).
-                setRequestUrl(ApiConstants.requestUrl)
+                .setShowLoading(false).setUrl(ApiConstants.requestUrl)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object)
                 .setReturnModelClass(AppConfigModel.class);
         RequestSender.send(true, new ConfigRequestModel(appKey, method), builder, new ConfigResultCallback(), null);

@@ -203,7 +203,7 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
             LogUtils.d("VWA", "调赞同取消接口");
         }
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setAddCommonParams(true)
-                .setReadCache(false).setSaveCache(false).setTimeout(20)
+                .setCacheable(false).setSaveCache(false).setTimeout(20)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(VoteReturnModel.class);
         AnswerPraiseOrCaiRequestModel m = new AnswerPraiseOrCaiRequestModel(ApiConstants.REQUEST_URL,
                 ApiConstants.ACTION_ANSWER_PRAISE);
@@ -262,7 +262,7 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
             LogUtils.d("VWA", "调反对取消接口");
         }
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setAddCommonParams(true)
-                .setReadCache(false).setSaveCache(false).setTimeout(20)
+                .setCacheable(false).setSaveCache(false).setTimeout(20)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(VoteReturnModel.class);
         AnswerPraiseOrCaiRequestModel m = new AnswerPraiseOrCaiRequestModel(ApiConstants.REQUEST_URL,
                 ApiConstants.ACTION_ANSWER_CAI);

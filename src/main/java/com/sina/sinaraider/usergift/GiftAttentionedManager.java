@@ -155,8 +155,8 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
             userGiftListRequestModel.setDeadline(UserManager.getInstance()
                     .getCurrentDeadLine());
         }
-        RequestBuilder require = new RequestBuilder().setHttpType(HttpTypeEnum.get).setReadCache(
-                false).setWriteCache(false).setShowLoading(false)
+        RequestBuilder require = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(
+                false).setSaveCache(false).setShowLoading(false)
                 .setTimeout(ApiConstants.REQUEST_TIMEOUT)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.generic)
                 .setReturnModelClass(GiftAttentionedModelContainer.class);
@@ -302,7 +302,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
     public void clearData() {
         GiftDetailDb db = new GiftDetailDb(getDbName()).open();
         try {
-            db.deleteAll();
+            db.clear();
         } finally {
             db.close();
         }

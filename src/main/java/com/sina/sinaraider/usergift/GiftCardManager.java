@@ -153,7 +153,7 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
         // Sent as the ordinal, 0 for SELECTED and 1 for ALL.
         userGiftListRequestModel.setType(String.valueOf(deleteType.ordinal()));
         // Timeout here is 120, not REQUEST_TIMEOUT, and the reply is taken as a plain object.
-        RequestBuilder require = new RequestBuilder().setHttpType(HttpTypeEnum.get).setReadCache(false).setWriteCache(false).setShowLoading(false).setTimeout(120).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(Object.class);
+        RequestBuilder require = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false).setSaveCache(false).setShowLoading(false).setTimeout(120).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(Object.class);
 
         RequestSender.send(true, userGiftListRequestModel, require, new DeleteResultCallback(giftIds, cardIds, deleteType, giftCardDeleteListener), null);
     }

@@ -10,8 +10,8 @@ import com.android.overlay.utils.LogUtils;
 import com.sina.engine.base.db4o.GiftDetailDb;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
-import com.sina.engine.base.request.c.RequestResultListener;
-import com.sina.engine.base.request.e.RequestBuilder;
+import com.sina.engine.base.request.callback.RequestResultListener;
+import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -153,8 +153,8 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
 
         // Cache reads and writes are off, so the cache time of 120 has no effect on this request.
         RequestBuilder requestBuilder = new RequestBuilder().setHttpType(
-                HttpTypeEnum.get).setReadCache(false).setSaveCache(false).setEncrypt(false).setCacheTime(120)
-                .setReturnDataType(ReturnDataClassTypeEnum.object)
+                HttpTypeEnum.get).setCacheable(false).setSaveCache(false).setEncrypt(false).setCacheTime(120)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.object)
                 .setReturnModelClass(GiftStatisticsItem.class);
 
         RequestSender.send(true, userGiftRequestModel,
@@ -339,8 +339,8 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
                 .getPlatformAccessToken(PlatformType.SinaWeibo));
 
         RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-                .setReadCache(false).setSaveCache(false).setEncrypt(false)
-                .setCacheTime(120).setReturnDataType(ReturnDataClassTypeEnum.object)
+                .setCacheable(false).setSaveCache(false).setEncrypt(false)
+                .setCacheTime(120).setReturnDataClassType(ReturnDataClassTypeEnum.object)
                 .setReturnModelClass(Object.class);
         
         RequestSender.send(true, userGiftListRequestModel, 
@@ -458,8 +458,8 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
                 .getPlatformAccessToken(PlatformType.SinaWeibo));
 
         RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-                .setReadCache(false).setSaveCache(false).setEncrypt(false)
-                .setCacheTime(120).setReturnDataType(ReturnDataClassTypeEnum.object)
+                .setCacheable(false).setSaveCache(false).setEncrypt(false)
+                .setCacheTime(120).setReturnDataClassType(ReturnDataClassTypeEnum.object)
                 .setReturnModelClass(GiftResult.class);
         
         RequestSender.send(true, userGiftListRequestModel, 
@@ -605,8 +605,8 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
                 .getPlatformAccessToken(PlatformType.SinaWeibo));
 
         RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-                .setReadCache(false).setSaveCache(false).setEncrypt(false)
-                .setCacheTime(120).setReturnDataType(ReturnDataClassTypeEnum.object)
+                .setCacheable(false).setSaveCache(false).setEncrypt(false)
+                .setCacheTime(120).setReturnDataClassType(ReturnDataClassTypeEnum.object)
                 .setReturnModelClass(GiftResult.class);
         
         RequestSender.send(true, userGiftListRequestModel, 

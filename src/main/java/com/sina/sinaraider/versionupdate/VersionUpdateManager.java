@@ -78,7 +78,7 @@ public class VersionUpdateManager implements RequestResultListener, Serializable
     protected void requestData(boolean showProgressDialog)
     {
         RequestBuilder builder =
-                new RequestBuilder().setHttpType(HttpTypeEnum.get).setCache(true).setNeedLogin(false)
+                new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(true).setNeedLogin(false)
                         .setNeedSign(false).setUrl(ApiConstants.VERSION_UPDATE_URL)
                         .setReturnDataClassType(ReturnDataClassTypeEnum.object)
                         .setReturnModelClass(VersionUpdateModel.class);

@@ -23,7 +23,7 @@ public class BoundPhoneRequest {
         String url = ApiConstants.SERVER_URL;
         String tag = ApiConstants.BOUND_PHONE_TAG;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
-        builder.setNeedResult(true).setCacheEnabled(false).setSaveToDb(false);
+        builder.setNeedResult(true).setCacheable(false).setSaveCache(false);
         builder.setFetcher(ApiConstants.DEFAULT_FETCHER).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(GetBoundPhoneReturnModel.class);
         GetBoundPhoneRequestModel model = new GetBoundPhoneRequestModel(url ,tag);
         model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
@@ -31,7 +31,7 @@ public class BoundPhoneRequest {
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());
         // Request type 1, the same as gesture verify; the callback class comes from the same
         // package.
-        GiftDetailController.sendRequestWithType(true, 1, model, builder, new BoundPhoneResultCallback(listener), null);
+        RequestSender.sendRequestWithTag(true, 1, model, builder, new BoundPhoneResultCallback(listener), null);
 
     }
 }

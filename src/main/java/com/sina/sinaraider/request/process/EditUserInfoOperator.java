@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
-import com.sina.engine.base.log.LogUtils;
+import com.android.overlay.utils.LogUtils;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -49,7 +49,7 @@ public class EditUserInfoOperator {
         if (action == 1) {
             // Action 1 with no image file logs and returns without calling the callback.
             if (TextUtils.isEmpty(headerImageFile)) {
-                LogUtils.log("upload header, image is null!");
+                LogUtils.d("EditUserInfoOperator", "upload header, image is null!");
                 return;
             }
             List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();

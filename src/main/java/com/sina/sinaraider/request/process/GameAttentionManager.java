@@ -11,7 +11,7 @@ import com.sina.engine.base.db4o.GiftDetailDb;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.RequestResultListener;
+import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -946,7 +946,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         String url = ApiConstants.SERVER_URL;
         String syncPath = ApiConstants.ATTENTION_SYNC_PATH;
 
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(false)
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object);
         MarkRequestModel requestModel = new MarkRequestModel(url, syncPath);
         List<String> gameIds = new ArrayList<String>();
@@ -1037,8 +1037,8 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         String url = ApiConstants.SERVER_URL;
         String path = ApiConstants.SINGLE_GAME_PATH;
 
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(false).setSaveCache(false).setShowLoading(false)
-                .setRequestKey(ApiConstants.SINGLE_GAME_REQUEST_KEY).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(RaiderBriefModel.class);
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false).setSaveCache(false).setShowLoading(false)
+                .setCacheKey(ApiConstants.SINGLE_GAME_REQUEST_KEY).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(RaiderBriefModel.class);
 
         RaiderMashUpRequestModel requestModel = new RaiderMashUpRequestModel(url, path);
 
@@ -1108,8 +1108,8 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         String url = ApiConstants.SERVER_URL;
         String path = ApiConstants.GAME_LIST_PATH;
 
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(false).setSaveCache(false).setShowLoading(false)
-                .setRequestKey(ApiConstants.TOTAL_GAME_LIST_REQUEST_KEY).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(RaidersHomeModel.class);
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false).setSaveCache(false).setShowLoading(false)
+                .setCacheKey(ApiConstants.TOTAL_GAME_LIST_REQUEST_KEY).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(RaidersHomeModel.class);
 
         RaidersHomeRequestModel requestModel = new RaidersHomeRequestModel(url, path);
 

@@ -78,7 +78,7 @@ public class GestureRequestManager {
         String url = ApiConstants.SERVER_URL;
         String tag = ApiConstants.GESTURE_VERIFY_TAG;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
-        builder.setNeedResult(true).setCacheEnabled(false).setSaveToDb(false);
+        builder.setNeedResult(true).setCacheable(false).setSaveCache(false);
         builder.setFetcher(ApiConstants.DEFAULT_FETCHER).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(GestureVerifyResultModel.class);
         GestureVerifyRequestModel model = new GestureVerifyRequestModel(url, tag);
         // Guid, deadline and gtoken are read from UserManager at call time, so a request made
@@ -87,7 +87,7 @@ public class GestureRequestManager {
         model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());
         model.setNewgpw(gpw);
-        GiftDetailController.sendRequestWithType(true, 1, model, builder, new VerifyCallback(listener), null);
+        RequestSender.sendRequestWithTag(true, 1, model, builder, new VerifyCallback(listener), null);
     }
 
     /**
@@ -98,7 +98,7 @@ public class GestureRequestManager {
         String url = ApiConstants.SERVER_URL;
         String tag = ApiConstants.GESTURE_SET_TAG;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
-        builder.setNeedResult(true).setCacheEnabled(false).setSaveToDb(false);
+        builder.setNeedResult(true).setCacheable(false).setSaveCache(false);
         // The set endpoint returns no payload of interest, so a generic EmptyReturnModel is
         // enough; success is judged by result code alone.
         builder.setFetcher(ApiConstants.DEFAULT_FETCHER).setReturnDataClassType(ReturnDataClassTypeEnum.generic).setReturnModelClass(EmptyReturnModel.class);
@@ -112,7 +112,7 @@ public class GestureRequestManager {
         model.setPhone(phone);
         model.setCode(code);
         model.setSeed(seed);
-        GiftDetailController.sendRequest(true, model, builder, new GestureResultCallback(listener), null);
+        RequestSender.sendRequest(true, model, builder, new GestureResultCallback(listener), null);
     }
     /**
      * Maps a set response to onSuccess or onFailure; with a null listener the result is dropped

@@ -21,7 +21,7 @@ public class InviteRequest {
         String url = ApiConstants.SERVER_URL;
         String tag = ApiConstants.INVITE_TAG;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
-        builder.setNeedResult(true).setCacheEnabled(false).setSaveToDb(false);
+        builder.setNeedResult(true).setCacheable(false).setSaveCache(false);
         // Uses its own OkHttpJsonFetcher rather than the default fetcher, and sets no return model
         // class.
         builder.setFetcher(new OkHttpJsonFetcher()).setReturnDataClassType(ReturnDataClassTypeEnum.object);
@@ -34,7 +34,7 @@ public class InviteRequest {
         // The invite code is sent in the mark field and serialno in the type field.
         model.setMark(code);
         // Request type 2, distinct from the type 1 used by the other requests here.
-        GiftDetailController.sendRequestWithType(true, 2, model, builder, callback, null);
+        RequestSender.sendRequestWithTag(true, 2, model, builder, callback, null);
     }
 
 }

@@ -1,0 +1,7 @@
+package com.android.overlay;
+
+/**
+ * Marks an interface whose implementations are registered as managers (RunningEnvironment.getManagers).
+ */
+public interface BaseManagerInterface {
+}

@@ -1,0 +1,7 @@
+package com.sina.engine.base.db4o;
+
+/**
+ * An Updatable model.
+ */
+public interface ObjectUpdatable<T> extends Updatable<T> {
+}

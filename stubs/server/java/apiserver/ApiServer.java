@@ -1,0 +1,140 @@
+// The API server's replacement: one HTTP server over its own data file (apiserver/data.json).
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Every answer is the envelope {"result": code, "message": text, "data": model}, "200" being
+ * success. The store is read from data.json at start; what a request changes stays changed while
+ * the server runs. start() runs it on a free loopback port and points the app's "api.host"
+ * setting at it.
+ */
+public class ApiServer {
+    public static final String HOST_PROPERTY = "api.host";
+
+    private static ApiServer running;
+    private static int lastPort;
+
+    final JsonObject store;
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+
+    /**
+     * One endpoint: answers a request's parameters from the store.
+     */
+    interface Endpoint {
+        JsonObject answer(Map<String, String> params);
+    }
+
+    /**
+     * Starts the server once (again on the same port after stop()) and returns its address.
+     */
+    public static synchronized String start() throws IOException {
+        if (running == null) {
+            running = new ApiServer(lastPort);
+            lastPort = running.server.getAddress().getPort();
+            System.setProperty(HOST_PROPERTY, "http://127.0.0.1:" + lastPort);
+        }
+        return System.getProperty(HOST_PROPERTY);
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    ApiServer(int port) throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
+            store = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        AppEndpoints.register(this);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+    }
+
+    void add(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        if ("application/x-www-form-urlencoded".equals(contentType(exchange))) {
+            params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        Endpoint endpoint = endpoints.get(path);
+        JsonObject envelope;
+        if (endpoint == null) {
+            envelope = failure("404", "no such api: " + path);
+        } else {
+            synchronized (store) {
+                envelope = endpoint.answer(params);
+            }
+        }
+        byte[] body = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static JsonObject success(JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("result", "200");
+        envelope.addProperty("message", "");
+        envelope.add("data", data);
+        return envelope;
+    }
+
+    static JsonObject failure(String result, String message) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("result", result);
+        envelope.addProperty("message", message);
+        return envelope;
+    }
+
+    private static String contentType(HttpExchange exchange) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        return type == null ? null : type.split(";")[0].trim();
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return params;
+    }
+}
