@@ -99,6 +99,4 @@ public class ApiConstants {
     public static final String resultTokenError = "1004";
     public static final String resultTokenOverdue = "1005";
     public static final String RESULT_CODE_USER_BANNED = "1006";
-    public static final String USER_BANNED_RESULT = RESULT_CODE_USER_BANNED;
-    public static final String resultBanned = RESULT_CODE_USER_BANNED;
 }

@@ -115,7 +115,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
                             message = AnswerFragment.this.getHostActivity().getResources().getString(R.string.http_status_token_overdue);
                         }
                     }
-                    else if(ApiConstants.resultBanned.equals(taskModel.getResult())) {
+                    else if(ApiConstants.RESULT_CODE_USER_BANNED.equals(taskModel.getResult())) {
                         if(TextUtils.isEmpty(message)) {
                             message = UserManager.getInstance().getUserBannedMessage();
                         }

@@ -571,7 +571,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                 model.setIsInvited(true);
                 adapter.notifyDataSetChanged();
 
-            } else if (ApiConstants.USER_BANNED_RESULT.equals(taskModel.getResult()) && TextUtils.isEmpty(msg)) {
+            } else if (ApiConstants.RESULT_CODE_USER_BANNED.equals(taskModel.getResult()) && TextUtils.isEmpty(msg)) {
                 // 用户被封禁
                 msg = UserManager.getInstance().getUserBannedMessage();
             }
