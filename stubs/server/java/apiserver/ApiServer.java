@@ -67,6 +67,7 @@ public class ApiServer {
             store = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         AppEndpoints.register(this);
+        UserEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -102,6 +103,14 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The SMS delivery: the text last sent to the phone (its code), as the phone's user reads it.
+     */
+    public static synchronized String sms(String phone) {
+        JsonObject sms = running == null ? null : running.store.getAsJsonObject("sms").getAsJsonObject(phone);
+        return sms == null ? null : sms.get("code").getAsString();
     }
 
     static JsonObject success(JsonElement data) {

@@ -770,8 +770,8 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
             AccountManager.getInstance().removeAccount(item.getAccount());
         }
 
-        for (Object obj : RunningEnvironment.getInstance().getManagers(UserRemovedListener.class)) {
-            UserRemovedListener l = (UserRemovedListener) obj;
+        for (Object obj : RunningEnvironment.getInstance().getManagers(UserChangeListener.class)) {
+            UserChangeListener l = (UserChangeListener) obj;
             l.onUserRemoved(item);
         }
 
@@ -853,7 +853,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         userItem = null;
         requestToRemoveData();
         onUserRemoved(item);
-        // Only this overload resets the banned flag.
+        // Both overloads reset the banned flag.
         userBanned = false;
     }
 
@@ -865,6 +865,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         userItem = null;
         requestToRemoveData();
         onUserRemoved(item);
+        userBanned = false;
         
         RunningEnvironment.getInstance().runOnUiThread(new LogoutRunnable(this));
 

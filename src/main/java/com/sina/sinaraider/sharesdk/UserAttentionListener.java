@@ -1,0 +1,5 @@
+package com.sina.sinaraider.sharesdk;
+
+public interface UserAttentionListener {
+    void OnUserAttentionInfoReceived(String guid, int attentionCount);
+}

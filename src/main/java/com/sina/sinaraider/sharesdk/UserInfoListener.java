@@ -1,0 +1,5 @@
+package com.sina.sinaraider.sharesdk;
+
+public interface UserInfoListener {
+    void onUserInfoReceived(String guid, String name, String header, String bg);
+}

@@ -1,0 +1,5 @@
+package com.sina.sinaraider.sharesdk;
+
+public interface UserStateListener {
+    void OnUserFansInfoReceived(String guid, int fansCount);
+}

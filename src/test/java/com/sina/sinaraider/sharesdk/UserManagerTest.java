@@ -1,0 +1,167 @@
+package com.sina.sinaraider.sharesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.overlay.RunningEnvironment;
+import com.sina.engine.base.db4o.GiftDetailDb;
+import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinagame.share.platforms.PlatformType;
+import com.sina.sinagame.sharesdk.LogoutCallback;
+import com.sina.sinaraider.activity.LoginActivity;
+import com.sina.sinaraider.constant.DBConstant;
+import com.sina.sinaraider.support.R;
+
+import apiserver.ApiServer;
+import signin.SignInActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserManagerTest {
+    private final List<String> events = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        RunningEnvironment.getInstance().onCreate(RuntimeEnvironment.getApplication());
+        UserManager.getInstance().logout();
+    }
+
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && events.size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(events.toString(), count, events.size());
+    }
+
+    private final LoginListener loginListener = new LoginListener() {
+        @Override
+        public void onLoginSuccess(String guid, PlatformType platform, UserItem item, String result, String message, TaskModel taskModel) {
+            events.add("in:" + guid);
+        }
+
+        @Override
+        public void onLoginFailure(String userId, PlatformType platform, String result, String message) {
+            events.add("refused:" + message);
+        }
+    };
+
+    @Test
+    public void platformSignInLogsTheUserIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_weibo).performClick();
+        Intent signInIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
+        signIn.accountView.setText("weibo_fan");
+        signIn.confirmView.performClick();
+        ShadowActivity signInShadow = shadowOf(signIn);
+        shadowOf(login).receiveResult(signInIntent, signInShadow.getResultCode(), signInShadow.getResultIntent());
+
+        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(login.isFinishing());
+        UserManager manager = UserManager.getInstance();
+        assertTrue(manager.isLogin());
+        assertEquals(PlatformType.SinaWeibo, manager.getCurrentPlatformType());
+        assertEquals("weibo_fan", manager.getCurrentNickName());
+        assertNotNull(manager.getCurrentGtoken());
+
+        // The same account logs in as the same server user.
+        String guid = manager.getCurrentGuid();
+        manager.logout();
+        manager.login("weibo_fan", PlatformType.SinaWeibo, loginListener);
+        await(1);
+        assertEquals("in:" + guid, events.get(0));
+    }
+
+    @Test
+    public void onlyTheSmsCodeSentToThePhoneLogsIn() throws Exception {
+        final String phone = "13800000001";
+        UserManager manager = UserManager.getInstance();
+        manager.requestCodeNumberForReason(CodeReason.ANY_PHONE_NUMBER, phone, new CodeNumberListener() {
+            @Override
+            public void onCodeNumberReceived(String p, CodeNumber codeNumber) {
+                events.add("sent:" + (codeNumber.getSeed() != null));
+            }
+
+            @Override
+            public void onCodeNumberFailure(String p, String message) {
+                events.add("not sent");
+            }
+        });
+        await(1);
+        assertEquals("sent:true", events.get(0));
+        String code = ApiServer.sms(phone);
+        String wrong = code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1));
+
+        manager.login(phone, wrong, loginListener);
+        await(2);
+        manager.login(phone, "", loginListener);
+        await(3);
+        assertEquals("refused:验证码错误", events.get(1));
+        assertEquals("refused:验证码错误", events.get(2));
+        assertFalse(manager.isLogin());
+
+        manager.login(phone, code, loginListener);
+        await(4);
+        assertEquals("in:" + manager.getCurrentGuid(), events.get(3));
+        assertEquals(PlatformType.MobileCom, manager.getCurrentPlatformType());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndTellsTheManagers() throws Exception {
+        UserManager manager = UserManager.getInstance();
+        manager.login("qq_fan", PlatformType.QQ, loginListener);
+        await(1);
+        final String guid = manager.getCurrentGuid();
+        manager.setUserBanned(true);
+        UserChangeListener recorder = new UserChangeListener() {
+            @Override
+            public void onUserRemoved(UserItem item) {
+                events.add("removed:" + item.getGuid());
+            }
+        };
+        RunningEnvironment.getInstance().addManager(recorder);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            manager.logout(activity, PlatformType.QQ, new LogoutCallback() {
+                @Override
+                public void onLogout(PlatformType platform) {
+                    events.add("logout:" + platform);
+                }
+            });
+        } finally {
+            RunningEnvironment.getInstance().removeManager(recorder);
+        }
+        assertEquals("removed:" + guid, events.get(1));
+        assertEquals("logout:QQ", events.get(2));
+        assertFalse(manager.isLogin());
+        assertFalse(manager.isUserBanned());
+        Thread.sleep(100);
+        assertTrue(new GiftDetailDb(DBConstant.USER_ITEM_DB_NAME.getPath()).queryAll(UserItem.class).isEmpty());
+        manager.onLoadDB();
+        assertNull(manager.getCurrentGuid());
+    }
+}
