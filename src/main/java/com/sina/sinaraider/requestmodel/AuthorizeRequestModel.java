@@ -1,17 +1,12 @@
 package com.sina.sinaraider.requestmodel;
 
-import com.sina.engine.base.request.model.RequestModel;
-
 /**
  * Login, SMS code and gesture state requests: the user's credentials and the account signed in
  * with (type 1 phone, 2 Weibo, 3 WeChat, 4 QQ, 5 Xiaomi).
  */
-public class AuthorizeRequestModel extends RequestModel {
+public class AuthorizeRequestModel extends MyRequestModel {
     private static final long serialVersionUID = 1L;
 
-    private String guid;
-    private String gtoken;
-    private String deadline;
     private Integer action;
     private String phone;
     private String seed;
@@ -26,18 +21,6 @@ public class AuthorizeRequestModel extends RequestModel {
 
     public AuthorizeRequestModel(String host, String path) {
         super(host, path);
-    }
-
-    public void setGuid(String guid) {
-        this.guid = guid;
-    }
-
-    public void setGtoken(String gtoken) {
-        this.gtoken = gtoken;
-    }
-
-    public void setDeadline(String deadline) {
-        this.deadline = deadline;
     }
 
     public void setAction(int action) {

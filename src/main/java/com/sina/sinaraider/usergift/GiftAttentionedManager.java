@@ -288,12 +288,12 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
      * Deletes the rows of one account on a background thread.
      */
     public void requestToClearData(final String account) {
-        RunningEnvironment.getInstance().runInBackground(new ClearAccountTask(this, account));
+        RunningEnvironment.getInstance().runInBackground(new GiftAttentionedQueryTask(this, account));
     }
 
 
     public void requestToClearData() {
-        RunningEnvironment.getInstance().runInBackground(new ClearAllTask(this));
+        RunningEnvironment.getInstance().runInBackground(new GiftAttentionedClearTask(this));
     }
 
     /**

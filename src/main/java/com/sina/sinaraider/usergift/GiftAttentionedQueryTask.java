@@ -3,8 +3,8 @@ package com.sina.sinaraider.usergift;
 import com.sina.engine.base.db4o.GiftDetailDb;
 
 /**
- * Runnable that opens the manager's database, runs a query for GiftAttentionedModel records, and
- * closes the database afterwards.
+ * Runnable that opens the manager's database, deletes the account's GiftAttentionedModel records,
+ * and closes the database afterwards.
  */
 class GiftAttentionedQueryTask implements Runnable {
     final GiftAttentionedManager manager;
@@ -19,7 +19,7 @@ class GiftAttentionedQueryTask implements Runnable {
         GiftDetailDb db = new GiftDetailDb(this.manager.getDbName()).open();
         String name = GiftAttentionedModel.class.getName();
         try {
-            db.query(new GiftAttentionedManager$4$1(this), name);
+            db.remove(new ClearAccountPredicate(this), name);
         } finally {
             db.close();
         }

@@ -19,6 +19,8 @@ import com.sina.sinagame.sharesdk.LogoutCallback;
 import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usergift.GiftAttentionedManager;
+import com.sina.sinaraider.usergift.GiftAttentionedModel;
 
 import apiserver.ApiServer;
 import signin.SignInActivity;
@@ -137,6 +139,14 @@ public class UserManagerTest {
         await(1);
         final String guid = manager.getCurrentGuid();
         manager.setUserBanned(true);
+        GiftAttentionedManager.getInstance();
+        GiftDetailDb gifts = new GiftDetailDb(DBConstant.USER_GIFT_ATTE_DB_NAME.getPath());
+        gifts.clear();
+        for (String account : new String[]{guid, "other"}) {
+            GiftAttentionedModel gift = new GiftAttentionedModel(1L, "14499", null, "gift", 1, 1, null);
+            gift.setAccount(account);
+            gifts.save(gift, GiftAttentionedModel.class.getName());
+        }
         UserChangeListener recorder = new UserChangeListener() {
             @Override
             public void onUserRemoved(UserItem item) {
@@ -159,8 +169,12 @@ public class UserManagerTest {
         assertEquals("logout:QQ", events.get(2));
         assertFalse(manager.isLogin());
         assertFalse(manager.isUserBanned());
-        Thread.sleep(100);
+        Thread.sleep(200);
         assertTrue(new GiftDetailDb(DBConstant.USER_ITEM_DB_NAME.getPath()).queryAll(UserItem.class).isEmpty());
+        // The gift manager heard it too: the removed user's followed gifts are gone, others stay.
+        List<GiftAttentionedModel> left = gifts.queryAll(GiftAttentionedModel.class);
+        assertEquals(1, left.size());
+        assertEquals("other", left.get(0).getAccount());
         manager.onLoadDB();
         assertNull(manager.getCurrentGuid());
     }
