@@ -1,0 +1,25 @@
+// Stand-in for the ProGuard-shrunk support-library FragmentActivity: a framework Activity whose fragment manager holds the owned fragments.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+
+    /** getSupportFragmentManager */
+    public r f() {
+        return new r(getFragmentManager());
+    }
+
+    /** onAttachFragment */
+    public void a(Fragment fragment) {
+    }
+
+    @Override
+    public void onAttachFragment(android.app.Fragment fragment) {
+        super.onAttachFragment(fragment);
+        Fragment owner = Fragment.Host.ownerOf(fragment);
+        if (owner != null) {
+            a(owner);
+        }
+    }
+}
