@@ -1,6 +1,9 @@
-// stand-in of db4o's query API
+// Stand-in for db4o's Predicate: the test a stored object must pass to be selected.
 package com.db4o.query;
 
 import java.io.Serializable;
 
-public abstract class Predicate<T> implements Serializable { public abstract boolean match(T candidate); }
+public abstract class Predicate<T> implements Serializable {
+
+    public abstract boolean match(T candidate);
+}
