@@ -55,6 +55,13 @@ public class ApiServer {
         return System.getProperty(HOST_PROPERTY);
     }
 
+    /**
+     * The running server's store, for a caller that changes what it serves.
+     */
+    public static synchronized JsonObject data() {
+        return running.store;
+    }
+
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);

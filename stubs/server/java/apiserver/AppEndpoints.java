@@ -1,16 +1,18 @@
-// The API server's replacement: the app-wide endpoints (feature switches, app configuration).
+// The API server's replacement: the app-wide endpoints (feature switches, app configuration, version, the game).
 package apiserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 /**
- * Feature switches and app configuration. The configuration is given only to a caller that names
- * the store's app key and method.
+ * Feature switches, app configuration, the newest version and the single game. The configuration
+ * is given only to a caller that names the store's app key and method.
  */
 class AppEndpoints {
     static final String RESULT_SIGN_ERROR = "1002";
+    static final String RESULT_NO_GAME = "404";
 
     static void register(final ApiServer server) {
         server.add("app/status", new ApiServer.Endpoint() {
@@ -28,6 +30,23 @@ class AppEndpoints {
                     return ApiServer.failure(RESULT_SIGN_ERROR, "unknown app key or method");
                 }
                 return ApiServer.success(app.get("config"));
+            }
+        });
+        server.add("app/version", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                return ApiServer.success(server.store.get("version"));
+            }
+        });
+        server.add("game/single", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                for (JsonElement game : server.store.getAsJsonArray("games")) {
+                    if (game.getAsJsonObject().get("gameId").getAsString().equals(params.get("gameId"))) {
+                        return ApiServer.success(game);
+                    }
+                }
+                return ApiServer.failure(RESULT_NO_GAME, "no such game");
             }
         });
     }

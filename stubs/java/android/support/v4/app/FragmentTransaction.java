@@ -14,6 +14,12 @@ public class FragmentTransaction {
         return this;
     }
 
+    /** replace(containerViewId, fragment) */
+    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+        transaction.replace(containerViewId, fragment.host);
+        return this;
+    }
+
     /** commit */
     public int a() {
         return transaction.commit();

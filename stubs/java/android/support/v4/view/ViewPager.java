@@ -15,9 +15,17 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
         super(context, attrs);
     }
 
+    private aa adapter;
+
     /** setAdapter */
     public void a(aa adapter) {
+        this.adapter = adapter;
         setAdapter(adapter == null ? null : adapter.adapter);
+    }
+
+    /** getAdapter */
+    public aa b() {
+        return adapter;
     }
 
     /** setCurrentItem(item, smoothScroll) */

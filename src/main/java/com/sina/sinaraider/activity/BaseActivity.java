@@ -21,7 +21,6 @@ import com.sina.sinaraider.sharesdk.ShareResultListener;
 import com.sina.sinaraider.statistics.PageTracker;
 import com.sina.sinaraider.usercredit.AccountDialog;
 import com.sina.sinaraider.usercredit.CardReceiveDialog;
-import com.sina.sinaraider.usercredit.LoadingDialog;
 import com.sina.sinaraider.usercredit.TipDialog;
 import com.sina.sinaraider.usercredit.UserCreditListener;
 import com.sina.sinaraider.versionupdate.VersionUpdateListener;

@@ -309,7 +309,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        if (shouldInflate()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.answer_detail_fragment, container, false);
             initViews(rootView);
         }

@@ -414,9 +414,9 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflation and draft loading happen only when isViewCreated returns true. Otherwise the
+        // Inflation and draft loading happen only when needCreateView returns true. Otherwise the
         // existing rootView is returned.
-        if(this.isViewCreated()) {
+        if(this.needCreateView()) {
             this.rootView = inflater.inflate(R.layout.answer_fragment, container, false);
             this.initViews(this.rootView);
             this.loadDraft();

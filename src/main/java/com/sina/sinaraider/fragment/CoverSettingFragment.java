@@ -59,7 +59,7 @@ public final class CoverSettingFragment extends BaseFragment implements OnClickL
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!isRootViewCreated()) {
+        if (!needCreateView()) {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.cover_setting_fragment, container, false);

@@ -56,7 +56,7 @@ public final class FeedbackFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
-        if (!isRootViewCreated()) {
+        if (!needCreateView()) {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.feedback_fragment, container, false);

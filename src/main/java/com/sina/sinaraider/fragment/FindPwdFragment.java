@@ -65,7 +65,7 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!isRootViewCreated()) {
+        if (!needCreateView()) {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.find_pwd_fragment, container, false);

@@ -162,13 +162,13 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.a(inflater, container, savedInstanceState);
-		// The layout is inflated only when aa() is true. Otherwise the existing al is returned
+		// The layout is inflated only when needCreateView() is true. Otherwise the existing rootView is returned
 		// again, and initViews is not run a second time.
-		if (aa()) {
-			al = inflater.inflate(R.layout.game_detail_fragment, container, false);
-			initViews(al);
+		if (needCreateView()) {
+			rootView = inflater.inflate(R.layout.game_detail_fragment, container, false);
+			initViews(rootView);
 		}
-		return al;
+		return rootView;
 	}
 
 	protected boolean isAppLinkIntent(Intent intent) {
@@ -307,7 +307,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 	}
 
 	private void initScrollView() {
-		scrollView = (PullToZoomScrollViewEx) al.findViewById(R.id.scroll_view);
+		scrollView = (PullToZoomScrollViewEx) rootView.findViewById(R.id.scroll_view);
 		// 是否允许下拉放大
 		scrollView.setZoomEnabled(true);
 		// 是否让放大的图片大小在放手后还原

@@ -242,7 +242,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Reuses an already inflated root so views and bound data survive being recreated.
-		if (!needsInflate()) {
+		if (!needCreateView()) {
 			return rootView;
 		}
 

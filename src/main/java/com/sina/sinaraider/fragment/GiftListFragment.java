@@ -133,14 +133,14 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 	
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// When aa() is false, the previously inflated root is reused instead of inflating again.
-		if (!aa()) {
-			return al;
+		// When needCreateView() is false, the previously inflated root is reused instead of inflating again.
+		if (!needCreateView()) {
+			return rootView;
 		}
 		
-		al = inflater.inflate(R.layout.gift_list_fragment, container, false);
-		initViews(al);
-		return al;
+		rootView = inflater.inflate(R.layout.gift_list_fragment, container, false);
+		initViews(rootView);
+		return rootView;
 	}
 	
 	private void initViews(View view) {

@@ -99,13 +99,13 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.a(inflater, container, savedInstanceState);
-		// When aa() is false the root view already exists and is reused without inflating again.
-		if (!this.aa()) {
-			return this.al;
+		// When needCreateView() is false the root view already exists and is reused without inflating again.
+		if (!this.needCreateView()) {
+			return this.rootView;
 		}
-		this.al = inflater.inflate(R.layout.guide_fragment, container, false);
-		this.initViews(this.al);
-		return this.al;
+		this.rootView = inflater.inflate(R.layout.guide_fragment, container, false);
+		this.initViews(this.rootView);
+		return this.rootView;
 	}
 
 	@Override

@@ -38,18 +38,18 @@ implements View.OnClickListener, Animation.AnimationListener {
 	
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// When aa() is false the existing root is returned, and counter and texts are not
+		// When needCreateView() is false the existing root is returned, and counter and texts are not
 		// refreshed.
-		if (!this.aa()){
-			return this.al;
+		if (!this.needCreateView()){
+			return this.rootView;
 		}
-		this.al = inflater.inflate(R.layout.image_browse_fragment, container, false);
-		this.initViews(this.al);
+		this.rootView = inflater.inflate(R.layout.image_browse_fragment, container, false);
+		this.initViews(this.rootView);
 		// Counter and texts are set once after views exist, then refreshed when each swipe
 		// settles.
 		this.updateCounter();
 		this.updateTexts();
-		return this.al;
+		return this.rootView;
 	}
 	
 	/**

@@ -92,9 +92,9 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is inflated only once, when shouldCreateView allows it; otherwise the
+        // The root view is inflated only once, when needCreateView allows it; otherwise the
         // existing rootView is returned, and the views and listeners set up on it are kept.
-        if(shouldCreateView()) {
+        if(needCreateView()) {
             rootView = inflater.inflate(R.layout.invite_answer_fragment, container, false);
             initViews(rootView);
         }

@@ -117,7 +117,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 
 		// Returns the view kept by BaseFragment instead of inflating again, so the list and empty
 		// view keep their earlier state.
-		if (!isViewCreated()) 
+		if (!needCreateView()) 
 		{
 			return rootView;
 		}

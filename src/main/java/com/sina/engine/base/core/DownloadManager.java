@@ -1,17 +1,20 @@
 package com.sina.engine.base.core;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * Downloads files through the system's download service and reports when each one ends.
+ * Downloads files into the app's download folder, one background thread each, and reports on the
+ * main thread when each one ends.
  */
 public class DownloadManager {
     /**
@@ -23,51 +26,54 @@ public class DownloadManager {
     }
 
     private final Context context;
-    private final Map<Long, String> downloads = new HashMap<Long, String>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private DownloadStatusListener downloadStatusListener;
 
     DownloadManager(Context context) {
         this.context = context;
-        context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                onDownloadComplete(intent.getLongExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, -1));
-            }
-        }, new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
-    public void startDownload(String url, String id, String title, int iconRes) {
-        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));
-        request.setTitle(title);
-        request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        long downloadId = service().enqueue(request);
-        downloads.put(downloadId, id);
+    /**
+     * The file is named by the id.
+     */
+    public void startDownload(final String url, final String id, String title, int iconRes) {
+        final File file = new File(new File(context.getFilesDir(), "download"), id + ".apk");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean success = download(url, file);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (downloadStatusListener != null) {
+                            downloadStatusListener.onDownloadFinished(id, success, Uri.fromFile(file).toString());
+                        }
+                    }
+                });
+            }
+        }, "download " + id).start();
     }
 
     public void setDownloadStatusListener(DownloadStatusListener listener) {
         this.downloadStatusListener = listener;
     }
 
-    private android.app.DownloadManager service() {
-        return (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-    }
-
-    void onDownloadComplete(long downloadId) {
-        String id = downloads.remove(downloadId);
-        if (id == null || downloadStatusListener == null) {
-            return;
-        }
-        boolean success = false;
-        String localUri = null;
-        Cursor cursor = service().query(new android.app.DownloadManager.Query().setFilterById(downloadId));
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                int status = cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS));
-                success = status == android.app.DownloadManager.STATUS_SUCCESSFUL;
-                localUri = cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_LOCAL_URI));
+    private static boolean download(String url, File file) {
+        file.getParentFile().mkdirs();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+            } finally {
+                connection.disconnect();
             }
-            cursor.close();
+        } catch (Exception e) {
+            file.delete();
+            return false;
         }
-        downloadStatusListener.onDownloadFinished(id, success, localUri);
     }
 }

@@ -1,0 +1,155 @@
+package com.sina.sinaraider.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.db4o.query.Predicate;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sina.engine.base.db4o.GiftDetailDb;
+import com.sina.engine.base.enums.HttpTypeEnum;
+import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
+import com.sina.engine.base.request.builder.RequestBuilder;
+import com.sina.engine.base.request.callback.RequestResultListener;
+import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.constant.DBConstant;
+import com.sina.sinaraider.request.process.RequestSender;
+import com.sina.sinaraider.requestmodel.RaiderMashUpRequestModel;
+import com.sina.sinaraider.returnmodel.SingleGameModel;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.ConfigurationManager;
+
+import java.util.List;
+
+/**
+ * The main page of a single-game build: the game as last stored, refreshed from the server.
+ */
+public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener {
+    String gameId;
+    SingleGameModel currentGame;
+    private TextView titleText;
+    private TextView attentionText;
+    private SimpleDraweeView gameImage;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        gameId = ConfigurationManager.getInstance().getSingleGameId();
+        List<SingleGameModel> stored = new GiftDetailDb(DBConstant.SINGLE_GAME_DB_NAME.getPath())
+                .query(new SingleGameMainPageFragment$4(this));
+        if (!stored.isEmpty()) {
+            currentGame = stored.get(0);
+        }
+        requestGame();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!needCreateView()) {
+            return rootView;
+        }
+        rootView = inflater.inflate(R.layout.single_game_main_page, container, false);
+        titleText = (TextView) rootView.findViewById(R.id.single_game_title);
+        attentionText = (TextView) rootView.findViewById(R.id.single_game_attention);
+        gameImage = (SimpleDraweeView) rootView.findViewById(R.id.single_game_image);
+        showGame();
+        return rootView;
+    }
+
+    private void requestGame() {
+        RaiderMashUpRequestModel model = new RaiderMashUpRequestModel(ApiConstants.SERVER_URL, ApiConstants.SINGLE_GAME_PATH);
+        model.setFrom("main");
+        model.setGameId(gameId);
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.object)
+                .setReturnModelClass(SingleGameModel.class);
+        RequestSender.sendRequest(true, model, builder, this, null);
+    }
+
+    @Override
+    public void resultCallBack(TaskModel taskModel) {
+        if (!"200".equals(taskModel.getResult()) || taskModel.getReturnModel() == null) {
+            return;
+        }
+        currentGame = (SingleGameModel) taskModel.getReturnModel();
+        new GiftDetailDb(DBConstant.SINGLE_GAME_DB_NAME.getPath())
+                .saveOrUpdate(currentGame, new SingleGameMainPageFragment$7(this), SingleGameModel.class.getName());
+        showGame();
+    }
+
+    private void showGame() {
+        if (titleText == null || currentGame == null) {
+            return;
+        }
+        titleText.setText(currentGame.getAbstitle());
+        attentionText.setText(j().getString(R.string.single_game_attention, currentGame.getAttentionCount()));
+        if (!TextUtils.isEmpty(currentGame.getAbsImage())) {
+            gameImage.setImageURI(currentGame.getAbsImage());
+        }
+    }
+
+    /**
+     * Selects stored games whose id equals the fragment's gameId, read when each candidate is matched
+     * rather than when the predicate is built.
+     */
+    class SingleGameMainPageFragment$4 extends Predicate<SingleGameModel> {
+        private static final long serialVersionUID = 1L;
+        final SingleGameMainPageFragment fragment;
+
+        SingleGameMainPageFragment$4(SingleGameMainPageFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean match(SingleGameModel model) {
+            // A null model or an empty gameId matches nothing; the comparison is case-sensitive.
+            return model == null || TextUtils.isEmpty(this.fragment.gameId) ? false : this.fragment.gameId.equals(model.getGameId());
+        }
+    }
+
+    /**
+     * Selects stored games whose id equals the id captured at construction, for example to find one
+     * cached entry.
+     */
+    class SingleGameMainPageFragment$6 extends Predicate<SingleGameModel> {
+        private static final long serialVersionUID = 1L;
+        final SingleGameMainPageFragment fragment;
+        final String id;
+
+        SingleGameMainPageFragment$6(SingleGameMainPageFragment fragment, String id) {
+            super();
+            this.fragment = fragment;
+            this.id = id;
+        }
+
+        @Override
+        public boolean match(SingleGameModel model) {
+            // Models that are null or have an empty game id never match; the comparison is
+            // case-sensitive.
+            return model == null || TextUtils.isEmpty(model.getGameId()) ? false : model.getGameId().equals(this.id);
+        }
+    }
+
+    /**
+     * Selects stored games with the same id as the fragment's current game, read at match time.
+     */
+    class SingleGameMainPageFragment$7 extends Predicate<SingleGameModel> {
+        private static final long serialVersionUID = 1L;
+        final SingleGameMainPageFragment fragment;
+
+        SingleGameMainPageFragment$7(SingleGameMainPageFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean match(SingleGameModel model) {
+            return this.fragment.currentGame.getGameId().equals(model.getGameId());
+        }
+    }
+}

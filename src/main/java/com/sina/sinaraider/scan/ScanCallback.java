@@ -1,0 +1,7 @@
+package com.sina.sinaraider.scan;
+
+/**
+ * A screen's listener of the installed-game scan.
+ */
+public class ScanCallback implements ScanListener {
+}

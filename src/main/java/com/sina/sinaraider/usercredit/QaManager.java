@@ -1,0 +1,33 @@
+package com.sina.sinaraider.usercredit;
+
+import android.content.Context;
+
+import com.android.overlay.RunningEnvironment;
+import com.sina.sinaraider.constant.PrefConstant;
+import com.sina.sinaraider.newshtml.AppVersionUtils;
+
+/**
+ * The Q&A side of the app; also keeps whether the first-launch guide of this version was passed.
+ */
+public class QaManager {
+    private static final QaManager instance = new QaManager();
+
+    public static QaManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * True once the guide was finished in this version of the app.
+     */
+    public boolean passPrologue() {
+        Context context = RunningEnvironment.getInstance().getApplicationContext();
+        return context.getSharedPreferences(PrefConstant.guideVersionFile, Context.MODE_PRIVATE)
+                .getInt(PrefConstant.guideVersionKey, 0) >= AppVersionUtils.getVersionCode(context);
+    }
+
+    public void setProloguePassed() {
+        Context context = RunningEnvironment.getInstance().getApplicationContext();
+        context.getSharedPreferences(PrefConstant.guideVersionFile, Context.MODE_PRIVATE).edit()
+                .putInt(PrefConstant.guideVersionKey, AppVersionUtils.getVersionCode(context)).apply();
+    }
+}

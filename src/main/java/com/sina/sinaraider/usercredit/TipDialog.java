@@ -1,0 +1,22 @@
+package com.sina.sinaraider.usercredit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+/**
+ * A short tip.
+ */
+public class TipDialog extends Dialog {
+    private final TextView messageView;
+
+    public TipDialog(Activity activity) {
+        super(activity);
+        messageView = new TextView(activity);
+        setContentView(messageView);
+    }
+
+    public void setMessage(String message) {
+        messageView.setText(message);
+    }
+}

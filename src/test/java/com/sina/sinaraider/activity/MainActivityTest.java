@@ -1,0 +1,166 @@
+package com.sina.sinaraider.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.overlay.RunningEnvironment;
+import com.google.gson.JsonObject;
+import com.sina.sinaraider.custom.view.CustomAlertDialog;
+import com.sina.sinaraider.returnmodel.VersionUpdateModel;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.QaManager;
+import com.sina.sinaraider.versionupdate.VersionUpdateListener;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    private final String[] versionAnswer = new String[1];
+    private final VersionUpdateListener versionListener = new VersionUpdateListener() {
+        @Override
+        public void onVersionUpdate(int updateType, int updateAction, VersionUpdateModel model) {
+            versionAnswer[0] = "update";
+        }
+
+        @Override
+        public void onNoUpdateFound(int updateAction) {
+            versionAnswer[0] = "none";
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        RunningEnvironment.getInstance().addUIListener(VersionUpdateListener.class, versionListener);
+    }
+
+    @After
+    public void tearDown() {
+        RunningEnvironment.getInstance().removeUIListener(VersionUpdateListener.class, versionListener);
+        ApiServer.data().getAsJsonObject("version").addProperty("version_id", 5);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    /**
+     * Also the README's start command: prints the screen's texts and writes target/screen.png.
+     */
+    @Test
+    public void startShowsTheServedGame() throws Exception {
+        QaManager.getInstance().setProloguePassed();
+        final MainActivity activity = launch();
+        await(() -> activity.findViewById(R.id.single_game_title) != null
+                && ((TextView) activity.findViewById(R.id.single_game_title)).getText().length() > 0);
+
+        assertEquals("仙剑传说", ((TextView) activity.findViewById(R.id.single_game_title)).getText().toString());
+        assertEquals("1024人关注", ((TextView) activity.findViewById(R.id.single_game_attention)).getText().toString());
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("Screen texts:\n" + texts(screen));
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void guideShowsOnFirstLaunchOnly() throws Exception {
+        MainActivity first = launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(first.findViewById(R.id.guide_viewpager));
+        assertNull(first.findViewById(R.id.single_game_title));
+
+        ((ViewPager) first.findViewById(R.id.guide_viewpager)).a(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.guide3_exit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(first.findViewById(R.id.guide_viewpager));
+        assertNotNull(first.findViewById(R.id.single_game_title));
+
+        MainActivity next = launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next.findViewById(R.id.guide_viewpager));
+        assertNotNull(next.findViewById(R.id.single_game_title));
+    }
+
+    @Test
+    public void newerVersionBringsUpTheUpdateDialogAndDownloads() throws Exception {
+        JsonObject version = ApiServer.data().getAsJsonObject("version");
+        version.addProperty("version_id", 6);
+        version.addProperty("url", ApiServer.start() + "/app/version");
+        QaManager.getInstance().setProloguePassed();
+        final MainActivity activity = launch();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        final File apk = new File(activity.getFilesDir(), "download/6.apk");
+        await(() -> apk.length() > 0 && shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void sameVersionBringsNoDialog() throws Exception {
+        QaManager.getInstance().setProloguePassed();
+        launch();
+        await(() -> versionAnswer[0] != null);
+
+        assertEquals("none", versionAnswer[0]);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+    }
+}
