@@ -1,13 +1,26 @@
 package com.sina.sinaraider.newshtml;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.util.List;
 
 /**
- * Text helpers for request parameters.
+ * The installed app's version, and text helpers for request parameters.
  */
 public class AppVersionUtils {
+    /**
+     * The version code of the installed package, 0 when it can't be read.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /**
      * The ids joined by commas, as a request's mark.
      */
