@@ -112,14 +112,6 @@ public class ApiServer {
         }
     }
 
-    /**
-     * The SMS delivery: the text last sent to the phone (its code), as the phone's user reads it.
-     */
-    public static synchronized String sms(String phone) {
-        JsonObject sms = running == null ? null : running.store.getAsJsonObject("sms").getAsJsonObject(phone);
-        return sms == null ? null : sms.get("code").getAsString();
-    }
-
     static JsonObject success(JsonElement data) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("result", "200");

@@ -1,7 +1,5 @@
 package com.sina.sinaraider.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +19,11 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 
 /**
- * 登录页: sign in with a platform, or with a phone number and the SMS code sent to it. Finishes
- * when the user is in; a refused login shows the server's message.
+ * 登录页: sign in with a platform (its answer reaches AccountManager through BaseActivity's
+ * onActivityResult), or with a phone number and the SMS code sent to it. Finishes when the user is
+ * in; a refused login shows the server's message.
  */
-public class LoginActivity extends Activity implements View.OnClickListener, AuthorizeListener, CodeNumberListener,
+public class LoginActivity extends BaseActivity implements View.OnClickListener, AuthorizeListener, CodeNumberListener,
         LoginListener {
     EditText phoneView;
     EditText codeView;
@@ -40,12 +39,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Aut
         for (int id : new int[]{R.id.login_weibo, R.id.login_wechat, R.id.login_qq, R.id.login_get_code, R.id.login_submit}) {
             findViewById(id).setOnClickListener(this);
         }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        AccountManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

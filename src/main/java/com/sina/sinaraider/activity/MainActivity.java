@@ -2,10 +2,13 @@ package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.sina.sinaraider.fragment.GuideFragment;
 import com.sina.sinaraider.fragment.SingleGameMainPageFragment;
 import com.sina.sinaraider.request.process.CheckStatusManager;
+import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 import com.sina.sinaraider.usercredit.QaManager;
@@ -13,7 +16,7 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
 /**
  * The launcher: the game's main page, after the guide on a first launch. At start it fetches the
- * app's configuration and switches and checks for a newer version.
+ * app's configuration and switches and checks for a newer version. Its menu logs in or out.
  */
 public class MainActivity extends BaseActivity implements GuideFragment.OnGuideFinishedListener {
 
@@ -43,5 +46,34 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	public void onGuideFinished() {
 		QaManager.getInstance().setProloguePassed();
 		f().a().b(R.id.content_frame, new SingleGameMainPageFragment()).a();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, R.id.menu_account, Menu.NONE, R.string.main_login);
+		return true;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.findItem(R.id.menu_account).setTitle(UserManager.getInstance().isLogin() ? R.string.main_logout : R.string.main_login);
+		return true;
+	}
+
+	/**
+	 * 登录 opens the login page; 退出登录 logs the user out here.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_account) {
+			UserManager manager = UserManager.getInstance();
+			if (manager.isLogin()) {
+				manager.logout(this, manager.getCurrentPlatformType(), null);
+			} else {
+				manager.doLogin(this);
+			}
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 }

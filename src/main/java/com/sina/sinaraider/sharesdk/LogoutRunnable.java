@@ -1,9 +1,11 @@
 package com.sina.sinaraider.sharesdk;
 
-import com.android.overlay.utils.LogUtils;
+import com.android.overlay.RunningEnvironment;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.UserCreditListener;
 
 /**
- * Tells the screens that the user logged out from a screen.
+ * Tells the screen in front that the user logged out.
  */
 class LogoutRunnable implements Runnable {
     final UserManager manager;
@@ -14,6 +16,9 @@ class LogoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtils.d("UI", "logged out");
+        String text = RunningEnvironment.getInstance().getString(R.string.logout_success);
+        for (UserCreditListener l : RunningEnvironment.getInstance().getUIListeners(UserCreditListener.class)) {
+            l.showTip(text);
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.sina.sinaraider.sharesdk;
 
-import com.android.overlay.utils.LogUtils;
+import com.android.overlay.RunningEnvironment;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.UserCreditListener;
 
 /**
- * Tells the screens that the user's token is no longer accepted.
+ * Tells the screen in front that the user's token is no longer accepted.
  */
 class TokenExpiredRunnable implements Runnable {
     final UserManager manager;
@@ -16,6 +18,9 @@ class TokenExpiredRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtils.d("UI", "token expired: " + guid);
+        String text = RunningEnvironment.getInstance().getString(R.string.http_status_token_overdue);
+        for (UserCreditListener l : RunningEnvironment.getInstance().getUIListeners(UserCreditListener.class)) {
+            l.showTip(text);
+        }
     }
 }

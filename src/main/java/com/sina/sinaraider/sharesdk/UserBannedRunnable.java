@@ -1,9 +1,11 @@
 package com.sina.sinaraider.sharesdk;
 
-import com.android.overlay.utils.LogUtils;
+import com.android.overlay.RunningEnvironment;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.UserCreditListener;
 
 /**
- * Tells the screens that the user is banned, with the text to show.
+ * Tells the screen in front that the user is banned, with the text to show.
  */
 class UserBannedRunnable implements Runnable {
     final UserManager manager;
@@ -18,6 +20,9 @@ class UserBannedRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtils.d("UI", "user banned: " + guid + " " + message);
+        String title = RunningEnvironment.getInstance().getString(R.string.user_banned_title);
+        for (UserCreditListener l : RunningEnvironment.getInstance().getUIListeners(UserCreditListener.class)) {
+            l.showAlertDialog(title, message);
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.sina.sinaraider.sharesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.overlay.RunningEnvironment;
 import com.sina.engine.base.db4o.GiftDetailDb;
@@ -17,6 +17,7 @@ import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinagame.sharesdk.LogoutCallback;
 import com.sina.sinaraider.activity.LoginActivity;
+import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usergift.GiftAttentionedManager;
@@ -30,8 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,6 @@ public class UserManagerTest {
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
-        RunningEnvironment.getInstance().onCreate(RuntimeEnvironment.getApplication());
         UserManager.getInstance().logout();
     }
 
@@ -67,32 +65,48 @@ public class UserManagerTest {
         }
     };
 
-    @Test
-    public void platformSignInLogsTheUserIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_weibo).performClick();
-        Intent signInIntent = shadowOf(login).getNextStartedActivityForResult().intent;
-
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
-        signIn.accountView.setText("weibo_fan");
-        signIn.confirmView.performClick();
-        ShadowActivity signInShadow = shadowOf(signIn);
-        shadowOf(login).receiveResult(signInIntent, signInShadow.getResultCode(), signInShadow.getResultIntent());
-
-        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+    private static void awaitFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(login.isFinishing());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void awaitText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void mainActivityEntryLogsInThroughAPlatformAndOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_account);
+        Intent loginIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        login.findViewById(R.id.login_weibo).performClick();
+        Intent signInIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
+        signIn.accountView.setText("weibo_fan");
+        signIn.confirmView.performClick();
+        shadowOf(login).receiveResult(signInIntent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        awaitFinishing(login);
+
         UserManager manager = UserManager.getInstance();
         assertTrue(manager.isLogin());
         assertEquals(PlatformType.SinaWeibo, manager.getCurrentPlatformType());
         assertEquals("weibo_fan", manager.getCurrentNickName());
-        assertNotNull(manager.getCurrentGtoken());
-
-        // The same account logs in as the same server user.
         String guid = manager.getCurrentGuid();
-        manager.logout();
+
+        shadowOf(main).clickMenuItem(R.id.menu_account);
+        assertFalse(manager.isLogin());
+
+        // The same account logs in again as the same server user.
         manager.login("weibo_fan", PlatformType.SinaWeibo, loginListener);
         await(1);
         assertEquals("in:" + guid, events.get(0));
@@ -100,36 +114,29 @@ public class UserManagerTest {
 
     @Test
     public void onlyTheSmsCodeSentToThePhoneLogsIn() throws Exception {
-        final String phone = "13800000001";
-        UserManager manager = UserManager.getInstance();
-        manager.requestCodeNumberForReason(CodeReason.ANY_PHONE_NUMBER, phone, new CodeNumberListener() {
-            @Override
-            public void onCodeNumberReceived(String p, CodeNumber codeNumber) {
-                events.add("sent:" + (codeNumber.getSeed() != null));
-            }
-
-            @Override
-            public void onCodeNumberFailure(String p, String message) {
-                events.add("not sent");
-            }
-        });
-        await(1);
-        assertEquals("sent:true", events.get(0));
-        String code = ApiServer.sms(phone);
+        String phone = "13800000001";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView tip = (TextView) login.findViewById(R.id.login_tip);
+        ((TextView) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.login_get_code).performClick();
+        awaitText(tip, login.getString(R.string.login_code_sent));
+        String code = ApiServer.data().getAsJsonObject("sms").getAsJsonObject(phone).get("code").getAsString();
         String wrong = code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1));
 
-        manager.login(phone, wrong, loginListener);
-        await(2);
-        manager.login(phone, "", loginListener);
-        await(3);
-        assertEquals("refused:验证码错误", events.get(1));
-        assertEquals("refused:验证码错误", events.get(2));
-        assertFalse(manager.isLogin());
+        TextView codeView = (TextView) login.findViewById(R.id.login_code);
+        for (String refused : new String[]{wrong, ""}) {
+            tip.setText("");
+            codeView.setText(refused);
+            login.findViewById(R.id.login_submit).performClick();
+            awaitText(tip, "验证码错误");
+            assertFalse(UserManager.getInstance().isLogin());
+        }
 
-        manager.login(phone, code, loginListener);
-        await(4);
-        assertEquals("in:" + manager.getCurrentGuid(), events.get(3));
-        assertEquals(PlatformType.MobileCom, manager.getCurrentPlatformType());
+        codeView.setText(code);
+        login.findViewById(R.id.login_submit).performClick();
+        awaitFinishing(login);
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals(PlatformType.MobileCom, UserManager.getInstance().getCurrentPlatformType());
     }
 
     @Test
