@@ -1,15 +1,15 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.engine.base.request.callback.RequestCallback;
+import com.sina.engine.base.request.callback.DbTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.usergift.GiftCardModel;
 import com.sina.sinaraider.usergift.GiftCardModelContainer;
 
 import java.util.List;
 
-class GiftRequestCallback extends RequestCallback {
+class GiftRequestCallback extends DbTaskCallback {
 @Override
-	public void onRequestSuccess(TaskModel taskModel) {
+	public void saveToDb(TaskModel taskModel) {
 
 		// A first-page result from the network replaces the whole cache before the new cards are
 		// saved.
@@ -31,7 +31,7 @@ class GiftRequestCallback extends RequestCallback {
 	}
 
 	@Override
-	public void fillFromCache(final TaskModel taskModel) {
+	public void loadFromDb(final TaskModel taskModel) {
 		List<GiftCardModel> cards = fragment.loadCachedCards();
 
 		// An empty cache leaves the return model unset, so resultCallBack adds nothing.

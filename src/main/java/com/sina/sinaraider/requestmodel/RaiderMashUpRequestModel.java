@@ -1,18 +1,13 @@
 package com.sina.sinaraider.requestmodel;
 
-import com.sina.engine.base.request.model.RequestModel;
-
 /**
  * Asks for one game's summary; the user's credentials are sent when logged in.
  */
-public class RaiderMashUpRequestModel extends RequestModel {
+public class RaiderMashUpRequestModel extends MyRequestModel {
     private static final long serialVersionUID = 1L;
 
     private String from;
     private String gameId;
-    private String guid;
-    private String gtoken;
-    private String deadline;
 
     public RaiderMashUpRequestModel(String host, String path) {
         super(host, path);
@@ -24,17 +19,5 @@ public class RaiderMashUpRequestModel extends RequestModel {
 
     public void setGameId(String gameId) {
         this.gameId = gameId;
-    }
-
-    public void setGuid(String guid) {
-        this.guid = guid;
-    }
-
-    public void setGtoken(String gtoken) {
-        this.gtoken = gtoken;
-    }
-
-    public void setDeadline(String deadline) {
-        this.deadline = deadline;
     }
 }

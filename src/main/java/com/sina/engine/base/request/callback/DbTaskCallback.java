@@ -4,7 +4,8 @@ import com.sina.engine.base.request.cache.CacheCallback;
 import com.sina.engine.base.request.model.TaskModel;
 
 /**
- * A CacheCallback kept in a local database.
+ * A CacheCallback kept in a local database: each answer is saved, and a task is filled from the
+ * store.
  */
 public abstract class DbTaskCallback extends CacheCallback {
     public abstract void saveToDb(TaskModel taskModel);
