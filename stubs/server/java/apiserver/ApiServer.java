@@ -75,6 +75,7 @@ public class ApiServer {
         }
         AppEndpoints.register(this);
         UserEndpoints.register(this);
+        PushEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

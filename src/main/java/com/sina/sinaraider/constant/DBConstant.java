@@ -83,7 +83,8 @@ public enum DBConstant {
 	USER_GIFT_ATTE_DB_NAME("user_gift_atte.db4o"),//用户关注礼包列表
 	GIFT_DETAIL_DB_NAME("gift_detail.db4o"),
 	
-	COVER_IMAGE_DB_NAME("cover_image.db4o");
+	COVER_IMAGE_DB_NAME("cover_image.db4o"),
+	PUSH_RECOMMENDATION_DB_NAME("push_recommendations.db4o");
 
 	public int priority = 0;
 	public boolean serial = false;

@@ -43,8 +43,8 @@ import com.sina.sinagame.push.PushAssistant;
 import com.sina.sinagame.push.recommendations.Recommendation;
 import com.sina.sinagame.share.ShareManager;
 import com.sina.sinagame.share.entity.ShareSelectModel;
-import com.sina.sinagame.share.onekey.GiftShareHelper;
-import com.sina.sinagame.share.onekey.ShareResultListener;
+import com.sina.sinagame.share.helper.GiftShareHelper;
+import com.sina.sinaraider.sharesdk.ShareResultListener;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.WebBrowserActivity;
@@ -643,8 +643,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		ShareSelectModel model = buildShareModel();
 		// shareHelper is created in initShareManager after data binding, so sharing before the
 		// first load would fail.
-		shareHelper.setModel(model);
-		shareHelper.share(getActivity(), giftId);
+		shareHelper.setShareModel(model);
+		shareHelper.show(getActivity(), giftId);
 	}
 	
 	/**
@@ -921,7 +921,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public boolean hasPendingDialog() {
-		return shareHelper != null && shareHelper.isPanelShowing() || isTaoPending();
+		return shareHelper != null && shareHelper.isShowing() || isTaoPending();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -929,8 +929,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		// Back is consumed while the share panel is open (which closes the panel) or while a tao
 		// is pending; otherwise it passes on to the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && hasPendingDialog()) {
-			if (shareHelper != null && shareHelper.isPanelShowing()) {
-				shareHelper.dismissPanel();
+			if (shareHelper != null && shareHelper.isShowing()) {
+				shareHelper.dismiss();
 			}
 			handled = true;
 		}
@@ -1017,7 +1017,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	protected void initShareManager() {
 		shareHelper = ShareManager.getInstance().getGiftPageOneKeyShare(
                 getActivity(), null);
-		shareHelper.setListener(new PlatformShareListener(this));
+		shareHelper.setShareListener(new PlatformShareListener(this));
 	}
 
 	public void adjustLayoutForScroll(boolean isScroll) {

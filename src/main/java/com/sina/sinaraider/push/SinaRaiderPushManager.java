@@ -141,10 +141,8 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 					while (notifies.size() > MAX_VISIABLE_NUMBER) {
 						Recommendation item = notifies.poll();
 						clearRecommendation(item);
-						// The provider is looked up by the new recommendation's type, not the
-						// evicted item's, so an evicted item of another type is only removed from
-						// the provider for the incoming type.
-						final BaseRoyalNotificationProvider<Recommendation> provider = getNotificationProvider(rType.name());
+						// The evicted item leaves the provider of its own type.
+						final BaseRoyalNotificationProvider<Recommendation> provider = getNotificationProvider(item.getRtype().name());
 						if (provider != null) {
 							provider.remove(item);
 						}
@@ -257,7 +255,8 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 				+ channelId + ", " + sound + ", " + rType.name() + ", " + data);
 		// Disk work runs in the background so the calling thread, possibly the UI thread, is not
 		// blocked.
-		RunningEnvironment.getInstance().runInBackground(new WriteDataTask(this));
+		RunningEnvironment.getInstance().runInBackground(new WriteDataTask(uuid, title, display, mpsContent, type, messageId, url, content, time,
+				column, channelId, sound, data, rType));
 	}
 
 	protected void removeFromQueue(Recommendation recommendation) {
@@ -296,7 +295,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 	
 	protected void requestToRemoveData(final String uuid, final String messageId, final LaunchType rType) {
 		LogUtils.d("PUSHLOG", "requestToRemoveData: " + uuid + ", " + messageId);
-		RunningEnvironment.getInstance().runInBackground(new RemoveDataTask(this));
+		RunningEnvironment.getInstance().runInBackground(new RemoveDataTask(uuid, messageId));
 	}
 
 	@Override
@@ -433,16 +432,16 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 				if ("sendToken".equalsIgnoreCase(action)) {
 					// Retries have no limit: every failure schedules another attempt 2000 ms later
 					// on the UI thread.
-					RunningEnvironment.getInstance().runOnUiThreadDelay(new SendTokenRetryTask(this), 2000);
+					RunningEnvironment.getInstance().runOnUiThreadDelay(new RequestPermissionTask(token), 2000);
 				}
 				else if ("updatePushState".equalsIgnoreCase(action)) {
 					// Only "0" and "1" values are retried; any other switch value that fails is
 					// dropped.
 					if (new String("0").equalsIgnoreCase(value)) {
-						RunningEnvironment.getInstance().runOnUiThreadDelay(new DisablePushRetryTask(this), 2000);
+						RunningEnvironment.getInstance().runOnUiThreadDelay(new DisablePushTask(switchType, value), 2000);
 					}
 					else if (new String("1").equalsIgnoreCase(value)) {
-						RunningEnvironment.getInstance().runOnUiThreadDelay(new EnablePushRetryTask(this), 2000);
+						RunningEnvironment.getInstance().runOnUiThreadDelay(new EnablePushTask(switchType, value), 2000);
 					}
 				}
 			}
@@ -493,7 +492,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 
 				// 做定时重试
 				if ("updatePushState".equalsIgnoreCase(action)) {
-					RunningEnvironment.getInstance().runOnUiThreadDelay(new UpdateSwitchRetryTask(this), 2000);
+					RunningEnvironment.getInstance().runOnUiThreadDelay(new UpdateSwitchTask(appId, switchValue), 2000);
 				}
 			}
 		}
@@ -604,11 +603,11 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 		if (currSwitches == null || !currSwitches.equalsIgnoreCase(switches)) {
 			Boolean[] states = PushAssistant.getInstance().decodeSwitches(switches);
 			if (states != null) {
-				PathResolver.putValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", states[0]);
-				PathResolver.putValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", states[1]);
-				PathResolver.putValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", states[2]);
-				PathResolver.putValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", states[3]);
-				PathResolver.putValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", states[4]);
+				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", states[0]);
+				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", states[1]);
+				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", states[2]);
+				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", states[3]);
+				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", states[4]);
 			}
 		}
 	}
@@ -616,11 +615,11 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 	private synchronized String getCurrentSwitches() {
 		// The defaults (system, answers and no-disturb on; comments and praise off) apply until
 		// the server or the user stores values.
-		boolean pushSystem = (Boolean) PathResolver.getValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", true);
-		boolean pushNewAnswer = (Boolean) PathResolver.getValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", true);
-		boolean pushComment = (Boolean) PathResolver.getValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", false);
-		boolean pushPraise = (Boolean) PathResolver.getValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", false);
-		boolean pushNoDisturb = (Boolean) PathResolver.getValue(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", true);
+		boolean pushSystem = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", true);
+		boolean pushNewAnswer = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", true);
+		boolean pushComment = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", false);
+		boolean pushPraise = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", false);
+		boolean pushNoDisturb = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", true);
 
 		return PushAssistant.getInstance().parseOnOrOff(pushSystem, pushNewAnswer, pushComment, pushPraise, pushNoDisturb);
 	}

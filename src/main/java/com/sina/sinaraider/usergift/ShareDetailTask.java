@@ -1,7 +1,7 @@
 package com.sina.sinaraider.usergift;
 
 import com.sina.sinagame.share.ShareManager;
-import com.sina.sinagame.share.onekeyshare.GiftShareHelper;
+import com.sina.sinagame.share.helper.GiftShareHelper;
 
 /**
  * Runnable that prepares the share, then opens a one-key share panel on the host activity with the
@@ -18,8 +18,8 @@ class ShareDetailTask implements Runnable {
         // prepareShare runs first so that shareModel and redeemCode are set before the helper
         // reads them below.
         this.shareController.controller.prepareShare();
-        GiftShareHelper helper = ShareManager.getInstance().getDetailPageWithoutFontOneKeyShare(this.shareController.controller.getHostActivity(), null);
+        GiftShareHelper helper = ShareManager.getInstance().getGiftPageOneKeyShare(this.shareController.controller.getHostActivity(), null);
         helper.setShareModel(this.shareController.controller.shareModel);
-        helper.share(this.shareController.controller.getHostActivity(), this.shareController.controller.redeemCode);
+        helper.show(this.shareController.controller.getHostActivity(), this.shareController.controller.redeemCode);
     }
 }

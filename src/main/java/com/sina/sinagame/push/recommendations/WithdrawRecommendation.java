@@ -1,0 +1,4 @@
+package com.sina.sinagame.push.recommendations;
+
+public class WithdrawRecommendation extends Recommendation {
+}

@@ -1,0 +1,81 @@
+package com.sina.sinaraider.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.sina.sinagame.push.PushAssistant;
+import com.sina.sinagame.push.PushManager;
+import com.sina.sinagame.push.intentbuilders.RoyaltyIntentBuilder;
+import com.sina.sinaraider.activity.MainActivity;
+
+import apiserver.ApiServer;
+import push.PushDelivery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class SinaRaiderPushManagerTest {
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private static String message(String title, String type, String param) {
+        return "{\"mps\": {\"title\": \"" + title + "\", \"content\": \"%E7%82%B9%E5%87%BB%E6%9F%A5%E7%9C%8B\"},"
+                + " \"extra\": {\"type\": \"" + type + "\", \"param\": \"" + param + "\", \"mark\": \"m" + param + "\"}}";
+    }
+
+    @Test
+    public void deliveredMessagesShowAsNotificationsThatOpenTheirTypesScreen() throws Exception {
+        ApiServer.start();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final String token = PushDelivery.register(main, "6021");
+        // The device's token reaches the server; then the app takes messages.
+        await(() -> ApiServer.data().getAsJsonObject("devices").has(token));
+        await(() -> PushDelivery.deliver(message("新礼包", "7", "g1")));
+        PushDelivery.deliver(message("游戏更新", "3", "14499"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Application app = main.getApplication();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1" },
+                { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499" } };
+        for (int i = 0; i < 2; i++) {
+            Notification notification = shown.get(i);
+            assertEquals(expected[i][0], notification.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("点击查看", notification.extras.getString(Notification.EXTRA_TEXT));
+            notification.contentIntent.send();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(expected[i][1], started.getAction());
+            assertEquals(expected[i][2], RoyaltyIntentBuilder.getRoyalTypeName(started));
+            assertEquals(expected[i][3], RoyaltyIntentBuilder.getRoyalMessages(started));
+            assertEquals("m" + expected[i][3], RoyaltyIntentBuilder.getRoyalMarkedId(started));
+            // Neither screen is in the build yet: the main screen opens.
+            assertEquals(MainActivity.class.getName(),
+                    app.getPackageManager().resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+            // The screen finds the recommendation the intent names.
+            assertEquals(expected[i][3], PushManager.getInstance().getRecommendation(RoyaltyIntentBuilder.getRoyalTypeName(started),
+                    RoyaltyIntentBuilder.getRoyalIdentify(started)).messageId);
+        }
+    }
+}
