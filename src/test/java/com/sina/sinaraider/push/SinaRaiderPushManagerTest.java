@@ -49,8 +49,10 @@ public class SinaRaiderPushManagerTest {
         ApiServer.start();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final String token = PushDelivery.register(main, "6021");
-        // The device's token reaches the server; then the app takes messages.
-        await(() -> ApiServer.data().getAsJsonObject("devices").has(token));
+        // The device's token reaches the server, then (logged out) the default switches.
+        await(() -> ApiServer.data().getAsJsonObject("devices").has(token)
+                && ApiServer.data().getAsJsonObject("devices").getAsJsonObject(token).has("switches"));
+        assertEquals("11001", ApiServer.data().getAsJsonObject("devices").getAsJsonObject(token).get("switches").getAsString());
         await(() -> PushDelivery.deliver(message("新礼包", "7", "g1")));
         PushDelivery.deliver(message("游戏更新", "3", "14499"));
         shadowOf(Looper.getMainLooper()).idle();
