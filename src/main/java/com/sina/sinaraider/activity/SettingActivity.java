@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity {
 	 */
 	@Override
 	public void onNoUpdateFound(int updateAction) {
-		new TipToast(this).setMessage("已是最新版本！").show();
+		new TipToast(this).setText("已是最新版本！").show();
 	}
 
 }

@@ -363,7 +363,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
         loadingView = new GiftPopupWindow(getActivity());
         mainLayout = (ViewGroup) view.findViewById(R.id.main_layout);
         loadingView.attach(mainLayout, this);
-        loadingView.setNoDataText(R.string.answer_no_data);
+        loadingView.setEmptyText(R.string.answer_no_data);
         loadingView.setFailImage(R.drawable.load_fail);
         loadingView.setState(0);
 

@@ -103,7 +103,7 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
     private void initTitleBar(View view) {
         titleLayout = view.findViewById(R.id.news_detail_title_layout);
         TitleBarHelper.setTitle(titleLayout, R.string.comment_list_top_bar_title);
-        TitleBarHelper.setLeftButtonImage(titleLayout, R.drawable.back_meun_blue);
+        TitleBarHelper.setLeftIcon(titleLayout, R.drawable.back_meun_blue);
         titleReturnButton = (ImageView) view.findViewById(R.id.title_turn_return);
         titleReturnButton.setOnClickListener(this);
     }
@@ -128,7 +128,7 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
         // 加入默认页
         statusView = new GiftPopupWindow(j());
         mainLayout = (FrameLayout) view.findViewById(R.id.main_layout);
-        statusView.attachTo(mainLayout, this);
+        statusView.attach(mainLayout, this);
         statusView.setEmptyText(R.string.comment_page_no_data);
         statusView.setFailImage(R.drawable.load_fail);
         if (commentModel == null) {

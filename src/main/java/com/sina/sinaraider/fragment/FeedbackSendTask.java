@@ -21,7 +21,7 @@ class FeedbackSendTask implements Runnable {
         String content = owner.fragment.contentEdit.getText().toString();
         if (null == content || TextUtils.isEmpty(content.trim())) {
             TipToast tip = new TipToast(owner.fragment.j());
-            tip.setMessage(owner.fragment.j().getResources().getString(R.string.feedback_isnull_fail));
+            tip.setText(owner.fragment.j().getResources().getString(R.string.feedback_isnull_fail));
             tip.show();
             return;
         }

@@ -233,9 +233,9 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
         inflateHeader();
 		this.failLayout = (FrameLayout) rootView.findViewById(R.id.fail_layout);
 		this.loadStateView = new GiftPopupWindow(j());
-		this.loadStateView.init(this.failLayout, this);
+		this.loadStateView.attach(this.failLayout, this);
 		this.loadStateView.setState(0);
-        loadStateView.setNoDataText(R.string.game_no_data);
+        loadStateView.setEmptyText(R.string.game_no_data);
         loadStateView.setFailImage(R.drawable.load_fail);
 
 		resultLayout = (ViewGroup) rootView.findViewById(R.id.layout_result);

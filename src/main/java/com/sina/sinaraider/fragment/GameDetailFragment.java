@@ -282,10 +282,10 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 
 		loadMainLayout = (FrameLayout) v.findViewById(R.id.game_detail_load_main_layout);
         loadingView = new GiftPopupWindow(j());
-        loadingView.attachTo(loadMainLayout, this);
+        loadingView.attach(loadMainLayout, this);
         // State 0 shows loading, 1 shows failure and 2 shows content, judging by resultCallBack
         // and the retry click.
-        loadingView.setLoadState(0);
+        loadingView.setState(0);
 		refreshCollectButton();
 	}
 
@@ -381,7 +381,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 				// was requested.
 				gameDetail.setGameId(gameId);
 				gameTitle = gameDetail.getAbstitle();
-				loadingView.setLoadState(2);
+				loadingView.setState(2);
 				QaManager.getInstance().notifyQaReaded(NoticeType.GAME, gameId, 300L);
 				reportDetailView();
 			}
@@ -394,7 +394,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 				loadDetail(true);
 			} else {
 				if (gameDetail == null) {
-					loadingView.setLoadState(1);
+					loadingView.setState(1);
 				}
 			}
 		}
@@ -555,7 +555,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 			onDownloadClick();
 		} else if (id == R.id.custom_load_fail_button) {
 			if (gameDetail == null) {
-                loadingView.setLoadState(0);
+                loadingView.setState(0);
 				loadDetail(true);
 			}
 		}

@@ -485,7 +485,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 				String redeemCode = giftDetail.getRedeemCodeInfo().getRedeemCode();
 				if (!TextUtils.isEmpty(redeemCode)) {
 					CommonUtils.copyToClipboard(getActivity(), redeemCode);
-					toastView.setMessage(R.string.gift_detail_copy_code, 0).showTip();
+					toastView.setText(R.string.gift_detail_copy_code, 0).show();
 				}
 			}
 		} else if (resid == R.id.gift_detail_copy_passord) {
@@ -493,8 +493,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 				String password = giftDetail.getRedeemCodeInfo().getPassword();
 				if (!TextUtils.isEmpty(password)) {
 					CommonUtils.copyToClipboard(getActivity(), password);
-					toastView.setMessage(R.string.gift_detail_copy_password,
-								0).showTip();
+					toastView.setText(R.string.gift_detail_copy_password,
+								0).show();
 				}
 			}
 		} else if (resid == R.id.gift_detail_share) {
@@ -1148,7 +1148,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
             return;
 		}
         TipToast toast = new TipToast(getActivity());
-        toast.setMessage("关注成功，该游戏有礼包上架会提醒").showTip();
+        toast.setText("关注成功，该游戏有礼包上架会提醒").show();
         if (giftDetail.getAttentioned() == 1) {
             if (loadingDialog != null) {
 				loadingDialog.dismissLoading();
@@ -1176,7 +1176,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
             return;
 		}
         TipToast toast = new TipToast(getActivity());
-        toast.setMessage("取消关注，不再收到该游戏礼包上架提醒").showTip();
+        toast.setText("取消关注，不再收到该游戏礼包上架提醒").show();
         unmarkAttentioned();
 	}
 

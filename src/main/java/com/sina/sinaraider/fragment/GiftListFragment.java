@@ -198,7 +198,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 		loadFailView.setFailImage(R.drawable.load_fail);
 		// Status 0 shows the loading state until the first result arrives.
 		if (giftListModel == null) {
-			loadFailView.setStatus(0);
+			loadFailView.setState(0);
 		}
 	}
 
@@ -351,7 +351,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 					page = giftListModel.getList().size() / count + 1;
 				}
 				// Status 2 hides the load-fail overlay once data arrives.
-				loadFailView.setStatus(2);
+				loadFailView.setState(2);
 			}
 		} finally {
 			// The refresh spinner always stops, even if handling the result throws.
@@ -364,9 +364,9 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 						|| giftListModel.getList().size() <= 0) {
 					// 请求成功但没有数据时显示无数据，否则显示加载失败
 					if (String.valueOf(200).equalsIgnoreCase(model.getResult())) {
-						loadFailView.setStatus(3);
+						loadFailView.setState(3);
 					} else {
-						loadFailView.setStatus(1);
+						loadFailView.setState(1);
 					}
 				}
 			}
@@ -449,7 +449,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 		} else if (R.id.custom_load_fail_button == id) {
 			// Retrying from the fail view only happens while nothing has loaded.
 			if (giftListModel == null) {
-				loadFailView.setStatus(0);
+				loadFailView.setState(0);
 				requestGifts(true);
 			}
 		} else if (id == R.id.tv_my_game_manager) {

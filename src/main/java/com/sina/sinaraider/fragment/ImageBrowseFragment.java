@@ -59,8 +59,8 @@ implements View.OnClickListener, Animation.AnimationListener {
 		titleLayout = rootView.findViewById(R.id.image_title_layout);
         TitleBarHelper.setTitleBackgroundColor(titleLayout, j().getResources().getColor(R.color.color_000000));
         TitleBarHelper.setTitleTextColor(titleLayout,j().getResources().getColor(R.color.white));
-        TitleBarHelper.setReturnIcon(titleLayout,R.drawable.back_meun);
-        TitleBarHelper.addRightLayout(j(), titleLayout, R.layout.image_browser_title_right);
+        TitleBarHelper.setLeftIcon(titleLayout,R.drawable.back_meun);
+        TitleBarHelper.setRightView(j(), titleLayout, R.layout.image_browser_title_right);
 		returnButton = rootView.findViewById(R.id.title_turn_return);
 		returnButton.setOnClickListener(this);
 		downloadButton = rootView.findViewById(R.id.title_btn_download);

@@ -49,10 +49,10 @@ class ImageDownloadCallback implements ImageLoadCallback {
 					CommonUtils.saveImageToGallery(browser.j(), finalPath, fn);
 				}
 				// Success is shown even if copying to external storage failed.
-				this.browser.toaster.makeText(R.string.images_download_sucess, Toast.LENGTH_SHORT).show();
+				this.browser.toaster.setText(R.string.images_download_sucess, Toast.LENGTH_SHORT).show();
 			}
 		}catch (Exception e) {
-			this.browser.toaster.makeText(R.string.images_download_fail,Toast.LENGTH_SHORT).show();
+			this.browser.toaster.setText(R.string.images_download_fail,Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 
@@ -60,6 +60,6 @@ class ImageDownloadCallback implements ImageLoadCallback {
 
 	@Override
 	public void onLoadFailed(String url) {
-		this.browser.toaster.makeText(R.string.images_download_fail,Toast.LENGTH_SHORT).show();
+		this.browser.toaster.setText(R.string.images_download_fail,Toast.LENGTH_SHORT).show();
 	}
 }

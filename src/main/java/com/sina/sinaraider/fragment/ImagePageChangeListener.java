@@ -46,7 +46,7 @@ class ImagePageChangeListener implements ViewPager.e{
 			if(this.browser.currentPos >= browser.imageUrls.size() - 1
 					&& this.lastOffset == 0){
 				this.browser.toaster
-				.makeText(R.string.images_detail_lastpage,Toast.LENGTH_SHORT)
+				.setText(R.string.images_detail_lastpage,Toast.LENGTH_SHORT)
 				.show();
 			}
 			// Reset so each gesture records its own first offset.

@@ -129,8 +129,8 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
     private void initTitleBar(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "邀请回答");
-        TitleBarHelper.setBackgroundColor(titleLayout, getActivity().getResources().getColor(R.color.title_bar_bg_color));
-        TitleBarHelper.setTitleColor(titleLayout, getActivity().getResources().getColor(R.color.white));
+        TitleBarHelper.setTitleBackgroundColor(titleLayout, getActivity().getResources().getColor(R.color.title_bar_bg_color));
+        TitleBarHelper.setTitleTextColor(titleLayout, getActivity().getResources().getColor(R.color.white));
         TitleBarHelper.setLeftIcon(titleLayout, R.drawable.back_meun);
         // 后退按钮
         backButton = (ImageView) view.findViewById(R.id.title_turn_return);
@@ -141,12 +141,12 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
         statusView = new GiftPopupWindow(getActivity());
         mainLayout = (FrameLayout) view.findViewById(R.id.main_layout);
         statusView.attach(mainLayout, this);
-        statusView.setNoDataText(R.string.comment_page_no_data);
+        statusView.setEmptyText(R.string.comment_page_no_data);
         statusView.setFailImage(R.drawable.load_fail);
         // The loading state is shown only when no rows are held yet; a recreated view over
         // existing data keeps its list visible.
         if (models == null || models.size() <= 0) {
-            statusView.setStatus(0);
+            statusView.setState(0);
         }
     }
 
@@ -323,7 +323,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                 }
                 models.addAll(listModels);
                 refreshUi();
-                statusView.setStatus(2);
+                statusView.setState(2);
             }
         } finally {
             // Runs even when the result is null or the cast fails, so the refresh spinner never
@@ -341,9 +341,9 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                         // With no rows, a 200 result means the list is truly empty (no-data
                         // state); anything else shows the failure state with its retry button.
                         if (String.valueOf(200).equalsIgnoreCase(taskModel.getResult())) {
-                            statusView.setStatus(3);
+                            statusView.setState(3);
                         } else {
-                            statusView.setStatus(1);
+                            statusView.setState(1);
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
         } else if (id == R.id.custom_load_fail_button) {
             // Retry only reloads while the list is empty, and it always asks for page 1.
             if (models == null || models.size() <= 0) {
-                statusView.setStatus(0);
+                statusView.setState(0);
                 loadData(true);
             }
         } else if(id == R.id.search_input_bar) {
@@ -578,7 +578,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
             TipToast tipToast = new TipToast(getActivity());
             // A toast is shown for every result, and its text is whatever message came back,
             // possibly empty.
-            tipToast.setMessage(msg).show();
+            tipToast.setText(msg).show();
         }
     }
 

@@ -172,7 +172,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		
 		TitleBarHelper.setTitle(titleLayout, "我的礼包");
 		TitleBarHelper.setLeftIcon(titleLayout, R.drawable.main_back_icon_selector);
-		TitleBarHelper.setBackListener(titleLayout, this);
+		TitleBarHelper.setOnClickListener(titleLayout, this);
 	}
 
 	private void initListView(View rv) 
@@ -198,7 +198,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		emptyView = new GiftPopupWindow(getHostActivity());
 		emptyView.attach(mainLayout, this);
 		emptyView.setEmptyText(R.string.string_no_data);
-		emptyView.setEmptyIcon(R.drawable.load_fail);
+		emptyView.setFailImage(R.drawable.load_fail);
 
 		// Covers the view being rebuilt while cards are already held, so the empty state shows
 		// only when the list really is empty.
@@ -241,7 +241,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 
 		if (giftCards.size() <= 0) {
 			emptyView.setState(3);
-			tipToast.showMessage(R.string.collect_deleteall_sucess,
+			tipToast.setText(R.string.collect_deleteall_sucess,
 					0).show();
 		} else {
 			// Reloads from the server after a partial delete so paging offsets, which come from
@@ -249,7 +249,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 			if (pullListView != null) {
 				pullListView.setRefreshing();
 			}
-			tipToast.showMessage(R.string.collect_delete_sucess,
+			tipToast.setText(R.string.collect_delete_sucess,
 					0).show();
 		}
 	}
@@ -265,7 +265,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		}
 
 		TipToast tipToast = new TipToast(getHostActivity());
-		tipToast.showMessage("操作失败").show();
+		tipToast.setText("操作失败").show();
 	}
 
 	protected void onCardClicked(GiftCardModel model, String message,

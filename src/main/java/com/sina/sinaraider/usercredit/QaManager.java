@@ -1,5 +1,6 @@
 package com.sina.sinaraider.usercredit;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.android.overlay.RunningEnvironment;
@@ -29,5 +30,12 @@ public class QaManager {
         Context context = RunningEnvironment.getInstance().getApplicationContext();
         context.getSharedPreferences(PrefConstant.guideVersionFile, Context.MODE_PRIVATE).edit()
                 .putInt(PrefConstant.guideVersionKey, AppVersionUtils.getVersionCode(context)).apply();
+    }
+
+    /**
+     * Picks an image to upload for the activity; the listener gets its file.
+     */
+    public ImageAttacher getUploadImageAttacher(Activity activity, ImageAttacher.OnImageAttachedListener listener) {
+        return new ImageAttacher(activity, listener);
     }
 }

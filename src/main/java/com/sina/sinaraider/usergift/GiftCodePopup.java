@@ -133,7 +133,7 @@ public class GiftCodePopup extends PopupAttacher {
         }
 
         if (code == null || code.length() == 0) {
-            new TipToast(this.getActivity()).setMessage("请输入验证码").show();
+            new TipToast(this.getActivity()).setText("请输入验证码").show();
         } else {
             this.dismiss();
             // Requires gift to be set, because getCardId is called without a null check.

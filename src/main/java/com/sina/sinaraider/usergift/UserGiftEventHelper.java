@@ -640,7 +640,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         }
 
         if (tipToast != null) {
-            tipToast.setTipText("关注成功，该游戏有礼包上架会提醒").showTip();
+            tipToast.setText("关注成功，该游戏有礼包上架会提醒").show();
         }
 
         if (giftStatusListener != null) {
@@ -679,7 +679,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         }
 
         if (tipToast != null) {
-            tipToast.setTipText("取消关注，不再收到该游戏礼包上架提醒").showTip();
+            tipToast.setText("取消关注，不再收到该游戏礼包上架提醒").show();
         }
 
         if (giftStatusListener != null) {
