@@ -17,8 +17,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Every answer is the envelope {"result": code, "message": text, "data": model}, "200" being
@@ -75,6 +78,7 @@ public class ApiServer {
         }
         AppEndpoints.register(this);
         UserEndpoints.register(this);
+        ProfileEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -94,6 +98,8 @@ public class ApiServer {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         if ("application/x-www-form-urlencoded".equals(contentType(exchange))) {
             params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        } else if ("multipart/form-data".equals(contentType(exchange))) {
+            params.putAll(parts(exchange));
         }
         Endpoint endpoint = endpoints.get(path);
         JsonObject envelope;
@@ -130,6 +136,29 @@ public class ApiServer {
     private static String contentType(HttpExchange exchange) {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         return type == null ? null : type.split(";")[0].trim();
+    }
+
+    /**
+     * The parts of a multipart body: a text part by its value, a file part as a data: URI of its bytes.
+     */
+    private static Map<String, String> parts(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        Map<String, String> params = new HashMap<String, String>();
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (start < 0 || !name.find() || name.start() > start) {
+                continue;
+            }
+            byte[] value = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("Content-Type: (\\S+)").matcher(part.substring(0, start));
+            params.put(name.group(1), file.find()
+                    ? "data:" + file.group(1) + ";base64," + Base64.getEncoder().encodeToString(value)
+                    : new String(value, StandardCharsets.UTF_8));
+        }
+        return params;
     }
 
     private static Map<String, String> parse(String query) throws IOException {

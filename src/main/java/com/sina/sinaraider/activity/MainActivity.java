@@ -1,5 +1,6 @@
 package com.sina.sinaraider.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
@@ -16,7 +17,8 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
 /**
  * The launcher: the game's main page, after the guide on a first launch. At start it fetches the
- * app's configuration and switches and checks for a newer version. Its menu logs in or out.
+ * app's configuration and switches and checks for a newer version. Its menu logs in or out and, when
+ * logged in, opens the profile.
  */
 public class MainActivity extends BaseActivity implements GuideFragment.OnGuideFinishedListener {
 
@@ -51,17 +53,19 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, R.id.menu_account, Menu.NONE, R.string.main_login);
+		menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.main_profile);
 		return true;
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.menu_account).setTitle(UserManager.getInstance().isLogin() ? R.string.main_logout : R.string.main_login);
+		menu.findItem(R.id.menu_profile).setVisible(UserManager.getInstance().isLogin());
 		return true;
 	}
 
 	/**
-	 * 登录 opens the login page; 退出登录 logs the user out here.
+	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -72,6 +76,9 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 			} else {
 				manager.doLogin(this);
 			}
+			return true;
+		} else if (item.getItemId() == R.id.menu_profile) {
+			startActivity(new Intent(this, UserInfoEditActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -82,17 +82,17 @@ public final class CoverSettingFragment extends BaseFragment implements OnClickL
         progressContainer = (ViewGroup)rootView.findViewById(R.id.ly_progress_container);
         loadStatusView = new GiftPopupWindow(j());
         loadStatusView.attach(progressContainer, this);
-        loadStatusView.setEmptyHint(R.string.answer_nodata_hint);
+        loadStatusView.setEmptyText(R.string.answer_nodata_hint);
         loadStatusView.setFailImage(R.drawable.load_fail);
         if (coverImages.size() <= 0) {
-            loadStatusView.showState(0);
+            loadStatusView.setState(0);
         }
     }
     
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.custom_load_fail_button) {
-            loadStatusView.showState(0);
+            loadStatusView.setState(0);
             requestCoverList(true);
         }
     };

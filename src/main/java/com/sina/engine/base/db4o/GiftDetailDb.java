@@ -100,6 +100,13 @@ public class GiftDetailDb {
     }
 
     /**
+     * The first page of the matching objects, as many as the option's port.
+     */
+    public <T> List<T> query(ObjectIndexOptionCallBack option, Predicate<T> predicate) {
+        return queryPage(1, option.getPort(), predicate, null);
+    }
+
+    /**
      * One page (from 1) of all objects, each read back by the deserializer.
      */
     public <T> List<T> query(int page, int count, IDeserializer<T> deserializer, Comparator<T> comparator) {
@@ -290,6 +297,25 @@ public class GiftDetailDb {
         } catch (IOException e) {
             throw new IllegalStateException("cannot write " + file, e);
         }
+    }
+
+    /**
+     * A predicate over any stored object.
+     */
+    public abstract static class DbFilter extends Predicate<Object> {
+        public abstract boolean onFilter(Object object);
+
+        @Override
+        public boolean match(Object candidate) {
+            return onFilter(candidate);
+        }
+    }
+
+    /**
+     * How many objects a query gives at most.
+     */
+    public interface ObjectIndexOptionCallBack {
+        int getPort();
     }
 
     private static class Record {

@@ -30,6 +30,8 @@ public class RequestBuilder {
     List<BasicNameValuePair> uploadParams;
     /** Passed to the listener as TaskModel.getIsAuToRefresh(). */
     boolean autoRefresh;
+    /** Who fetches the answer; null for the engine's own connection. */
+    Object fetcher;
     boolean paging;
     boolean encrypt;
     boolean showLoading;
@@ -94,6 +96,11 @@ public class RequestBuilder {
 
     public RequestBuilder setAutoRefresh(boolean autoRefresh) {
         this.autoRefresh = autoRefresh;
+        return this;
+    }
+
+    public RequestBuilder setFetcher(Object fetcher) {
+        this.fetcher = fetcher;
         return this;
     }
 
