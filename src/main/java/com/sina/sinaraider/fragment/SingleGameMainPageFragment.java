@@ -72,6 +72,9 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
 
     @Override
     public void resultCallBack(TaskModel taskModel) {
+        if (p() || j() == null || j().isFinishing()) {
+            return;
+        }
         if (!"200".equals(taskModel.getResult()) || taskModel.getReturnModel() == null) {
             return;
         }

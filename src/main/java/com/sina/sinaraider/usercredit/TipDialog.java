@@ -2,6 +2,7 @@ package com.sina.sinaraider.usercredit;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.TextView;
 
 /**
@@ -12,6 +13,7 @@ public class TipDialog extends Dialog {
 
     public TipDialog(Activity activity) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         messageView = new TextView(activity);
         setContentView(messageView);
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.android.overlay.RunningEnvironment;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,6 +117,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingTheMainPageBeforeTheGameArrivesIsQuiet() throws Exception {
+        QaManager.getInstance().setProloguePassed();
+        // The server answers nothing while its store is held: a slow network.
+        synchronized (ApiServer.data()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void guideShowsOnFirstLaunchOnly() throws Exception {
         MainActivity first = launch();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +139,14 @@ public class MainActivityTest {
 
         ((ViewPager) first.findViewById(R.id.guide_viewpager)).a(2, false);
         shadowOf(Looper.getMainLooper()).idle();
+        // On a phone-size screen the page dots sit apart, below the button.
+        ViewGroup dots = (ViewGroup) first.findViewById(R.id.guide_indicator);
+        int[] dotsAt = new int[2];
+        int[] buttonAt = new int[2];
+        dots.getLocationInWindow(dotsAt);
+        first.findViewById(R.id.guide3_exit_button).getLocationInWindow(buttonAt);
+        assertTrue(dotsAt[1] >= buttonAt[1] + first.findViewById(R.id.guide3_exit_button).getHeight());
+        assertTrue(dots.getChildAt(0).getPaddingRight() + dots.getChildAt(1).getPaddingLeft() > 0);
         first.findViewById(R.id.guide3_exit_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(first.findViewById(R.id.guide_viewpager));
@@ -145,6 +169,7 @@ public class MainActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         dialog.findViewById(R.id.dialog_confirm).performClick();
         assertFalse(dialog.isShowing());
         final File apk = new File(activity.getFilesDir(), "download/6.apk");

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.android.overlay.RunningEnvironment;
@@ -20,6 +22,7 @@ import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.TipDialog;
 import com.sina.sinaraider.usergift.GiftAttentionedManager;
 import com.sina.sinaraider.usergift.GiftAttentionedModel;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +93,7 @@ public class UserManagerTest {
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        assertEquals(login.getString(R.string.main_login), login.getTitle().toString());
         login.findViewById(R.id.login_weibo).performClick();
         Intent signInIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
@@ -105,6 +110,10 @@ public class UserManagerTest {
 
         shadowOf(main).clickMenuItem(R.id.menu_account);
         assertFalse(manager.isLogin());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof TipDialog && notice.isShowing());
+        assertTrue(notice.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 
         // The same account logs in again as the same server user.
         manager.login("weibo_fan", PlatformType.SinaWeibo, loginListener);

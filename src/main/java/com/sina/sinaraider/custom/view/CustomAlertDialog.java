@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ public class CustomAlertDialog extends Dialog {
 
     CustomAlertDialog(Activity activity) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static class Builder {
