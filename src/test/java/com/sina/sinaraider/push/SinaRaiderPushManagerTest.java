@@ -1,6 +1,7 @@
 package com.sina.sinaraider.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.sina.sinagame.push.PushAssistant;
 import com.sina.sinagame.push.PushManager;
 import com.sina.sinagame.push.intentbuilders.RoyaltyIntentBuilder;
+import com.sina.sinagame.push.recommendations.Recommendation;
 import com.sina.sinaraider.activity.MainActivity;
+import com.sina.sinaraider.sharesdk.UserManager;
 
 import apiserver.ApiServer;
 import push.PushDelivery;
@@ -47,6 +51,7 @@ public class SinaRaiderPushManagerTest {
     @Test
     public void deliveredMessagesShowAsNotificationsThatOpenTheirTypesScreen() throws Exception {
         ApiServer.start();
+        UserManager.getInstance().logout();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final String token = PushDelivery.register(main, "6021");
         // The device's token reaches the server, then (logged out) the default switches.
@@ -62,6 +67,7 @@ public class SinaRaiderPushManagerTest {
         assertEquals(2, shown.size());
         String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1" },
                 { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499" } };
+        Recommendation game = null;
         for (int i = 0; i < 2; i++) {
             Notification notification = shown.get(i);
             assertEquals(expected[i][0], notification.extras.getString(Notification.EXTRA_TITLE));
@@ -76,8 +82,20 @@ public class SinaRaiderPushManagerTest {
             assertEquals(MainActivity.class.getName(),
                     app.getPackageManager().resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
             // The screen finds the recommendation the intent names.
-            assertEquals(expected[i][3], PushManager.getInstance().getRecommendation(RoyaltyIntentBuilder.getRoyalTypeName(started),
-                    RoyaltyIntentBuilder.getRoyalIdentify(started)).messageId);
+            game = PushManager.getInstance().getRecommendation(RoyaltyIntentBuilder.getRoyalTypeName(started),
+                    RoyaltyIntentBuilder.getRoyalIdentify(started));
+            assertEquals(expected[i][3], game.messageId);
         }
+
+        // Seen by a logged-in user, the game's message is no longer kept and its mark is read at the server.
+        JsonObject sms = new JsonObject();
+        sms.addProperty("code", "123456");
+        ApiServer.data().getAsJsonObject("sms").add("13900000009", sms);
+        final UserManager user = UserManager.getInstance();
+        user.login("13900000009", "123456", null);
+        await(user::isLogin);
+        PushManager.getInstance().removeRecommendation(game);
+        assertNull(PushManager.getInstance().getRecommendation("TYPE_GAME", game.getUuid()));
+        await(() -> ApiServer.data().getAsJsonArray("users").toString().contains("\"read\":[\"m14499\"]"));
     }
 }
