@@ -80,6 +80,7 @@ public class ApiServer {
         UserEndpoints.register(this);
         PushEndpoints.register(this);
         ProfileEndpoints.register(this);
+        GameEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -102,7 +103,8 @@ public class ApiServer {
         } else if ("multipart/form-data".equals(contentType(exchange))) {
             params.putAll(parts(exchange));
         }
-        Endpoint endpoint = endpoints.get(path);
+        // A request to the root names its endpoint in its method parameter (the app's configuration).
+        Endpoint endpoint = endpoints.get(path.isEmpty() ? params.get("method") : path);
         JsonObject envelope;
         if (endpoint == null) {
             envelope = failure("404", "no such api: " + path);

@@ -7,8 +7,9 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Feature switches, app configuration, the newest version and the single game. The configuration
- * is given only to a caller that names the store's app key and method.
+ * Feature switches, app configuration, the newest version and the single game (with whether the
+ * user follows it). The configuration is given only to a caller that names the store's app key
+ * and method.
  */
 class AppEndpoints {
     static final String RESULT_SIGN_ERROR = "1002";
@@ -43,7 +44,9 @@ class AppEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 for (JsonElement game : server.store.getAsJsonArray("games")) {
                     if (game.getAsJsonObject().get("gameId").getAsString().equals(params.get("gameId"))) {
-                        return ApiServer.success(game);
+                        JsonObject answer = game.getAsJsonObject().deepCopy();
+                        answer.addProperty("attentioned", GameEndpoints.follows(server, params, params.get("gameId")));
+                        return ApiServer.success(answer);
                     }
                 }
                 return ApiServer.failure(RESULT_NO_GAME, "no such game");

@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import com.sina.sinaraider.fragment.GuideFragment;
 import com.sina.sinaraider.fragment.SingleGameMainPageFragment;
 import com.sina.sinaraider.request.process.CheckStatusManager;
+import com.sina.sinaraider.request.process.GameAttentionManager;
+import com.sina.sinaraider.scan.ScanManager;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
@@ -17,8 +19,8 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
 /**
  * The launcher: the game's main page, after the guide on a first launch. At start it fetches the
- * app's configuration and switches and checks for a newer version. Its menu logs in or out and, when
- * logged in, opens the profile.
+ * app's configuration, switches and game list, checks for a newer version and sets off the scan of
+ * installed games. Its menu logs in or out, opens the followed games and, when logged in, the profile.
  */
 public class MainActivity extends BaseActivity implements GuideFragment.OnGuideFinishedListener {
 
@@ -39,6 +41,8 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 		ConfigurationManager.getInstance().requestAppConfig();
 		CheckStatusManager.getInstance().refreshStatus(this, null);
 		VersionUpdateManager.getInstance().request();
+		GameAttentionManager.getInstance().initialize();
+		ScanManager.getInstance().initScanApp();
 	}
 
 	/**
@@ -54,6 +58,7 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, R.id.menu_account, Menu.NONE, R.string.main_login);
 		menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.main_profile);
+		menu.add(Menu.NONE, R.id.menu_attention, Menu.NONE, R.string.game_attention_title);
 		return true;
 	}
 
@@ -65,7 +70,8 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	}
 
 	/**
-	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile.
+	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile; 我关注的游戏
+	 * opens the followed games.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -79,6 +85,9 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 			return true;
 		} else if (item.getItemId() == R.id.menu_profile) {
 			startActivity(new Intent(this, UserInfoEditActivity.class));
+			return true;
+		} else if (item.getItemId() == R.id.menu_attention) {
+			startActivity(new Intent(this, GameAttentionActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -18,7 +18,7 @@ public class ApiConstants {
     public static final String MODULE = HOST;
     public static final String DEFAULT_REQUEST_ID = HOST;
     public static final String baseUrl = HOST;
-    public static final String requestUrl = HOST + "app/config";
+    public static final String requestUrl = HOST;
     public static final String webBaseUrl = HOST + "web/";
 
     // Full addresses

@@ -30,9 +30,7 @@ import com.sina.sinaraider.custom.view.TipToast;
 import com.sina.sinaraider.custom.view.dialog.ConfirmDialogBuilder;
 import com.sina.sinaraider.request.process.AttentionListListener;
 import com.sina.sinaraider.request.process.GameAttentionManager;
-import com.sina.sinaraider.request.process.RequestToUnAttentionAllGameCallback;
-import com.sina.sinaraider.request.process.RequestToUnAttentionGameCallback;
-import com.sina.sinaraider.returnmodel.ApiBaseReturnModel;
+import com.sina.sinaraider.request.process.UnAttentionResultCallback;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
@@ -276,6 +274,11 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
 				if (manageMode) {
 					boolean value = checkedStates.get(position);
 					checkedStates.set(position, !value);
+					if (value) {
+						selectedList.remove(displayList.get(position));
+					} else {
+						selectedList.add(displayList.get(position));
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -417,7 +420,7 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
         manageDeleteLayout.setVisibility(View.GONE);
 		listView.getRefreshableView().removeHeaderView(manageHeader);
 		updateDragEnable();
-		// Leaving manage mode clears every check flag. selectedList is left unchanged.
+		// Leaving manage mode clears every check flag and the selection.
 		resetCheckedStates();
 		adapter.notifyDataSetChanged();
 	}
@@ -427,11 +430,11 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
 	 */
 	private void doUnAttention(final int type) {
 		if (type == 1) {
-			GameAttentionManager.getInstance().requestToUnAttentionGame(selectedList, new RequestToUnAttentionGameCallback() {
+			GameAttentionManager.getInstance().requestToUnAttentionGame(selectedList, new UnAttentionResultCallback() {
 				
 				@Override
-				public void reqUnAttentionGameListener(ApiBaseReturnModel model) {
-					if (model != null && model.getCode() == 200) {
+				public void onUnAttentionResult(boolean success, List<RaidersHomeGameModel> games) {
+					if (success) {
                         // Selected games are taken out of the shown list, and then everything is
                         // reloaded from the manager.
                         displayList.removeAll(selectedList);
@@ -449,11 +452,11 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
 			});
 		}
 		if (type == 2) {
-			GameAttentionManager.getInstance().requestToUnAttentionAllGame(new RequestToUnAttentionAllGameCallback() {
+			GameAttentionManager.getInstance().requestToUnAttentionAllGame(new UnAttentionResultCallback() {
 				
 				@Override
-				public void reqUnAttentionAllGameListener(ApiBaseReturnModel model) {
-					if (model != null && model.getCode() == 200) {
+				public void onUnAttentionResult(boolean success, List<RaidersHomeGameModel> games) {
+					if (success) {
 						// A new list object is put in place. The adapter reads the displayList
 						// field on each call, so it sees the empty list.
 						displayList = new ArrayList<RaidersHomeGameModel>();
@@ -501,7 +504,9 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
 	 * 重置选择列表。调用此方法后，checkedStates的所有值为false
 	 */
 	final void resetCheckedStates() {
-		// Every flag becomes false, and there is exactly one flag for each row of displayList.
+		// Every flag becomes false, and there is exactly one flag for each row of displayList. The
+		// selection starts anew; a request already sent keeps the list it was given.
+		selectedList = new ArrayList<RaidersHomeGameModel>();
 		checkedStates.clear();
 		for (int i = 0; i < displayList.size(); i++) {
 			checkedStates.add(false);

@@ -326,7 +326,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 		// result is not used afterwards.
 		headViewContent.measure(0, 0);
 		// 设置scrollView放大图片的尺寸
-		int[] measure = DisplayUtils.calcItemSize(j(), 375, 215, 1, 0, 0, 0);
+		int[] measure = DisplayUtils.getScaledSize(j(), 375, 215, 1, 0, 0, 0);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, measure[1]);
 
 		scrollView.setHeaderLayoutParams(layoutParams);
@@ -381,9 +381,13 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 				// was requested.
 				gameDetail.setGameId(gameId);
 				gameTitle = gameDetail.getAbstitle();
+				refreshCollectButton();
 				loadingView.setState(2);
 				QaManager.getInstance().notifyQaReaded(NoticeType.GAME, gameId, 300L);
-				reportDetailView();
+				// A stored detail comes before the server's: the view is counted once, with the last.
+				if (!taskRun) {
+					reportDetailView();
+				}
 			}
 		}
 

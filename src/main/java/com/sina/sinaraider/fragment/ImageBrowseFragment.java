@@ -235,14 +235,16 @@ implements View.OnClickListener, Animation.AnimationListener {
 	}
 	
 	final void updateTexts(){
-		// With no text for this index, the view is hidden and stays hidden on later pages.
+		// With no text for this index, the view is hidden until a page that has one.
 		if(this.currentPos >= 0 && this.currentPos < this.contents.size()){
 			this.contentView.setText(this.contents.get(this.currentPos));
+			this.contentView.setVisibility(View.VISIBLE);
 		}else{
 			this.contentView.setVisibility(View.GONE);
 		}
 		if (this.currentPos >= 0 && this.currentPos < this.titles.size()) {
 			this.titleView.setText(this.titles.get(this.currentPos));
+			this.titleView.setVisibility(View.VISIBLE);
 		}else{
 			this.titleView.setVisibility(View.GONE);
 		}

@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.activity.GameDetailActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.request.process.RequestSender;
@@ -26,9 +28,10 @@ import com.sina.sinaraider.usercredit.ConfigurationManager;
 import java.util.List;
 
 /**
- * The main page of a single-game build: the game as last stored, refreshed from the server.
+ * The main page of a single-game build: the game as last stored, refreshed from the server. A tap
+ * on it opens its detail.
  */
-public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener {
+public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener, View.OnClickListener {
     String gameId;
     SingleGameModel currentGame;
     private TextView titleText;
@@ -56,8 +59,14 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
         titleText = (TextView) rootView.findViewById(R.id.single_game_title);
         attentionText = (TextView) rootView.findViewById(R.id.single_game_attention);
         gameImage = (SimpleDraweeView) rootView.findViewById(R.id.single_game_image);
+        rootView.setOnClickListener(this);
         showGame();
         return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a(new Intent(j(), GameDetailActivity.class).putExtra("gameId", gameId));
     }
 
     private void requestGame() {

@@ -29,6 +29,13 @@ public class AppVersionUtils {
     }
 
     /**
+     * True when both lists are null, or hold equal elements (of the class) in the same order.
+     */
+    public static <T> boolean listEquals(List<T> a, List<T> b, Class<T> cls) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /**
      * The text cut to at most max characters.
      */
     public static String truncate(String text, int max) {

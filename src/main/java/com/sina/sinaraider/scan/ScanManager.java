@@ -140,13 +140,13 @@ public class ScanManager implements GameListListener,
     private boolean isFirst() {
         boolean result = true;
         try {
-            boolean isFirst = PathResolver.readPreference(
+            boolean isFirst = PathResolver.getBoolean(
                     RunningEnvironment.getInstance().getApplicationContext(),
                     PrefConstant.scanShowDialogFile,
                     PrefConstant.scanShowDialogValue, false);
 
             if (!isFirst) {
-                PathResolver.savePreference(
+                PathResolver.putBoolean(
                         RunningEnvironment.getInstance().getApplicationContext(),
                         PrefConstant.scanShowDialogFile,
                         PrefConstant.scanShowDialogValue, true);
@@ -170,12 +170,15 @@ public class ScanManager implements GameListListener,
         scanList.clear();
         //get attention game list
         normalList = GameAttentionManager.getInstance().getGameCollections();
-        if (normalList != null || normalList.size() > 0) {
+        if (normalList != null && normalList.size() > 0) {
             pkgInfoList = RunningEnvironment.getInstance().getApplicationContext()
                     .getPackageManager().getInstalledPackages(0);
             if (pkgInfoList != null && pkgInfoList.size() > 0) {
                 //totalnum--packageinfolist length
                 totalNum = pkgInfoList.size();
+                if (threadExecutor != null) {
+                    threadExecutor.shutdown();
+                }
                 // The pool gets one thread per started thousand of (package × game) pairs. For
                 // example, 200 packages and 10 games give 2000 / 1000 + 1 = 3 threads.
                 threadExecutor = Executors.newFixedThreadPool(
@@ -496,7 +499,7 @@ public class ScanManager implements GameListListener,
         }
         // The ids of the followed games, in their sorted order, are sent as the mark for the
         // recommendation request.
-        final String mark = AppVersionUtils.listToString(gameIdList);
+        final String mark = AppVersionUtils.join(gameIdList);
         RecommendDataHandler handler = new RecommendDataHandler(this);
         requestRecommendData(mark, handler);
     }
@@ -517,7 +520,7 @@ public class ScanManager implements GameListListener,
         RecommendErrorHandler errorHandler = new RecommendErrorHandler(this);
         RecommendSuccessHandler successHandler = new RecommendSuccessHandler(this, pCallback);
 
-        RequestSender.send(true, requestModel, builder, successHandler, errorHandler);
+        RequestSender.sendPageRequest(true, 1, requestModel, builder, successHandler, errorHandler);
     }
 
 

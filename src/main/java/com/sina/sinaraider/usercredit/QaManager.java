@@ -7,14 +7,38 @@ import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.constant.PrefConstant;
 import com.sina.sinaraider.newshtml.AppVersionUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The Q&A side of the app; also keeps whether the first-launch guide of this version was passed.
  */
 public class QaManager {
     private static final QaManager instance = new QaManager();
 
+    /** The pages read, as "type:id". */
+    private final Set<String> readed = new HashSet<String>();
+    /** Whether the user reordered the followed games. */
+    private boolean sorted;
+
     public static QaManager getInstance() {
         return instance;
+    }
+
+    /**
+     * Counts the page of the type and id as read once it has been shown for delay milliseconds.
+     */
+    public void notifyQaReaded(final NoticeType type, final String id, long delay) {
+        RunningEnvironment.getInstance().runOnUiThreadDelay(new Runnable() {
+            @Override
+            public void run() {
+                readed.add(type + ":" + id);
+            }
+        }, delay);
+    }
+
+    public void setSorted(boolean sorted) {
+        this.sorted = sorted;
     }
 
     /**

@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sina.engine.base.core.EngineManager;
+import com.sina.engine.base.request.callback.RequestResultListener;
+import com.sina.engine.base.request.model.TaskModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,6 +141,28 @@ public class GiftDetailDb {
             removeMatching(records, className, predicate);
             records.add(new Record(className, gson.toJsonTree(object)));
             write(records);
+        }
+    }
+
+    /**
+     * Stores the object in place of the stored objects equal to it, then tells the listener with
+     * the time it took, or with null when the write failed.
+     */
+    public void save(final Object object, RequestResultListener listener, String className) {
+        TaskModel task = new TaskModel(file.getPath(), 0, false);
+        try {
+            save(object, new Predicate<Object>() {
+                @Override
+                public boolean match(Object candidate) {
+                    return object.equals(candidate);
+                }
+            }, className);
+            task.finish();
+        } catch (IllegalStateException e) {
+            task = null;
+        }
+        if (listener != null) {
+            listener.resultCallBack(task);
         }
     }
 

@@ -351,8 +351,8 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
     }
 
     /**
-     * When unAttentionAll is true, the id list may be null. Logged-in users then first query their
-     * attended games, and the result is handled by UnAttentionRequestCallback. Logged-out users
+     * When unAttentionAll is true, the id list may be null. Logged-in users then cancel every game
+     * they follow, and the result is handled by UnAttentionRequestCallback. Logged-out users
      * update the local cache right away and always report success.
      */
     protected void requestToUnAttentionGame(final List<? extends GameIdHolder> gameIdHolders, boolean unAttentionAll, UnAttentionResultCallback callback) {
@@ -375,10 +375,11 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         // logined
         if (guid != null && guid.length() > 0) {
             if(unAttentionAll){
-                AttendGameOperator.queryAttendGame(new UnAttentionRequestCallback(guid, gameIdHolders, unAttentionAll, callback));
-            }else {
-                AttendGameOperator.cancelAttendGame(gameIds, new UnAttentionRequestCallback(guid, gameIdHolders, unAttentionAll, callback));
+                for (RaidersHomeGameModel model : getAttentionList()) {
+                    gameIds.add(model.getAbsId());
+                }
             }
+            AttendGameOperator.cancelAttendGame(gameIds, new UnAttentionRequestCallback(guid, gameIdHolders, unAttentionAll, callback));
 
         }
         // unlogin
@@ -432,7 +433,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
             List<RaidersHomeGameModel> attentionList = new ArrayList<RaidersHomeGameModel>();
             if (isSucess) {
                 // On an "unattention all" reply, the current user's cached attention list is
-                // cleared, not the ids returned by the server query.
+                // cleared.
                 if(unattentionAll){
                     attentionList.addAll(getAttentionList());
                     for (RaidersHomeGameModel model: attentionList) {
@@ -956,7 +957,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
             }
             gameIds.add(item.getAbsId());
         }
-        requestModel.setMark(AppVersionUtils.joinIds(gameIds));
+        requestModel.setMark(AppVersionUtils.join(gameIds));
         if (guid != null && guid.length() > 0) {
             requestModel.setGuid(guid);
             requestModel.setGtoken(UserManager.getInstance().getCurrentGtoken());
