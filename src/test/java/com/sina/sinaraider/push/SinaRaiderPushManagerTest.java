@@ -18,6 +18,7 @@ import com.sina.sinagame.push.PushAssistant;
 import com.sina.sinagame.push.PushManager;
 import com.sina.sinagame.push.intentbuilders.RoyaltyIntentBuilder;
 import com.sina.sinagame.push.recommendations.Recommendation;
+import com.sina.sinaraider.activity.GameDetailActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.sharesdk.UserManager;
 
@@ -65,8 +66,8 @@ public class SinaRaiderPushManagerTest {
         Application app = main.getApplication();
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(2, shown.size());
-        String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1" },
-                { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499" } };
+        String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1", MainActivity.class.getName() },
+                { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499", GameDetailActivity.class.getName() } };
         Recommendation game = null;
         for (int i = 0; i < 2; i++) {
             Notification notification = shown.get(i);
@@ -78,8 +79,8 @@ public class SinaRaiderPushManagerTest {
             assertEquals(expected[i][2], RoyaltyIntentBuilder.getRoyalTypeName(started));
             assertEquals(expected[i][3], RoyaltyIntentBuilder.getRoyalMessages(started));
             assertEquals("m" + expected[i][3], RoyaltyIntentBuilder.getRoyalMarkedId(started));
-            // Neither screen is in the build yet: the main screen opens.
-            assertEquals(MainActivity.class.getName(),
+            // The gift screen is not in the build yet: the main screen opens in its place.
+            assertEquals(expected[i][4],
                     app.getPackageManager().resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
             // The screen finds the recommendation the intent names.
             game = PushManager.getInstance().getRecommendation(RoyaltyIntentBuilder.getRoyalTypeName(started),

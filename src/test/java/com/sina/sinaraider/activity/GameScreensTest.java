@@ -1,0 +1,168 @@
+package com.sina.sinaraider.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshDragSortListView;
+import com.sina.sinaraider.request.process.GameAttentionManager;
+import com.sina.sinaraider.scan.ScanManager;
+import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.QaManager;
+
+import apiserver.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameScreensTest {
+    private static final String GAME = "14499";
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        UserManager.getInstance().logout();
+        QaManager.getInstance().setProloguePassed();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private static MainActivity launchMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> GameAttentionManager.getInstance().getGameNameById(GAME) != null
+                && main.findViewById(R.id.single_game_title) != null);
+        return main;
+    }
+
+    /** The main page's game opens its detail. */
+    private static GameDetailActivity openDetail(MainActivity main) throws Exception {
+        ((View) main.findViewById(R.id.single_game_title).getParent()).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        await(() -> "仙剑传说".equals(text(detail.findViewById(R.id.game_detail_titleinfo_name))));
+        return detail;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String login(String account) throws Exception {
+        UserManager.getInstance().login(account, "token", account, null);
+        await(UserManager.getInstance()::isLogin);
+        return UserManager.getInstance().getCurrentGuid();
+    }
+
+    private static boolean followsAtServer(String guid) {
+        for (JsonElement user : ApiServer.data().getAsJsonArray("users")) {
+            if (guid.equals(user.getAsJsonObject().get("guid").getAsString())) {
+                return String.valueOf(user.getAsJsonObject().get("attends")).contains("\"" + GAME + "\"");
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void followedFromTheDetailShowsInTheFollowedGamesAndIsDeletedThere() throws Exception {
+        String guid = login("game_fan");
+        MainActivity main = launchMain();
+        GameDetailActivity detail = openDetail(main);
+        assertEquals("类型： 角色扮演", text(detail.findViewById(R.id.game_detail_titleinfo_type)));
+        assertEquals("画面精美\n剧情丰富", text(detail.findViewById(R.id.game_detail_intruduction_advantage)));
+        TextView collect = (TextView) detail.findViewById(R.id.game_detail_collect);
+        assertEquals("关注", text(collect));
+        collect.performClick();
+        await(() -> "取消关注".equals(text(collect)));
+        assertTrue(followsAtServer(guid));
+
+        shadowOf(main).clickMenuItem(R.id.menu_attention);
+        GameAttentionActivity attention = Robolectric.buildActivity(GameAttentionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((PullToRefreshDragSortListView) attention.findViewById(R.id.list)).getRefreshableView();
+        assertEquals(1, list.getCount());
+        assertEquals("仙剑传说", text(list.getChildAt(0).findViewById(R.id.tv_title)));
+
+        // In manage mode every game is deleted after the confirm dialog, at the server too.
+        attention.getManageButton().performClick();
+        assertEquals("完成", text(attention.getManageButton()));
+        attention.findViewById(R.id.delete_all).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !followsAtServer(guid) && list.getCount() == list.getHeaderViewsCount());
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, attention.getManageButton().getVisibility());
+    }
+
+    @Test
+    public void aFollowMadeLoggedOutIsSyncedAtLogin() throws Exception {
+        GameDetailActivity detail = openDetail(launchMain());
+        detail.findViewById(R.id.game_detail_collect).performClick();
+        await(() -> "取消关注".equals(text(detail.findViewById(R.id.game_detail_collect))));
+
+        String guid = login("sync_fan");
+        await(() -> followsAtServer(guid) && GameAttentionManager.getInstance().hasAttentionGameById(GAME));
+    }
+
+    @Test
+    public void theScanFindsAnInstalledGamesPackage() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.xianjian.legend";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        MainActivity main = launchMain();
+        shadowOf(main.getPackageManager()).installPackage(installed);
+
+        // The scan starts two minutes after the start; the first shows its progress.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        await(() -> main.findViewById(R.id.notification_badge) != null);
+        assertEquals("1", text(main.findViewById(R.id.notification_badge)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("com.xianjian.legend", ScanManager.getInstance().getGamePackageName(GAME));
+    }
+
+    @Test
+    public void theImageBrowserSavesTheShownScreenshot() throws Exception {
+        GameDetailActivity detail = openDetail(launchMain());
+        detail.findViewById(R.id.iv_zoom_game).performClick();
+        ImageBrowseActivity browser = Robolectric.buildActivity(ImageBrowseActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("1", text(browser.findViewById(R.id.images_detail_count)));
+        assertEquals("/2", text(browser.findViewById(R.id.images_detail_totail)));
+
+        browser.findViewById(R.id.title_btn_download).performClick();
+        await(() -> browser.getString(R.string.images_download_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "sinaraider").listFiles();
+        assertEquals(1, saved.length);
+    }
+}
