@@ -333,7 +333,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
                                 String copyPath = imageDirectory + timestamp + ".jpeg";
                                 File copy = new File(copyPath);
                                 copy.createNewFile();
-                                CommonUtils.copyFile(source, copy);
+                                CommonUtils.copyFile(imageDirectory, imagePath, copyPath);
                                 // The HTML is pointed at the copy so that it no longer depends on
                                 // the original file.
                                 htmlContent = htmlContent.replace(imagePath, copyPath);
@@ -555,8 +555,8 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
 
     private void logPostSuccess() {
         Map<String, String> params = new HashMap<>();
-        params.put(AnalyticsConstants.keyGameTitle, gameTitle);
-        params.put(AnalyticsConstants.keyQuestionId, questionId);
+        params.put(AnalyticsConstants.KEY_GAME_TITLE, gameTitle);
+        params.put(AnalyticsConstants.KEY_QUESTION_ID, questionId);
         PageTracker.onEvent(getHostActivity(), AnalyticsConstants.eventAnswerPost, "", params);
     }
 

@@ -22,7 +22,7 @@ import com.sina.sinaraider.custom.view.PullEventListener;
 import com.sina.sinaraider.request.process.ScanResultStore;
 import com.sina.sinaraider.returnmodel.FeedBackModel;
 import com.sina.sinaraider.support.R;
-import com.sina.sinaraider.newshtml.CommonUtils;
+import com.sina.sinaraider.newshtml.DateTimeUtils;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
@@ -94,7 +94,7 @@ public final class FeedbackFragment extends BaseFragment {
         listView.setOnRefreshListener(new FeedbackRefreshListener(this));
         
         pullListener = new PullEventListener<ListView>(listView.getLoadingLayoutProxy());
-        pullListener.refreshLabels();
+        pullListener.updateRefreshTime();
         listView.setOnPullEventListener(pullListener);
         
         replyListView = listView.getRefreshableView();
@@ -155,16 +155,16 @@ public final class FeedbackFragment extends BaseFragment {
                     Reply reply = (Reply)items.get(position);
                     status = reply.getStatus().ordinal();
                     content = reply.getContent();
-                    dateStr = CommonUtils.formatTimestamp(Long.valueOf(reply.getDatetime().getTime()));
+                    dateStr = DateTimeUtils.formatMinute(Long.valueOf(reply.getDatetime().getTime()));
                 } else {
                     content = (String)items.get(position);
                     String[] content_time = content.split("---");
                     content = content_time[1];
-                    dateStr = CommonUtils.formatTimestamp(Long.valueOf(content_time[2]));
+                    dateStr = DateTimeUtils.formatMinute(Long.valueOf(content_time[2]));
                 }
             } else {
                 content = (String)items.get(position);
-                dateStr = CommonUtils.getCurrentTime();
+                dateStr = DateTimeUtils.currentDateTime();
             }
             
             ReplyViewHolder holder = null;
@@ -235,8 +235,8 @@ public final class FeedbackFragment extends BaseFragment {
             for(int j = 0; j < replies.size(); j ++) {
                 if(Reply.class.isInstance(replies.get(j))){
                     Reply reply = (Reply)replies.get(j);
-                    if(CommonUtils.formatTimestamp(Long.valueOf(model.getTime()))
-                            .equals(CommonUtils.formatTimestamp(
+                    if(DateTimeUtils.formatMinute(Long.valueOf(model.getTime()))
+                            .equals(DateTimeUtils.formatMinute(
                                     Long.valueOf(reply.getDatetime().getTime())))
                                     && model.getContentStr().equals(reply.getContent())){
                         replies.add(j + 1, model.getReplyStr());

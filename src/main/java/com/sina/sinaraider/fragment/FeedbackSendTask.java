@@ -28,7 +28,7 @@ class FeedbackSendTask implements Runnable {
         
         owner.fragment.conversation.addUserReply(content);
         owner.fragment.conversation.sync(owner.fragment.syncListener);
-        owner.fragment.pullListener.refreshLabels();
+        owner.fragment.pullListener.updateRefreshTime();
         owner.fragment.contentEdit.setText("");
         owner.fragment.waitingForReply = true;
     }

@@ -182,7 +182,7 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
                 // The pull listener is reset only when there are rows to show. State 3 is used
                 // when the list is empty.
                 if (pullEventListener != null) {
-                    pullEventListener.reset();
+                    pullEventListener.updateRefreshTime();
                 }
             }
 			// 显示管理按钮

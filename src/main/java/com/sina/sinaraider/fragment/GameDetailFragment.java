@@ -582,7 +582,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 		entity.setImgUrl(absImage);
 		// The bitmap is fetched from Fresco's cache for the icon URL. It may be absent if the icon
 		// has not been loaded.
-		entity.setImage(BitmapUtils.compressBitmap(FrescoManager.getInstance().fetchBitmapByUrl(absImage)));
+		entity.setImage(BitmapUtils.createThumbnail(FrescoManager.getInstance().fetchBitmapByUrl(absImage)));
 		entity.setWeb_url(gameDetail.getShareUrl());
 		return entity;
 	}

@@ -336,7 +336,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 					giftListModel = newModel;
 					adapter.refreshGuid();
 					if (taskType == TaskTypeEnum.getNet) {
-						pullEventListener.onDataLoaded();
+						pullEventListener.updateRefreshTime();
 					}
 				// 上拉加载更多
 				} else {

@@ -312,7 +312,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                 if (taskModel.getPage() == 1) {
                     models.clear();
                     if (tte == TaskTypeEnum.getNet) {
-                        pullEventListener.reset();
+                        pullEventListener.updateRefreshTime();
                     }
                 }
                 // 是否已经邀请清0

@@ -407,7 +407,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 
 				refreshAdapter();
 				emptyView.setState(2);
-				pullEventListener.onDataChanged();
+				pullEventListener.updateRefreshTime();
 			}
 		}
 

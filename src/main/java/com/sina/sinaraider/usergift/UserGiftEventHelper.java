@@ -822,7 +822,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         if (!TextUtils.isEmpty(shareLogoUrl)) {
             // Synchronous fetch on the calling thread, done when the result popup is created.
             Bitmap logo = FrescoManager.getInstance().fetchBitmapByUrl(shareLogoUrl);
-            shareLogo = BitmapUtils.prepareShareBitmap(logo);
+            shareLogo = BitmapUtils.createThumbnail(logo);
         }
 
         ShareSelectModel model = new ShareSelectModel();
