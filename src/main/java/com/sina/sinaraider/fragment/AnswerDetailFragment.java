@@ -54,7 +54,7 @@ import com.sina.sinaraider.activity.QuestionDetailActivity;
 import com.sina.sinaraider.activity.RaiderDetailActivity;
 import com.sina.sinaraider.activity.RewardListActivity;
 import com.sina.sinaraider.activity.SendCommentActivity;
-import com.sina.sinaraider.activity.WebBrowserActivity;
+import com.sina.sinaraider.activity.WebDetailActivity;
 import com.sina.sinaraider.constant.AnalyticsConstants;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -863,7 +863,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(imageUrl)) {
             model.setImgUrl(imageUrl);
-            bitmap = BitmapUtils.compress(FrescoManager.getInstance()
+            bitmap = BitmapUtils.createThumbnail(FrescoManager.getInstance()
                     .fetchBitmapByUrl(imageUrl));
         }
         model.setImage(bitmap);
@@ -1893,7 +1893,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
             } else if (StringUtils.isWebUrl(url)) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(),
-                        WebBrowserActivity.class);
+                        WebDetailActivity.class);
                 intent.putExtra("web_url", url);
                 getActivity().startActivity(intent);
             }

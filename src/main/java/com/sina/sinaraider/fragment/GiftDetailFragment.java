@@ -47,7 +47,7 @@ import com.sina.sinagame.share.helper.GiftShareHelper;
 import com.sina.sinaraider.sharesdk.ShareResultListener;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.MainActivity;
-import com.sina.sinaraider.activity.WebBrowserActivity;
+import com.sina.sinaraider.activity.WebDetailActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.custom.view.CustomSeekBar;
@@ -79,6 +79,7 @@ import com.sina.sinaraider.newshtml.BitmapUtils;
 import com.sina.sinaraider.newshtml.CommonUtils;
 import com.sina.sinaraider.newshtml.DateTimeUtils;
 import com.sina.sinaraider.newshtml.DisplayUtils;
+import com.sina.sinaraider.newshtml.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,13 +308,13 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			// Each size is one third of the screen width minus a dp margin; at 1080 px and density
 			// 3 the head icon is 360 - 60 = 300 px. A failure here is logged, and the default
 			// sizes from the layout stay.
-			layoutParams.width = layoutParams.height = CommonUtils.getScreenSize(getActivity())[0] / 3 - DisplayUtils.dpToPx(getActivity(), 20.0F);
+			layoutParams.width = layoutParams.height = ScreenUtils.getScreenSize(getActivity())[0] / 3 - DisplayUtils.dpToPx(getActivity(), 20.0F);
 			headIcon.setLayoutParams(layoutParams);
 			ViewGroup.LayoutParams layoutParamsLayout = platformLayout.getLayoutParams();
-			layoutParamsLayout.width = layoutParamsLayout.height = CommonUtils.getScreenSize(getActivity())[0] / 3 - DisplayUtils.dpToPx(getActivity(), 40.0F);
+			layoutParamsLayout.width = layoutParamsLayout.height = ScreenUtils.getScreenSize(getActivity())[0] / 3 - DisplayUtils.dpToPx(getActivity(), 40.0F);
 			platformLayout.setLayoutParams(layoutParamsLayout);
 			ViewGroup.LayoutParams layoutParamsLeft = leftLayout.getLayoutParams();
-			layoutParamsLeft.width = layoutParamsLeft.height = CommonUtils.getScreenSize(getActivity())[0] / 3 - DisplayUtils.dpToPx(getActivity(), 30.0F);
+			layoutParamsLeft.width = layoutParamsLeft.height = ScreenUtils.getScreenSize(getActivity())[0] / 3 - DisplayUtils.dpToPx(getActivity(), 30.0F);
 			leftLayout.setLayoutParams(layoutParamsLeft);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1325,7 +1326,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				getActivity().startActivity(intent);
 			} else if (StringUtils.isWebUrl(url)) {
-				Intent intent = new Intent(getActivity(), WebBrowserActivity.class);
+				Intent intent = new Intent(getActivity(), WebDetailActivity.class);
 				intent.putExtra("web_url", url);
 				getActivity().startActivity(intent);
 			}
