@@ -12,6 +12,8 @@ import android.webkit.WebView;
 
 import com.sina.sinaraider.support.R;
 
+import apiserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebDetailActivityTest {
 
     @Test
-    public void opensTheIntentsUrlAndBackGoesThroughItsHistoryThenCloses() {
+    public void opensTheIntentsUrlAndBackGoesThroughItsHistoryThenCloses() throws Exception {
+        ApiServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebDetailActivity.class)
                 .putExtra("web_url", "http://127.0.0.1/a");
         WebDetailActivity activity = Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get();
