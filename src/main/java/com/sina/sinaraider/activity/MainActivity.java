@@ -18,7 +18,7 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 /**
  * The launcher: the game's main page, after the guide on a first launch. At start it fetches the
  * app's configuration and switches and checks for a newer version. Its menu logs in or out and, when
- * logged in, opens the profile.
+ * logged in, opens the profile and, while the configuration allows withdrawing, the wallet.
  */
 public class MainActivity extends BaseActivity implements GuideFragment.OnGuideFinishedListener {
 
@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, R.id.menu_account, Menu.NONE, R.string.main_login);
 		menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.main_profile);
+		menu.add(Menu.NONE, R.id.menu_wallet, Menu.NONE, R.string.main_wallet);
 		return true;
 	}
 
@@ -61,11 +62,14 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.menu_account).setTitle(UserManager.getInstance().isLogin() ? R.string.main_logout : R.string.main_login);
 		menu.findItem(R.id.menu_profile).setVisible(UserManager.getInstance().isLogin());
+		menu.findItem(R.id.menu_wallet).setVisible(UserManager.getInstance().isLogin()
+				&& ConfigurationManager.getInstance().withdrawCash());
 		return true;
 	}
 
 	/**
-	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile.
+	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile; 我的钱包 the
+	 * withdraw page.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -79,6 +83,9 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 			return true;
 		} else if (item.getItemId() == R.id.menu_profile) {
 			startActivity(new Intent(this, UserInfoEditActivity.class));
+			return true;
+		} else if (item.getItemId() == R.id.menu_wallet) {
+			startActivity(new Intent(this, WithDrawActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

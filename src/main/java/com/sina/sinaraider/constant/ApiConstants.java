@@ -37,6 +37,9 @@ public class ApiConstants {
     public static final String COVER_IMAGE_LIST_URL = "user/covers";
     public static final String EDIT_USER_INFO_PATH = "user/edit";
     public static final String WITHDRAW_ACCOUNT_PATH = "user/withdraw_account";
+    public static final String WITHDRAW_PATH = "user/withdraw";
+    public static final String WITHDRAW_RECORD_LIST_PATH = "user/withdraw_records";
+    public static final String USER_STATISTICS_PATH = "user/statistics";
     public static final String VERIFY_PHONE_CODE_URL = "user/verify_phone_code";
     public static final String BOUND_PHONE_TAG = "user/bound_phone";
     public static final String GESTURE_VERIFY_TAG = "user/gesture_verify";

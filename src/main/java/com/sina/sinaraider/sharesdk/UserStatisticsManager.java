@@ -1,5 +1,14 @@
 package com.sina.sinaraider.sharesdk;
 
+import com.sina.engine.base.enums.HttpTypeEnum;
+import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
+import com.sina.engine.base.request.builder.RequestBuilder;
+import com.sina.engine.base.request.callback.RequestResultListener;
+import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.request.process.RequestSender;
+import com.sina.sinaraider.requestmodel.MyRequestModel;
+import com.sina.sinaraider.returnmodel.UserStatisticsModel;
 import com.sina.sinaraider.usercredit.Money;
 
 /**
@@ -20,6 +29,34 @@ public class UserStatisticsManager {
 
     public static UserStatisticsManager getInstance() {
         return instance;
+    }
+
+    /**
+     * Asks the server for the user's wallet; an answer with result "200" takes the place of the one
+     * held here, then the listener hears it (on the main thread).
+     */
+    public void requestUserStatistics(final RequestResultListener listener) {
+        UserManager manager = UserManager.getInstance();
+        MyRequestModel model = new MyRequestModel(ApiConstants.API_HOST, ApiConstants.USER_STATISTICS_PATH);
+        model.setGuid(manager.getCurrentGuid());
+        model.setGtoken(manager.getCurrentGtoken());
+        model.setDeadline(manager.getCurrentDeadLine());
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(false)
+                .setSaveCache(false).setReturnDataClassType(ReturnDataClassTypeEnum.object)
+                .setReturnModelClass(UserStatisticsModel.class);
+        RequestSender.send(true, model, builder, new RequestResultListener() {
+            @Override
+            public void resultCallBack(TaskModel taskModel) {
+                if ("200".equals(taskModel.getResult()) && taskModel.getReturnModel() != null) {
+                    UserStatisticsModel statistics = (UserStatisticsModel) taskModel.getReturnModel();
+                    cash.setValue(statistics.getCash());
+                    payAccount = statistics.getPayAccount();
+                    payRealName = statistics.getPayRealName();
+                    payQrcode = statistics.getPayQrcode();
+                }
+                listener.resultCallBack(taskModel);
+            }
+        }, null);
     }
 
     public int getCurrentNewMsgCount() {
