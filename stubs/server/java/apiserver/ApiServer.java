@@ -81,6 +81,7 @@ public class ApiServer {
         PushEndpoints.register(this);
         ProfileEndpoints.register(this);
         GameEndpoints.register(this);
+        WalletEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -20,7 +20,8 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 /**
  * The launcher: the game's main page, after the guide on a first launch. At start it fetches the
  * app's configuration, switches and game list, checks for a newer version and sets off the scan of
- * installed games. Its menu logs in or out, opens the followed games and, when logged in, the profile.
+ * installed games. Its menu logs in or out, opens the followed games and, when logged in, the profile
+ * and, while the configuration allows withdrawing, the wallet.
  */
 public class MainActivity extends BaseActivity implements GuideFragment.OnGuideFinishedListener {
 
@@ -59,6 +60,7 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 		menu.add(Menu.NONE, R.id.menu_account, Menu.NONE, R.string.main_login);
 		menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.main_profile);
 		menu.add(Menu.NONE, R.id.menu_attention, Menu.NONE, R.string.game_attention_title);
+		menu.add(Menu.NONE, R.id.menu_wallet, Menu.NONE, R.string.main_wallet);
 		return true;
 	}
 
@@ -66,12 +68,14 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.menu_account).setTitle(UserManager.getInstance().isLogin() ? R.string.main_logout : R.string.main_login);
 		menu.findItem(R.id.menu_profile).setVisible(UserManager.getInstance().isLogin());
+		menu.findItem(R.id.menu_wallet).setVisible(UserManager.getInstance().isLogin()
+				&& ConfigurationManager.getInstance().withdrawCash());
 		return true;
 	}
 
 	/**
-	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile; 我关注的游戏
-	 * opens the followed games.
+	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile; 我的钱包 the
+	 * withdraw page; 我关注的游戏 the followed games.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -88,6 +92,9 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 			return true;
 		} else if (item.getItemId() == R.id.menu_attention) {
 			startActivity(new Intent(this, GameAttentionActivity.class));
+			return true;
+		} else if (item.getItemId() == R.id.menu_wallet) {
+			startActivity(new Intent(this, WithDrawActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
