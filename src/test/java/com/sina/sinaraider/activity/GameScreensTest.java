@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshDragSortListView;
 import com.sina.sinaraider.request.process.GameAttentionManager;
+import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import com.sina.sinaraider.scan.ScanManager;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +152,12 @@ public class GameScreensTest {
         assertEquals("1", text(main.findViewById(R.id.notification_badge)));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("com.xianjian.legend", ScanManager.getInstance().getGamePackageName(GAME));
+
+        // A scan that finds nothing asks for recommendations: the games not followed.
+        List<?>[] recommended = new List<?>[1];
+        ScanManager.getInstance().requestRecommendData("", (success, games) -> recommended[0] = games);
+        await(() -> recommended[0] != null);
+        assertEquals(GAME, ((RaidersHomeGameModel) recommended[0].get(0)).getAbsId());
     }
 
     @Test
@@ -164,5 +173,7 @@ public class GameScreensTest {
         await(() -> browser.getString(R.string.images_download_sucess).equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "sinaraider").listFiles();
         assertEquals(1, saved.length);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(browser.getContentResolver()).getInsertStatements().get(0).getUri());
     }
 }

@@ -46,6 +46,17 @@ public class ScanResultStore {
 	}
 
 	/**
+	 * Replaces the stored games recommended after an empty scan with these.
+	 */
+	public static void saveRecommendList(List<RaidersHomeGameModel> list) {
+		GiftDetailDb db = new GiftDetailDb(DBConstant.SCAN_RECOMMEND_APP_DB_NAME.getPath());
+		db.clear();
+		for (RaidersHomeGameModel model : list) {
+			db.save(model, RaidersHomeGameModel.class.getName());
+		}
+	}
+
+	/**
 	 * Forgets the games last recommended after an empty scan.
 	 */
 	public static void resetRecommendState() {
