@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sina.sinagame.push.PushAssistant;
@@ -21,6 +22,7 @@ import com.sina.sinagame.push.recommendations.Recommendation;
 import com.sina.sinaraider.activity.GameDetailActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.support.R;
 
 import apiserver.ApiServer;
 import push.PushDelivery;
@@ -69,12 +71,14 @@ public class SinaRaiderPushManagerTest {
         String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1", MainActivity.class.getName() },
                 { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499", GameDetailActivity.class.getName() } };
         Recommendation game = null;
+        Intent gameIntent = null;
         for (int i = 0; i < 2; i++) {
             Notification notification = shown.get(i);
             assertEquals(expected[i][0], notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("点击查看", notification.extras.getString(Notification.EXTRA_TEXT));
             notification.contentIntent.send();
             Intent started = shadowOf(app).getNextStartedActivity();
+            gameIntent = started;
             assertEquals(expected[i][1], started.getAction());
             assertEquals(expected[i][2], RoyaltyIntentBuilder.getRoyalTypeName(started));
             assertEquals(expected[i][3], RoyaltyIntentBuilder.getRoyalMessages(started));
@@ -98,5 +102,9 @@ public class SinaRaiderPushManagerTest {
         PushManager.getInstance().removeRecommendation(game);
         assertNull(PushManager.getInstance().getRecommendation("TYPE_GAME", game.getUuid()));
         await(() -> ApiServer.data().getAsJsonArray("users").toString().contains("\"read\":[\"m14499\"]"));
+
+        // The game's notification opens its detail page, on the game its message names.
+        final GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, gameIntent).setup().get();
+        await(() -> "仙剑传说".equals(((TextView) detail.findViewById(R.id.game_detail_titleinfo_name)).getText().toString()));
     }
 }
