@@ -54,8 +54,14 @@ public class ApiConstants {
     public static final String FETCH_GIFT_PATH = "gift/fetch";
     public static final String FIND_GIFT_PATH = "gift/find";
     public static final String GIFT_LIST_PATH = "gift/list";
+    public static final String QA_LIST_PATH = "qa/questions";
     public static final String answerPath = "qa/answer";
     public static final String ANSWER_VIEWER_URI = "qa/answer_detail";
+    public static final String ANSWER_DELETE_PATH = "qa/answer_delete";
+    public static final String QUESTION_DETAIL_PATH = "qa/question";
+    public static final String DONATORS_PATH = "qa/donators";
+    public static final String SEND_COMMENT_PATH = "qa/comment_send";
+    public static final String REPORT_PATH = "qa/report";
     public static final String ANSWER_COLLECT_PATH = "qa/answer_collect";
     public static final String ANSWER_CANCEL_COLLECT_PATH = "qa/answer_cancel_collect";
     public static final String COLLECT_PATH = "qa/collect";

@@ -75,7 +75,7 @@ import com.sina.sinaraider.newshtml.DisplayUtils;
 import com.sina.sinaraider.newshtml.HtmlBuilder;
 import com.sina.sinaraider.newshtml.ImageFileUtils;
 import com.sina.sinaraider.newshtml.UserNavigator;
-import com.sina.sinaraider.request.process.AppStateManager;
+import com.sina.sinaraider.request.process.ConfigManager;
 import com.sina.sinaraider.request.process.RequestAnswerOperator;
 import com.sina.sinaraider.request.process.RequestSender;
 import com.sina.sinaraider.requestmodel.AnswerViewerRequestModel;
@@ -278,7 +278,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * The flag chooses add or cancel; login is checked first, so logged-out users are sent to log
      * in and no request is made.
      */
-    private void toggleCollect(boolean isLogin) {
+    void toggleCollect(boolean isLogin) {
         if (!UserManager.getInstance().isLogin()) {
             UserManager.getInstance().doLogin(getActivity());
         } else {
@@ -433,7 +433,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
             }
             if (answerDetail.getAuthor().getULevel() > 0) {
                 levelText.setVisibility(View.VISIBLE);
-                String detailLvText = getString(
+                String detailLvText = getActivity().getString(
                         R.string.answer_detail_lv);
                 levelText.setText(String.format(detailLvText, answerDetail
                         .getAuthor().getULevel()));
@@ -452,9 +452,9 @@ public final class AnswerDetailFragment extends BaseFragment implements
             }
 
             if (!TextUtils.isEmpty(answerDetail.getUpdateTime())) {
-                String submitTimeText = getString(
+                String submitTimeText = getActivity().getString(
                         R.string.answer_submit_time_lv);
-                String updateTime = DateTimeUtils.formatSubmitTime(answerDetail
+                String updateTime = DateTimeUtils.relativeTimeFromString(answerDetail
                         .getUpdateTime());
                 this.submitTimeText.setText(String.format(submitTimeText,
                         updateTime));
@@ -634,9 +634,9 @@ public final class AnswerDetailFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Retrying after a failure reloads only when no model exists.
+        // Retrying after a failure reloads only when no answer was loaded.
         if (id == R.id.custom_load_fail_button) {// 如果没有数据，并且错误，重新刷新
-            if (answerDetail == null) {
+            if (answerDetail.getAbsId() == null) {
                 loadingView.setState(0);
                 requestAnswerDetail(true);
             }
@@ -660,13 +660,14 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 }
             }
         } else if (id == R.id.iv_share) {
+            oneKeyShare.setShareModel(buildShareModel());
             oneKeyShare.show(getActivity(), answerId);
         } else if (id == R.id.ly_right) {
             if (answerDetail != null && praiseHelper != null) {
                 if (!praiseHelper.isShowing()) {
                     hasAgree = answerDetail.getHasAgree();
                     hasCombat = answerDetail.getHasCombat();
-                    praiseHelper.setVoteData(gameId,
+                    praiseHelper.setVoteInfo(gameId,
                             questionId, answerDetail.getAbsId(), hasAgree,
                             hasCombat);
                     praiseHelper.show();
@@ -702,7 +703,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
             }
         } else if (id == R.id.list_reward) {
             getActivity().startActivity(
-                    new Intent(getActivity(), RewardListActivity.class));
+                    new Intent(getActivity(), RewardListActivity.class).putExtra("answer_id", answerId));
         } else if (id == R.id.iv_user_head) {
             if (!TextUtils.isEmpty(authorGuid)) {
                 UserNavigator.openUserPage(authorGuid, getActivity());
@@ -792,7 +793,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
         CommentListItemtModel item = new CommentListItemtModel();
         item.setCommentType(1);
         item.setAbstitle(comment);
-        item.setUpdateTime(DateTimeUtils.getCurrentTime());
+        item.setUpdateTime(DateTimeUtils.currentDateTime());
         item.setArea("攻略问答客户端");
         CommentAuthorModel author = new CommentAuthorModel();
         author.setHeadImg(UserManager.getInstance()
@@ -1193,7 +1194,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * local file. The element id uses the image's index in the list, matching the ImageID_n ids in
      * the page.
      */
-    private void saveImage(String imageUrl, Bitmap resource) {
+    void saveImage(String imageUrl, Bitmap resource) {
         if (resource == null || answerDetail == null
                 || answerDetail.getAttribute() == null
                 || TextUtils.isEmpty(imageUrl)) {
@@ -1648,10 +1649,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
 
                     holder.nicknameText.setText(model.getAuthor().getNickName());
                     if (model.getCommentType() == 0) {
-                        holder.timeText.setText(DateTimeUtils.formatCommentTime(model
+                        holder.timeText.setText(DateTimeUtils.relativeTimeFromString(model
                                 .getUpdateTime()));
                     } else if (model.getCommentType() == 1) {
-                        holder.timeText.setText(DateTimeUtils.formatCommentTime(model
+                        holder.timeText.setText(DateTimeUtils.relativeTimeFromString(model
                                 .getUpdateTime()) + "(审核中)");
                     }
 
@@ -1732,7 +1733,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * Shows the scan guide once, only while the activity is alive.
      */
     private void showGuide(View anchorView) {
-        if (!AppStateManager.getInstance().isScanGuideShown(false)) {
+        if (!ConfigManager.getInstance().isScanGuideShown(false)) {
             if (guideHelper == null) {
                 guideHelper = new ScanGuideDialog();
 
@@ -1838,7 +1839,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
                         if (index < answerDetail.getAttribute().getImages()
                                 .size() && image != null) {
                             FrescoManager.getInstance().asyncFetchBitmapByUrl(
-                                    image.getUrl(), new ImageRetryCallback(this));
+                                    image.getUrl(), new ImageFetchCallback(AnswerDetailFragment.this));
                             String errorHtml = HtmlBuilder.buildImageStateJs(
                                     "ImageID_" + index, "loading");
                             AppVersionUtils.loadJavascript(contentWebView,
@@ -1915,7 +1916,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 view.setScrollY(1);
             }
 
-            new Handler(Looper.getMainLooper()).postDelayed(new PageFinishedTask(this), 500);
+            new Handler(Looper.getMainLooper()).postDelayed(new PageFinishedTask(AnswerDetailFragment.this), 500);
         }
     }
 

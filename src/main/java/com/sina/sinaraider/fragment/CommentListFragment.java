@@ -426,7 +426,7 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onClick(View v) {
-                AppVersionUtils.showLevelDescription(j());
+                AppVersionUtils.showLevelPage(j());
             }
 
         }

@@ -28,8 +28,8 @@ import com.sina.sinaraider.usercredit.ConfigurationManager;
 import java.util.List;
 
 /**
- * The main page of a single-game build: the game as last stored, refreshed from the server. A tap
- * on it opens its detail.
+ * The main page of a single-game build: the game as last stored, refreshed from the server, and
+ * below it the game's Q&A. A tap on the game opens its detail.
  */
 public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener, View.OnClickListener {
     String gameId;
@@ -61,6 +61,9 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
         gameImage = (SimpleDraweeView) rootView.findViewById(R.id.single_game_image);
         rootView.setOnClickListener(this);
         showGame();
+        if (savedInstanceState == null) {
+            j().f().a().a(R.id.single_game_qa, new SingleQaHomeTabItemFragment()).a();
+        }
         return rootView;
     }
 

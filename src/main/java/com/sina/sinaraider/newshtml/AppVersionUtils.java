@@ -1,13 +1,20 @@
 package com.sina.sinaraider.newshtml;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.sina.sinaraider.activity.WebDetailActivity;
+import com.sina.sinaraider.constant.ApiConstants;
 
 import java.util.List;
 
 /**
- * The installed app's version, and text helpers for request parameters.
+ * The installed app's version, text helpers for request parameters, and helpers of the app's own
+ * pages.
  */
 public class AppVersionUtils {
     /**
@@ -40,5 +47,20 @@ public class AppVersionUtils {
      */
     public static String truncate(String text, int max) {
         return text == null || text.length() <= max ? text : text.substring(0, max);
+    }
+
+    /**
+     * The page that tells the users' levels and medals.
+     */
+    public static void showLevelPage(Activity activity) {
+        activity.startActivity(new Intent(activity, WebDetailActivity.class)
+                .putExtra("web_url", ApiConstants.webBaseUrl + "level"));
+    }
+
+    /**
+     * Runs the script in the page the view shows.
+     */
+    public static void loadJavascript(WebView webView, String script) {
+        webView.evaluateJavascript(script, null);
     }
 }

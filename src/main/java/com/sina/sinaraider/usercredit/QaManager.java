@@ -62,4 +62,23 @@ public class QaManager {
     public ImageAttacher getUploadImageAttacher(Activity activity, ImageAttacher.OnImageAttachedListener listener) {
         return new ImageAttacher(activity, listener);
     }
+
+    /**
+     * Tells the screens of the user's vote on an answer and the answer's new counts.
+     */
+    public void notifyVoteStateChanged(String gameId, String questionId, String answerId, boolean hasAgree,
+            boolean hasCombat, int agreeCount, int combatCount) {
+        for (VoteChangedListener listener : RunningEnvironment.getInstance().getUIListeners(VoteChangedListener.class)) {
+            listener.onVoteChanged(gameId, questionId, answerId, hasAgree, hasCombat, agreeCount, combatCount);
+        }
+    }
+
+    /**
+     * Tells the screens that an answer of the question was written, edited or deleted.
+     */
+    public void manualNotifyQaChanged(String gameId, String questionId, String answerId) {
+        for (AnswerChangedListener listener : RunningEnvironment.getInstance().getUIListeners(AnswerChangedListener.class)) {
+            listener.onAnswerChanged(gameId, questionId, answerId);
+        }
+    }
 }

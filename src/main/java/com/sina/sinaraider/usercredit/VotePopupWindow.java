@@ -43,6 +43,10 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
     
     int columnIndex;
 
+    /** The answer's counts after the last vote, as the server gave them. */
+    int agreeCount;
+    int combatCount;
+
     public VotePopupWindow(Activity context) {
         this(context,R.layout.vote_windowattacher);
     }
@@ -123,7 +127,7 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // While busy is true, every tap is ignored; only the request error callbacks reset it
+        // While busy is true (a vote is being sent), every tap is ignored; each answer resets it
         // here.
         if (busy) {
             return;
@@ -138,10 +142,10 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
                         um.doLogin(getActivity());
                     }else{
                         //展示领取金卡dialog
-                    	new CardReceiveDialog(getActivity(),new CardReceiveDialog.Callback() {
+                    	new CardReceiveDialog(getActivity(),new Runnable() {
 	    					
 	    					@Override
-	    					public void callback() {
+	    					public void run() {
 	    						// Unlocks voting for later taps only; the tap that opened the
 	    						// dialog is already consumed.
 	    						VotePopupWindow.this.voteEnabled=true;
@@ -150,16 +154,15 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
                     }
                     return;
                 }
+                // The request reads the flags before they toggle; its success reports the vote.
+                busy = true;
+                submitAgreeVote();
                 // Toggling lets a second tap on the same button withdraw the vote; any opposite
                 // vote is cleared so both flags never end up true.
                 agreed = !agreed;
                 if (disagreed) {
                     disagreed = disagreed ? false : true;
                 }
-                // The state changes locally and is reported at once; no request is sent from this
-                // click path.
-                onVoteSucceeded();
-                dismiss();
         } else if (R.id.iv_noagreed == id) {
                 if(!voteEnabled){
                     UserManager um = UserManager.getInstance();
@@ -167,23 +170,23 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
                         um.doLogin(getActivity());
                     }else{
                         //展示领取金卡dialog
-                    	new CardReceiveDialog(getActivity(),new CardReceiveDialog.Callback() {
+                    	new CardReceiveDialog(getActivity(),new Runnable() {
 	    					
 	    					@Override
-	    					public void callback() {
+	    					public void run() {
 	    						VotePopupWindow.this.voteEnabled=true;
 	    					}
 	    				});
                     }
                     return;
                 }
+                busy = true;
+                submitDisagreeVote();
                 // Same toggle as the agree branch, with the roles swapped.
                 disagreed = !disagreed;
                 if (agreed) {
                     agreed = agreed ? false : true;
                 }
-                onVoteSucceeded();
-                dismiss();
         }
     }
     
@@ -225,10 +228,13 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
 
             @Override
             public void getHttpResponseSuccess(Object result) {
+                busy = false;
                 if(result instanceof VoteReturnModel){
                     VoteReturnModel m = (VoteReturnModel) result;
+                    agreeCount = m.getAgreeCount();
+                    combatCount = m.getCombatCount();
                     // Only a result of "200" counts as success; any other answer leaves the popup
-                    // open, shows nothing, and leaves busy unchanged.
+                    // open and shows nothing.
                     if("200".equals(m.getResult())){
                         onVoteSucceeded();    
                         dismiss();
@@ -282,8 +288,11 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
 
             @Override
             public void getHttpResponseSuccess(Object result) {
+                busy = false;
                 if(result instanceof VoteReturnModel){
                     VoteReturnModel m = (VoteReturnModel) result;
+                    agreeCount = m.getAgreeCount();
+                    combatCount = m.getCombatCount();
                     if("200".equals(m.getResult())){
                         onVoteSucceeded();    
                         dismiss();
@@ -312,8 +321,7 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
         if (getActivity() != null && !getActivity().isFinishing()) {
             new TipToast(getActivity()).setText("操作成功").show();
         }
-        // Passes the new flags with row and column indexes so listeners can update the matching
-        // list item.
-        QaManager.getInstance().notifyVoteStateChanged(questionId, answerId, newsId, agreed,disagreed, rowIndex, columnIndex);
+        // Passes the new flags with the answer's counts the server gave.
+        QaManager.getInstance().notifyVoteStateChanged(questionId, answerId, newsId, agreed,disagreed, agreeCount, combatCount);
     }
 }

@@ -9,6 +9,9 @@ import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.newshtml.AppVersionUtils;
 import com.sina.sinaraider.requestmodel.AnswerCollectRequestModel;
+import com.sina.sinaraider.requestmodel.AnswerViewerRequestModel;
+import com.sina.sinaraider.requestmodel.ReportRequestModel;
+import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.sharesdk.UserManager;
 
 import java.util.ArrayList;
@@ -114,5 +117,49 @@ public class RequestAnswerOperator {
             ids.add(collect_id);
             cancelCollectedAnswers(ids, callback);
         }
+    }
+
+    /**
+     * Fetches the answer afresh (no cache); the listener gets its AnswerDetailModel.
+     */
+    public static void fetchAnswer(String answerId, RequestResultListener callback) {
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.object)
+                .setReturnModelClass(AnswerDetailModel.class);
+        RequestSender.sendRequest(true, answerModel(ApiConstants.ANSWER_VIEWER_URI, answerId), builder, callback, null);
+    }
+
+    /**
+     * Deletes the user's own answer.
+     */
+    public static void deleteAnswer(String answerId, RequestResultListener callback) {
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.object);
+        RequestSender.sendRequest(true, answerModel(ApiConstants.ANSWER_DELETE_PATH, answerId), builder, callback, null);
+    }
+
+    private static AnswerViewerRequestModel answerModel(String path, String answerId) {
+        AnswerViewerRequestModel requestModel = new AnswerViewerRequestModel(ApiConstants.API_HOST, path);
+        requestModel.setAbsId(answerId);
+        requestModel.setGtoken(UserManager.getInstance().getCurrentGtoken());
+        requestModel.setGuid(UserManager.getInstance().getCurrentGuid());
+        requestModel.setDeadline(UserManager.getInstance().getCurrentDeadLine());
+        return requestModel;
+    }
+
+    /**
+     * Reports the question or answer of this id for the reason type.
+     */
+    public static void report(ReportTarget target, ReportType type, String id, RequestResultListener callback) {
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.object);
+        ReportRequestModel requestModel = new ReportRequestModel(ApiConstants.API_HOST, ApiConstants.REPORT_PATH);
+        requestModel.setTarget(target.ordinal());
+        requestModel.setType(type.ordinal());
+        requestModel.setMark(id);
+        requestModel.setGtoken(UserManager.getInstance().getCurrentGtoken());
+        requestModel.setGuid(UserManager.getInstance().getCurrentGuid());
+        requestModel.setDeadline(UserManager.getInstance().getCurrentDeadLine());
+        RequestSender.sendRequest(true, requestModel, builder, callback, null);
     }
 }

@@ -1,0 +1,45 @@
+package com.sina.sinaraider.request.process;
+
+import android.content.Context;
+
+import com.android.overlay.RunningEnvironment;
+import com.sina.sinaraider.newshtml.PathResolver;
+
+/**
+ * Keeps which guides the user has seen (the reward, ask and scan guides).
+ */
+public class ConfigManager {
+    private static final ConfigManager instance = new ConfigManager();
+    private static final String FILE = "guide_shown_file";
+
+    public static ConfigManager getInstance() {
+        return instance;
+    }
+
+    private Context context() {
+        return RunningEnvironment.getInstance().getApplicationContext();
+    }
+
+    public boolean isRewardGuideShown() {
+        return PathResolver.getBoolean(context(), FILE, "reward", false);
+    }
+
+    public void setRewardGuideShown(boolean shown) {
+        PathResolver.putBoolean(context(), FILE, "reward", shown);
+    }
+
+    public void setAskGuideShown(boolean shown) {
+        PathResolver.putBoolean(context(), FILE, "ask", shown);
+    }
+
+    /**
+     * Whether the scan guide was seen; defValue until it is.
+     */
+    public boolean isScanGuideShown(boolean defValue) {
+        return PathResolver.getBoolean(context(), FILE, "scan", defValue);
+    }
+
+    public void setScanGuideShown(boolean shown) {
+        PathResolver.putBoolean(context(), FILE, "scan", shown);
+    }
+}
