@@ -67,7 +67,7 @@ public abstract class PushManager implements OnLoadListener, OnInitializedListen
 	/**
 	 * Sends the switches (PushAssistant.parseOnOrOff) to the app's server.
 	 */
-	protected abstract void setPushSwitch(String value);
+	public abstract void setPushSwitch(String value);
 
 	protected abstract void updateWhenSpnRefresh(String action);
 

@@ -17,8 +17,8 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
 /**
  * The launcher: the game's main page, after the guide on a first launch. At start it fetches the
- * app's configuration and switches and checks for a newer version. Its menu logs in or out and, when
- * logged in, opens the profile.
+ * app's configuration and switches and checks for a newer version. Its menu logs in or out, opens
+ * the profile when logged in, and opens the settings.
  */
 public class MainActivity extends BaseActivity implements GuideFragment.OnGuideFinishedListener {
 
@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, R.id.menu_account, Menu.NONE, R.string.main_login);
 		menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.main_profile);
+		menu.add(Menu.NONE, R.id.menu_setting, Menu.NONE, R.string.setting_title);
 		return true;
 	}
 
@@ -65,7 +66,8 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 	}
 
 	/**
-	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile.
+	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile; 设置
+	 * opens the settings.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -79,6 +81,9 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 			return true;
 		} else if (item.getItemId() == R.id.menu_profile) {
 			startActivity(new Intent(this, UserInfoEditActivity.class));
+			return true;
+		} else if (item.getItemId() == R.id.menu_setting) {
+			startActivity(new Intent(this, SettingActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

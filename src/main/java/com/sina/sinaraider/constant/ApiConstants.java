@@ -65,6 +65,7 @@ public class ApiConstants {
     public static final String INVITE_ANSWER_LIST_PATH = "qa/invite_list";
     public static final String SEARCH_PATH = "qa/search";
     public static final String recommendAppUri = "app/recommend";
+    public static final String RAIDER_DETAIL_PATH = "raider/detail";
     public static final String SEND_TOKEN_URL = "push/send_token";
     public static final String UPDATE_PUSH_STATE_URL = "push/update_state";
     public static final String MESSAGE_READED_URL = "push/message_read";

@@ -47,9 +47,9 @@ public class PrefConstant {
     public static String textSizeSettingValue = "text_size_setting_value";
 
     /**
-     * This array has five labels, while textSizes has four entries.
+     * The CSS class of each of textSizes, by the same index.
      */
-    public static String textSizeLabels[] = new String[]{"s_smallmore", "s_small", "s_middle", "s_large", "s_largemore"};
+    public static String textSizeLabels[] = new String[]{"s_small", "s_middle", "s_large", "s_largemore"};
 
     public static String raiderDetailProgressFile = "raider_detail_progress_file";
     public static String raiderDetailProgressValue = "raider_detail_progress_value";

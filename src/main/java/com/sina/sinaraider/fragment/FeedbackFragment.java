@@ -222,7 +222,7 @@ public final class FeedbackFragment extends BaseFragment {
         if (replies != null) {
             replies.clear();
         }
-        replies = (ArrayList)conversation.getReplyList();
+        replies = new ArrayList(conversation.getReplyList());
         if(replies.size() > 0 && waitingForReply) {
             waitingForReply = false;
             Reply reply = (Reply)replies.get(replies.size() - 1);

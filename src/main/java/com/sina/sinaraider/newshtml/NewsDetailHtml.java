@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sina.engine.base.core.EngineManager;
+import com.sina.sinaraider.constant.PrefConstant;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeImageGroupModel;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeImageModel;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeModel;
@@ -115,10 +116,9 @@ public class NewsDetailHtml {
 
 	
 	public static String insertImages(String newsContent, List<RaiderDetailInfoAttributeImageModel> images){
-		// A null list returns "" and drops the whole content, not the content unchanged. Because
-		// buildContentHtml chains these calls, one null list wipes the body.
+		// A null list leaves the content unchanged; buildContentHtml chains these calls.
 		if(images==null){
-			return "";
+			return newsContent;
 		}
 		
 		for (RaiderDetailInfoAttributeImageModel img : images) {
@@ -148,9 +148,9 @@ public class NewsDetailHtml {
 	
 	// 用每个图集的第一张图片替换正文中的图集占位符
 	public static String insertImageGroups(String newsContent, List<RaiderDetailInfoAttributeImageGroupModel> images){
-		// A null list clears the content, the same as in insertImages.
+		// A null list leaves the content unchanged, the same as in insertImages.
 		if(images==null){
-			return "";
+			return newsContent;
 		}
 		
 		for (RaiderDetailInfoAttributeImageGroupModel imgModel : images) {
@@ -158,10 +158,9 @@ public class NewsDetailHtml {
 			int index = images.indexOf(imgModel);			
 			
 			List<RaiderDetailInfoAttributeImageModel> imgList = imgModel.getList();
-			// A group with a null list, or with only null entries, returns early, so later groups
-			// are not inserted either.
+			// A group with a null list, or with only null entries, is skipped.
 			if(imgList==null){
-				return newsContent;
+				continue;
 			}
 			
 			
@@ -176,7 +175,7 @@ public class NewsDetailHtml {
 			}
 			
 			if(img==null){
-				return newsContent;
+				continue;
 			}
 			
 			String template = "<!--IMGGROUP_" + index + "-->";
@@ -187,9 +186,7 @@ public class NewsDetailHtml {
             	img.setDesc("");
             }
             
-            // The description slot shows the title, not the desc set above. A null title goes
-            // straight to htmlEncode.
-            replaceTo = replaceTo.replace("[IMGDESCRIPTION]", TextUtils.htmlEncode(img.getTitle()));
+            replaceTo = replaceTo.replace("[IMGDESCRIPTION]", TextUtils.htmlEncode(img.getDesc()));
 			
 			if (img.getHeight() > 0){
 				int[] imgSize = scaleImageSize(img.getWidth(), img.getHeight());
@@ -212,7 +209,7 @@ public class NewsDetailHtml {
 	
 	public static String insertVideos(String newsContent, List<RaiderDetailInfoAttributeVedioModel> videos, int vType){
 		if(videos==null){
-			return "";
+			return newsContent;
 		}
 		
 		for (RaiderDetailInfoAttributeVedioModel video : videos) {
@@ -279,7 +276,7 @@ public class NewsDetailHtml {
 			newsDetail = convertLineBreaks(newsDetail);
 			RaiderDetailInfoAttributeModel attributeModel = newsModel.getAttribute();
 			
-			// Order matters. A null list at any step below resets the result to "".
+			// Order matters. A null list at any step below leaves the content as it is.
 			if (attributeModel != null) {
 				List<RaiderDetailInfoAttributeImageModel> imgList = attributeModel.getImages();
 				newsDetail = insertImages(newsDetail, imgList);
@@ -353,8 +350,10 @@ public class NewsDetailHtml {
 		// The content is inserted without encoding because it is already HTML.
 		newsTemplate = newsTemplate.replace("[NEWSCONTENTS]", mainContents);
 		newsTemplate = newsTemplate.replace("[NEWSRECOMMENDED]", recommendNewsArticles);
-		// This fills "[FONTSIZE]" with the return of getDefaultCachePath, whatever that is.
-		newsTemplate = newsTemplate.replace("[FONTSIZE]", CommonUtils.getDefaultCachePath(context));
+		// The text size chosen in the text settings, as the label of its CSS class.
+		int textSize = context.getSharedPreferences(PrefConstant.textSizeSettingFile, Context.MODE_PRIVATE)
+				.getInt(PrefConstant.textSizeSettingValue, PrefConstant.defaultTextSizeIndex);
+		newsTemplate = newsTemplate.replace("[FONTSIZE]", PrefConstant.textSizeLabels[textSize]);
 		newsTemplate = newsTemplate.replace("[Font]", "HelveticaNeue");
 		newsTemplate = newsTemplate.replace("[HTMLImgPath]", "file:///android_asset/news_detail_mould/");
 		newsTemplate = newsTemplate.replace("[SHARE]", SHARE_TEMPLATE);

@@ -197,7 +197,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 	}
 
 	@Override
-	protected void setPushSwitch(final String value) {
+	public void setPushSwitch(final String value) {
 		// Without a value or a registered app id the switch state is not sent, and no retry is
 		// scheduled.
 		if (value == null || value.length() == 0 || appid == null || appid.length() == 0) {
