@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.overlay.utils.StringUtils;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
@@ -80,7 +81,8 @@ public class RaiderDetailActivity extends BaseActivity implements RequestResultL
 	}
 
 	/**
-	 * The template turns a tap on related article n into a link holding "RecommendTagAID_n".
+	 * The template turns a tap on related article n into a link holding "RecommendTagAID_n"; a web
+	 * link of the article opens in the in-app web page.
 	 */
 	class RelatedNewsClient extends WebViewClient {
 		@Override
@@ -91,6 +93,8 @@ public class RaiderDetailActivity extends BaseActivity implements RequestResultL
 				Intent intent = new Intent(RaiderDetailActivity.this, RaiderDetailActivity.class);
 				intent.putExtra("news_detail_newsid", article.getRelateNews().get(index).getAbsId());
 				startActivity(intent);
+			} else if (StringUtils.isWebUrl(url)) {
+				startActivity(new Intent(RaiderDetailActivity.this, WebDetailActivity.class).putExtra("web_url", url));
 			}
 			return true;
 		}

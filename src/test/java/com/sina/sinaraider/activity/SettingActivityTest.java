@@ -74,7 +74,7 @@ public class SettingActivityTest {
 
     @Test
     public void pushSwitchTurnedOffReachesTheServer() throws Exception {
-        final String token = PushDelivery.register(main, "6015");
+        final String token = PushDelivery.register(main, "6021");
         final JsonObject devices = ApiServer.data().getAsJsonObject("devices");
         await(() -> devices.has(token) && devices.getAsJsonObject(token).has("switches"));
         openSettings().findViewById(R.id.setting_push_new_answer).performClick();
