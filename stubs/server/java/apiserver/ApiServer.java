@@ -82,6 +82,7 @@ public class ApiServer {
         ProfileEndpoints.register(this);
         GameEndpoints.register(this);
         WalletEndpoints.register(this);
+        RaiderEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -21,7 +21,7 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
  * The launcher: the game's main page, after the guide on a first launch. At start it fetches the
  * app's configuration, switches and game list, checks for a newer version and sets off the scan of
  * installed games. Its menu logs in or out, opens the followed games and, when logged in, the profile
- * and, while the configuration allows withdrawing, the wallet.
+ * and, while the configuration allows withdrawing, the wallet; it also opens the settings.
  */
 public class MainActivity extends BaseActivity implements GuideFragment.OnGuideFinishedListener {
 
@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 		menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.main_profile);
 		menu.add(Menu.NONE, R.id.menu_attention, Menu.NONE, R.string.game_attention_title);
 		menu.add(Menu.NONE, R.id.menu_wallet, Menu.NONE, R.string.main_wallet);
+		menu.add(Menu.NONE, R.id.menu_setting, Menu.NONE, R.string.setting_title);
 		return true;
 	}
 
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 
 	/**
 	 * 登录 opens the login page; 退出登录 logs the user out here; 我的资料 opens the profile; 我的钱包 the
-	 * withdraw page; 我关注的游戏 the followed games.
+	 * withdraw page; 我关注的游戏 the followed games; 设置 the settings.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -95,6 +96,9 @@ public class MainActivity extends BaseActivity implements GuideFragment.OnGuideF
 			return true;
 		} else if (item.getItemId() == R.id.menu_wallet) {
 			startActivity(new Intent(this, WithDrawActivity.class));
+			return true;
+		} else if (item.getItemId() == R.id.menu_setting) {
+			startActivity(new Intent(this, SettingActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
