@@ -83,6 +83,7 @@ public class ApiServer {
         GameEndpoints.register(this);
         WalletEndpoints.register(this);
         RaiderEndpoints.register(this);
+        QaEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -1,0 +1,196 @@
+package com.sina.sinaraider.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.QaManager;
+
+import apiserver.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class QaScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        UserManager.getInstance().logout();
+        QaManager.getInstance().setProloguePassed();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void login(String account) throws Exception {
+        UserManager.getInstance().login(account, "token", account, null);
+        await(UserManager.getInstance()::isLogin);
+    }
+
+    /** The main page's Q&A list, once the served questions are in. */
+    private static ListView qaList(MainActivity main) throws Exception {
+        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == 3);
+        ListView list = (ListView) main.findViewById(R.id.qa_list);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The answer page of the first question's first answer, opened from the main page. */
+    private static AnswerDetailActivity openAnswer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        qaList(main).getChildAt(0).findViewById(R.id.lay_answer).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
+        await(() -> text(page.findViewById(R.id.tv_question_detail)).length() > 0
+                && page.findViewById(R.id.answerdetail_comment_list).findViewById(R.id.comment_content) != null);
+        return page;
+    }
+
+    private static JsonObject answerAtServer(String id) {
+        for (JsonElement answer : ApiServer.data().getAsJsonArray("answers")) {
+            if (id.equals(answer.getAsJsonObject().get("absId").getAsString())) {
+                return answer.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTabListsTheServedQuestionsWhichOpenTheirScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = qaList(main);
+        // The hot question first, with its most agreed answer.
+        assertEquals("新手选哪个门派好？", text(list.getChildAt(0).findViewById(R.id.item_question_tv)));
+        assertTrue(text(list.getChildAt(0).findViewById(R.id.item_answer_tv)).startsWith("推荐先选蜀山"));
+        assertEquals("还没有回答，快来回答吧", text(list.getChildAt(2).findViewById(R.id.item_answer_tv)));
+
+        // An unanswered question opens the answer editor on it.
+        list.getChildAt(2).findViewById(R.id.lay_answer).performClick();
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("14499 q3 仙剑传说", editor.getStringExtra("gameId") + " " + editor.getStringExtra("question_id")
+                + " " + editor.getStringExtra("game_title"));
+
+        // A question opens its page, whose answers open theirs.
+        list.getChildAt(0).findViewById(R.id.lay_question).performClick();
+        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView answers = (ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> answers.getCount() == 3);
+        answers.performItemClick(null, 1, answers.getItemIdAtPosition(1));
+        assertEquals("a1", shadowOf(question).getNextStartedActivity().getStringExtra("answer_id"));
+    }
+
+    @Test
+    public void theAnswerShowsItsTextAndCommentsAndTakesANewComment() throws Exception {
+        login("qa_commenter");
+        AnswerDetailActivity page = openAnswer();
+        String html = shadowOf((WebView) page.findViewById(R.id.news_detail_content_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("推荐先选蜀山") && html.contains("id=\"ImageID_0\""));
+        ListView comments = (ListView) page.findViewById(R.id.answerdetail_comment_list);
+        assertEquals("蜀山后期也强吗？", text(comments.getAdapter().getView(0, null, comments).findViewById(R.id.comment_content)));
+        assertEquals("wallet", text(comments.getAdapter().getView(1, null, comments).findViewById(R.id.comment_nickname)));
+
+        // A comment written on its screen is listed at the top, in review, and reaches the server.
+        page.findViewById(R.id.tv_comment_hint).performClick();
+        Intent sendIntent = shadowOf(page).getNextStartedActivity();
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, sendIntent).setup().get();
+        ((EditText) send.findViewById(R.id.send_comment_edit)).setText("学到了");
+        send.findViewById(R.id.send_comment_send).performClick();
+        await(send::isFinishing);
+        shadowOf(page).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        View top = comments.getAdapter().getView(0, null, comments);
+        assertEquals("学到了", text(top.findViewById(R.id.comment_content)));
+        assertTrue(text(top.findViewById(R.id.comment_time)).endsWith("(审核中)"));
+        assertTrue(answerAtServer("a1").get("comments").toString().contains("学到了"));
+
+        // The comment count opens all the comments, the new one first.
+        page.findViewById(R.id.rl_comment).performClick();
+        CommentListActivity all = Robolectric.buildActivity(CommentListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) all.findViewById(R.id.comment_list)).getRefreshableView();
+        await(() -> list.getCount() >= 3);
+        assertEquals("学到了", text(list.getAdapter().getView(0, null, list).findViewById(R.id.comment_content)));
+    }
+
+    @Test
+    public void votesAndFavouritesReachTheServerAndARewardStaysUnpaid() throws Exception {
+        login("qa_voter");
+        String guid = UserManager.getInstance().getCurrentGuid();
+        AnswerDetailActivity page = openAnswer();
+        assertEquals("1", text(page.findViewById(R.id.tv_num)));
+        page.findViewById(R.id.ly_right).performClick();
+        View popup = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        // The first tap lets the user vote; the second votes.
+        popup.findViewById(R.id.iv_agreed).performClick();
+        popup.findViewById(R.id.iv_agreed).performClick();
+        await(() -> "2".equals(text(page.findViewById(R.id.tv_num))));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(answerAtServer("a1").get("agree").toString().contains(guid));
+
+        View collect = page.findViewById(R.id.iv_collect_icon);
+        collect.performClick();
+        await(collect::isSelected);
+        assertTrue(answerAtServer("a1").get("collect").toString().contains(guid));
+        collect.performClick();
+        await(() -> !collect.isSelected());
+        assertFalse(answerAtServer("a1").get("collect").toString().contains(guid));
+
+        // Rewarding goes to the billing service, which leaves it unpaid: no donator is added.
+        page.findViewById(R.id.btn_reward).performClick();
+        await(() -> "打赏未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1人打赏", text(page.findViewById(R.id.tv_reward_times)));
+        assertEquals(1, answerAtServer("a1").getAsJsonArray("donators").size());
+    }
+
+    @Test
+    public void theAuthorDeletesTheirAnswerFromTheShareMenu() throws Exception {
+        login("qa_author");
+        Intent intent = new Intent().putExtra("answer_id", "a3");
+        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
+        await(() -> "副本首领怎么打？".equals(text(page.findViewById(R.id.title_text))));
+        page.findViewById(R.id.title_more).performClick();
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.myshare_select_list);
+        TextView delete = (TextView) items.getChildAt(items.getChildCount() - 2);
+        assertEquals("删除", text(delete));
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(page::isFinishing);
+        assertEquals(null, answerAtServer("a3"));
+    }
+}
