@@ -64,9 +64,8 @@ public class SingleGameQaAdapter extends QaListAdapter {
         }
         else {
             holder.gameImage.setVisibility(View.VISIBLE);
-            if(model.getGameInfo() != null && !TextUtils.isEmpty(model.getGameInfo().getAbsImage())) {
-                bindGameImage(holder, model);
-            }
+            // The row shows the asker's head image, or the default one.
+            bindGameImage(holder, model);
             questionLayputParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
             questionLayputParams.setMargins(DisplayUtils.dpToPx(activity, 12f), 0, 0, 0);
         }

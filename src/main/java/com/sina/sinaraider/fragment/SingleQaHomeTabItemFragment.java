@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.overlay.RunningEnvironment;
 import com.db4o.query.Predicate;
 import com.sina.engine.base.db4o.GiftDetailDb;
 import com.sina.engine.base.enums.HttpTypeEnum;
@@ -22,6 +23,7 @@ import com.sina.sinaraider.requestmodel.RaiderMashUpRequestModel;
 import com.sina.sinaraider.returnmodel.QAListModel;
 import com.sina.sinaraider.returnmodel.QAModel;
 import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.AnswerChangedListener;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 
 import java.util.ArrayList;
@@ -29,9 +31,10 @@ import java.util.List;
 
 /**
  * The Q&A tab of the single game's main page: the game's questions as last stored, the hot ones
- * first, refreshed from the server. A question opens its detail, its answer the answer page.
+ * first, refreshed from the server and again when one of their answers changes. A question opens
+ * its detail, its answer the answer page.
  */
-public class SingleQaHomeTabItemFragment extends BaseFragment implements RequestResultListener {
+public class SingleQaHomeTabItemFragment extends BaseFragment implements RequestResultListener, AnswerChangedListener {
     String gameId;
     private final List<QAModel> models = new ArrayList<QAModel>();
     private SingleGameQaAdapter adapter;
@@ -42,6 +45,20 @@ public class SingleQaHomeTabItemFragment extends BaseFragment implements Request
         gameId = ConfigurationManager.getInstance().getSingleGameId();
         loadStored();
         requestQuestions();
+        RunningEnvironment.getInstance().addUIListener(AnswerChangedListener.class, this);
+    }
+
+    @Override
+    public void v() {
+        RunningEnvironment.getInstance().removeUIListener(AnswerChangedListener.class, this);
+        super.v();
+    }
+
+    @Override
+    public void onAnswerChanged(String gameId, String questionId, String answerId) {
+        if (this.gameId.equals(gameId)) {
+            requestQuestions();
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,11 +20,14 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sina.sinaraider.newshtml.CommonUtils;
+import com.sina.sinaraider.request.process.ConfigManager;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.QaManager;
 
 import apiserver.ApiServer;
+import share.ShareService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,20 +70,26 @@ public class QaScreensTest {
     /** The main page's Q&A list, once the served questions are in. */
     private static ListView qaList(MainActivity main) throws Exception {
         await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == 3);
-        ListView list = (ListView) main.findViewById(R.id.qa_list);
-        list.layout(0, 0, 1080, 4000);
-        return list;
+        return (ListView) main.findViewById(R.id.qa_list);
     }
 
-    /** The answer page of the first question's first answer, opened from the main page. */
-    private static AnswerDetailActivity openAnswer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        qaList(main).getChildAt(0).findViewById(R.id.lay_answer).performClick();
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The answer page of a row's answer, opened from the main page's Q&A list. */
+    private static AnswerDetailActivity openAnswer(MainActivity main, int position) throws Exception {
+        row(qaList(main), position).findViewById(R.id.lay_answer).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
         await(() -> text(page.findViewById(R.id.tv_question_detail)).length() > 0
                 && page.findViewById(R.id.answerdetail_comment_list).findViewById(R.id.comment_content) != null);
         return page;
+    }
+
+    /** The answer page of the first question's most agreed answer. */
+    private static AnswerDetailActivity openAnswer() throws Exception {
+        return openAnswer(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
     }
 
     private static JsonObject answerAtServer(String id) {
@@ -95,19 +106,19 @@ public class QaScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = qaList(main);
         // The hot question first, with its most agreed answer.
-        assertEquals("新手选哪个门派好？", text(list.getChildAt(0).findViewById(R.id.item_question_tv)));
-        assertTrue(text(list.getChildAt(0).findViewById(R.id.item_answer_tv)).startsWith("推荐先选蜀山"));
-        assertEquals("还没有回答，快来回答吧", text(list.getChildAt(2).findViewById(R.id.item_answer_tv)));
+        assertEquals("新手选哪个门派好？", text(row(list, 0).findViewById(R.id.item_question_tv)));
+        assertTrue(text(row(list, 0).findViewById(R.id.item_answer_tv)).startsWith("推荐先选蜀山"));
+        assertEquals("还没有回答，快来回答吧", text(row(list, 2).findViewById(R.id.item_answer_tv)));
 
         // An unanswered question opens the answer editor on it.
-        list.getChildAt(2).findViewById(R.id.lay_answer).performClick();
+        row(list, 2).findViewById(R.id.lay_answer).performClick();
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(AnswerActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("14499 q3 仙剑传说", editor.getStringExtra("gameId") + " " + editor.getStringExtra("question_id")
                 + " " + editor.getStringExtra("game_title"));
 
         // A question opens its page, whose answers open theirs.
-        list.getChildAt(0).findViewById(R.id.lay_question).performClick();
+        row(list, 0).findViewById(R.id.lay_question).performClick();
         QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ListView answers = (ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0);
@@ -122,6 +133,12 @@ public class QaScreensTest {
         AnswerDetailActivity page = openAnswer();
         String html = shadowOf((WebView) page.findViewById(R.id.news_detail_content_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("推荐先选蜀山") && html.contains("id=\"ImageID_0\""));
+        // A tap on its image opens the image browser; its article link, the article.
+        WebView web = (WebView) page.findViewById(R.id.news_detail_content_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, CommonUtils.buildSchemeUrl(page) + "?SNImgTag=ImageID_0");
+        assertEquals(ImageBrowseActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/raiders/info/r1");
+        assertEquals("r1", shadowOf(page).getNextStartedActivity().getStringExtra("news_detail_newsid"));
         ListView comments = (ListView) page.findViewById(R.id.answerdetail_comment_list);
         assertEquals("蜀山后期也强吗？", text(comments.getAdapter().getView(0, null, comments).findViewById(R.id.comment_content)));
         assertEquals("wallet", text(comments.getAdapter().getView(1, null, comments).findViewById(R.id.comment_nickname)));
@@ -154,6 +171,12 @@ public class QaScreensTest {
         String guid = UserManager.getInstance().getCurrentGuid();
         AnswerDetailActivity page = openAnswer();
         assertEquals("1", text(page.findViewById(R.id.tv_num)));
+        // A second after the answer shows, the reward guide points at the reward button, once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertFalse(guide.isShowing());
+        assertTrue(ConfigManager.getInstance().isRewardGuideShown());
         page.findViewById(R.id.ly_right).performClick();
         View popup = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
         // The first tap lets the user vote; the second votes.
@@ -179,11 +202,17 @@ public class QaScreensTest {
     }
 
     @Test
-    public void theAuthorDeletesTheirAnswerFromTheShareMenu() throws Exception {
+    public void theAuthorSharesAndDeletesTheirAnswer() throws Exception {
         login("qa_author");
-        Intent intent = new Intent().putExtra("answer_id", "a3");
-        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
-        await(() -> "副本首领怎么打？".equals(text(page.findViewById(R.id.title_text))));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AnswerDetailActivity page = openAnswer(main, 1);
+        assertEquals("副本首领怎么打？", text(page.findViewById(R.id.title_text)));
+        page.findViewById(R.id.iv_share).performClick();
+        ViewGroup platforms = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.myshare_select_list);
+        platforms.getChildAt(3).performClick();
+        assertEquals("QQ https://example.com/answers/a3", ShareService.shared().get(ShareService.shared().size() - 1).platform
+                + " " + ShareService.shared().get(ShareService.shared().size() - 1).webUrl);
+
         page.findViewById(R.id.title_more).performClick();
         ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.myshare_select_list);
         TextView delete = (TextView) items.getChildAt(items.getChildCount() - 2);
@@ -192,5 +221,7 @@ public class QaScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(page::isFinishing);
         assertEquals(null, answerAtServer("a3"));
+        // The main page's list hears of it: the question has no answer left.
+        await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main), 1).findViewById(R.id.item_answer_tv))));
     }
 }
