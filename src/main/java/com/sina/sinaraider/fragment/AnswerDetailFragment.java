@@ -1049,6 +1049,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
         if (isAppLinkIntent(intent)) {
             fromAppLink = true;
         }
+        reportHelper.setAnswerId(answerId);
         requestAnswerDetail(true);
     }
 

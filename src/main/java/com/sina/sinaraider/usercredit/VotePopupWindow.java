@@ -127,8 +127,8 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // While busy is true (a vote is being sent), every tap is ignored; each answer resets it
-        // here.
+        // While busy is true (a vote is being sent), every tap is ignored; the request's answer
+        // resets it.
         if (busy) {
             return;
         }

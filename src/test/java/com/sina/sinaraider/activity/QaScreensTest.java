@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +31,7 @@ import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.QaManager;
 
 import apiserver.ApiServer;
+import push.PushDelivery;
 import share.ShareService;
 
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +205,13 @@ public class QaScreensTest {
         await(() -> "打赏未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1人打赏", text(page.findViewById(R.id.tv_reward_times)));
         assertEquals(1, answerAtServer("a1").getAsJsonArray("donators").size());
+        // The donators' row lists them.
+        page.findViewById(R.id.list_reward).performClick();
+        RewardListActivity donators = Robolectric.buildActivity(RewardListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView names = (ListView) ((ViewGroup) donators.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> names.getCount() == 1);
+        assertEquals("wallet", names.getItemAtPosition(0));
     }
 
     @Test
@@ -223,5 +236,21 @@ public class QaScreensTest {
         assertEquals(null, answerAtServer("a3"));
         // The main page's list hears of it: the question has no answer left.
         await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main), 1).findViewById(R.id.item_answer_tv))));
+    }
+
+    @Test
+    public void anAnswerPushOpensTheAnswerItNames() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> PushDelivery.deliver("{\"mps\": {\"title\": \"新回答\"}, \"extra\": {\"type\": \"2\", \"param\": \"a2\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
+        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(AnswerDetailActivity.class.getName(), main.getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
+        await(() -> "新手选哪个门派好？".equals(text(page.findViewById(R.id.title_text))));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.news_detail_content_webview)).getLastLoadDataWithBaseURL().data
+                .contains("唐门也不错"));
     }
 }
