@@ -1,8 +1,8 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.sinagame.windowattacher.OnToggleListener;
+import com.sina.sinagame.windowattacher.OnStateChangedListener;
 
-class FlagListener implements OnToggleListener {
+class FlagListener implements OnStateChangedListener {
 	final GiftDetailFragment fragment;
 	
 	FlagListener(final GiftDetailFragment fragment) {
@@ -10,7 +10,7 @@ class FlagListener implements OnToggleListener {
 	}
 
 	@Override
-	public void onToggle(boolean flag) {
+	public void onStateChanged(boolean flag) {
 		// Mirrors the toggle state into the fragment's pending flag.
 		fragment.taoPending = flag;
 	}

@@ -9,4 +9,12 @@ class GeetestVerifyListener implements com.geetest.sdk.d.a {
     GeetestVerifyListener(GiftDetailFragment fragment) {
         owner = fragment;
     }
+
+    /**
+     * The captcha's answer goes with the fetch, sent again.
+     */
+    @Override
+    public void a(String validate) {
+        new GiftFetchListener(owner).onSubmit(owner.giftId, validate);
+    }
 }

@@ -1,11 +1,11 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.sinagame.windowattacher.OnPendingChangedListener;
+import com.sina.sinagame.windowattacher.OnStateChangedListener;
 
 /**
  * Mirrors the window attacher's pending state into the owner's taoPending flag.
  */
-class WindowAttachListener implements OnPendingChangedListener {
+class WindowAttachListener implements OnStateChangedListener {
     final GiftDetailFragment owner;
 
     WindowAttachListener(GiftDetailFragment fragment) {
@@ -13,7 +13,7 @@ class WindowAttachListener implements OnPendingChangedListener {
     }
 
     @Override
-    public void onPendingChanged(boolean pending) {
+    public void onStateChanged(boolean pending) {
         owner.taoPending = pending;
     }
 }

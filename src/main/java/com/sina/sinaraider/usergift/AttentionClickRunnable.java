@@ -23,7 +23,7 @@ class AttentionClickRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs whenever CardReceiveDialog invokes this task.
-		listener.helper.doAttention();
+		listener.helper.onAttentionClick();
 	}
 	
 }

@@ -6,9 +6,9 @@ import com.db4o.query.Predicate;
  * Selects cards to delete for an account, and also any card with no absId or no account.
  */
 class ClearAccountCardPredicate extends Predicate<GiftCardModel> {
-    final ClearAccountCardTask task;
+    final GiftCardQueryTask task;
 
-    ClearAccountCardPredicate(ClearAccountCardTask task) {
+    ClearAccountCardPredicate(GiftCardQueryTask task) {
         this.task = task;
     }
 

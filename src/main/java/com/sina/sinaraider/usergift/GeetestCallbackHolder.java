@@ -21,5 +21,12 @@ class GeetestCallbackHolder implements com.geetest.sdk.d.a {
 		this.helper = helper;
 	}
 
+	/**
+	 * The captcha's answer goes with the fetch, sent again.
+	 */
+	@Override
+	public void a(String validate) {
+		new GiftCodeSubmitHandler(helper).onSubmit(helper.giftId, validate);
+	}
 
 }

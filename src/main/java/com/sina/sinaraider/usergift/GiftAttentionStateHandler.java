@@ -26,8 +26,8 @@ class GiftAttentionStateHandler implements OnStateChangedListener {
 	 */
 	@Override
 	public void onStateChanged(boolean offline) {
-		if (helper.attentionCallback != null) {
-			helper.attentionCallback.onAttentionStateChanged(helper.giftId, helper.gameId, offline);
+		if (helper.statusCallback != null) {
+			helper.statusCallback.onStatusChanged(helper.giftId, helper.gameId, offline);
 		}
 	}
 

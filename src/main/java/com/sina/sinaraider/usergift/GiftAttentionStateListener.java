@@ -26,8 +26,8 @@ class GiftAttentionStateListener implements OnStateChangedListener {
 	 */
 	@Override
 	public void onStateChanged(boolean enabled) {
-		if (helper.attentionCallback != null) {
-			helper.attentionCallback.onAttentionStateChanged(helper.giftId, helper.gameId, enabled);
+		if (helper.statusCallback != null) {
+			helper.statusCallback.onStatusChanged(helper.giftId, helper.gameId, enabled);
 		}
 	}
 

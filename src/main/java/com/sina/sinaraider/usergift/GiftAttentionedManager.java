@@ -178,9 +178,10 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
     }
 
     /**
-     * Handles the list reply for one guid.
+     * Stores the list reply for one guid.
      */
     class GiftListCallback implements RequestResultListener {
+        final GiftAttentionedManager manager = GiftAttentionedManager.this;
         String guid;
 
         public GiftListCallback(String guid) {
@@ -206,6 +207,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
                         }
                     }
                 }
+                RunningEnvironment.getInstance().runInBackground(new GiftAttentionedWriteTask(this, giftList));
             }
         }
     }

@@ -8,10 +8,10 @@ import java.util.List;
  * rather than the time it was created.
  */
 class GiftAttentionedWriteTask implements Runnable {
-    final GiftAttentionedManager.AttentionedListCallback callback;
+    final GiftAttentionedManager.GiftListCallback callback;
     final List list;
 
-    GiftAttentionedWriteTask(GiftAttentionedManager.AttentionedListCallback attentionedListCallback, List list) {
+    GiftAttentionedWriteTask(GiftAttentionedManager.GiftListCallback attentionedListCallback, List list) {
         this.callback = attentionedListCallback;
         this.list = list;
     }

@@ -63,7 +63,7 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
      */
     public void requestToWriteData(String account, Date expireDate, GiftCardModel item) {
         String absId = item.getAbsId();
-        RunningEnvironment.getInstance().runInBackground(new WriteCardTask(this, item, account, absId));
+        RunningEnvironment.getInstance().runInBackground(new GiftCardSaveTask(this, item, account, absId));
     }
 
     /**
@@ -72,11 +72,11 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
      * @param account
      */
     protected void requestToClearData(String account) {
-        RunningEnvironment.getInstance().runInBackground(new ClearAccountCardTask(this, account));
+        RunningEnvironment.getInstance().runInBackground(new GiftCardQueryTask(this, account));
     }
 
     public void requestToClearData() {
-        RunningEnvironment.getInstance().runInBackground(new ClearAllCardTask(this));
+        RunningEnvironment.getInstance().runInBackground(new GiftCardClearTask(this));
     }
 
     /**
@@ -189,10 +189,10 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
      * The listener is called on the UI thread with the reply message.
      */
     protected void onDeleteSuccess(final DeleteType deleteType, final GiftCardDeleteListener giftCardDeleteListener, final String json) {
-        RunningEnvironment.getInstance().runOnUiThread(new DeleteSuccessTask(this, giftCardDeleteListener, deleteType, json));
+        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteKeyTask(this, giftCardDeleteListener, deleteType, json));
     }
 
     protected void onDeleteFailure(final DeleteType deleteType, final GiftCardDeleteListener giftCardDeleteListener, final boolean isNetwork) {
-        RunningEnvironment.getInstance().runOnUiThread(new DeleteFailureTask(this, giftCardDeleteListener, deleteType, isNetwork));
+        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteFlagTask(this, giftCardDeleteListener, deleteType, isNetwork));
     }
 }

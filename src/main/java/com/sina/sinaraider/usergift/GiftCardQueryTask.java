@@ -20,7 +20,7 @@ class GiftCardQueryTask implements Runnable {
         try {
             // The query name must match the class name used by the save task. The database is
             // closed afterwards even when the query fails.
-            db.query(new GiftCardManager$2$1(this), name);
+            db.query(new ClearAccountCardPredicate(this), name);
         } finally {
             db.close();
         }

@@ -25,7 +25,7 @@ class GiftCardSaveTask implements Runnable {
         try {
             // The class name is passed as the storage name, so the save must use the same name
             // that the query task reads.
-            db.save(this.model, new GiftCardManager$1$1(this), name);
+            db.save(this.model, new WriteCardPredicate(this), name);
         } finally {
             db.close();
         }

@@ -32,7 +32,7 @@ class GiftCodeSubmitHandler implements GiftCodePopup.CodeSubmitListener {
 		}
 
 		UserGiftManager.getInstance().fetchGift(cardId, 
-				helper.account, code, helper.getFetchListener());
+				helper.type, code, helper.self());
 	}
 
 }

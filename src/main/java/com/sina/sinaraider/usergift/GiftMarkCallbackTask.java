@@ -1,7 +1,7 @@
 package com.sina.sinaraider.usergift;
 
 /**
- * Runnable that tells a mark listener the mark succeeded, for the given account and gift.
+ * Runnable that tells a fetch listener the fetch failed, for the given account and gift.
  */
 class GiftMarkCallbackTask implements Runnable {
     final GiftStatistics statistics;
@@ -20,7 +20,7 @@ class GiftMarkCallbackTask implements Runnable {
         // If the listener is null, nothing happens. The statistics field is stored but not read
         // here.
         if (this.listener != null) {
-            this.listener.onMarkSucceeded(this.account, this.giftId);
+            this.listener.onGiftFetchError(this.account, this.giftId);
         }
     }
 }

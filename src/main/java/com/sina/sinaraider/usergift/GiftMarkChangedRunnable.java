@@ -49,7 +49,7 @@ class GiftMarkChangedRunnable implements Runnable {
 		for (GiftChangeListener li 
 				: RunningEnvironment.getInstance().getUIListeners(
 				GiftChangeListener.class)) {
-			li.onMarkChanged(giftId, gameId, date);
+			li.onChanged(giftId, gameId, date);
 		}
 	}
 

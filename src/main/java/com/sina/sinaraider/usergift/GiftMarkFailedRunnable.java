@@ -43,14 +43,14 @@ class GiftMarkFailedRunnable implements Runnable {
 	}
 
 	/**
-	 * Same fan-out as the changed event, but calls onMarkFailed for every UI-registered listener.
+	 * Same fan-out as the changed event, but calls onCleared for every UI-registered listener.
 	 */
 	@Override
 	public void run() {
 		for (GiftChangeListener li 
 				: RunningEnvironment.getInstance().getUIListeners(
 				GiftChangeListener.class)) {
-			li.onMarkFailed(giftId, gameId, date);
+			li.onCleared(giftId, gameId, date);
 		}
 	}
 

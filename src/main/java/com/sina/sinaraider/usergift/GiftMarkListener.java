@@ -7,11 +7,11 @@ import com.android.overlay.BaseUIListener;
  */
 public interface GiftMarkListener extends BaseUIListener {
 
-    void onMarkChanged( String guid, String gameId, String giftId );
+    void onGiftMarked( String guid, String gameId, String giftId );
 
-    void onUnmarkChanged( String guid, String gameId, String giftId );
+    void onGiftUnmarked( String guid, String gameId, String giftId );
 
-    void onMarkFailed( String guid, String gameId, String giftId );
+    void onGiftMarkFailed( String guid, String gameId, String giftId );
 
-    void onUnmarkFailed( String guid, String gameId, String giftId );
+    void onGiftUnmarkFailed( String guid, String gameId, String giftId );
 }

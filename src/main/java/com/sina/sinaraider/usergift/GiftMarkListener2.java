@@ -1,10 +1,10 @@
 package com.sina.sinaraider.usergift;
 
 /**
- * Callbacks for a successful mark, with or without a result object.
+ * Callbacks of fetching a gift's code: the result, or the failure.
  */
 public interface GiftMarkListener2 {
-    void onMarkSucceeded(String account, String giftId);
+    void onGiftFetchError(String account, String giftId);
 
-    void onMarkSucceededWithResult(String account, String giftId, GiftResult giftResult);
+    void onGiftFetchReceived(String account, String giftId, GiftResult giftResult);
 }

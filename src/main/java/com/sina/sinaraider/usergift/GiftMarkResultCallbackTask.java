@@ -1,7 +1,7 @@
 package com.sina.sinaraider.usergift;
 
 /**
- * Runnable that tells a mark listener the mark succeeded and passes along the result object.
+ * Runnable that hands a fetch listener the fetch result.
  */
 class GiftMarkResultCallbackTask implements Runnable {
     final GiftStatistics statistics;
@@ -22,7 +22,7 @@ class GiftMarkResultCallbackTask implements Runnable {
         // If the listener is null, the callback is skipped. The result is forwarded as given,
         // including null.
         if (this.listener != null) {
-            this.listener.onMarkSucceededWithResult(this.account, this.giftId, this.result);
+            this.listener.onGiftFetchReceived(this.account, this.giftId, this.result);
         }
     }
 }

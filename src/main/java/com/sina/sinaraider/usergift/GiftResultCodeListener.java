@@ -24,7 +24,7 @@ class GiftResultCodeListener implements GiftResultPopup.OnGiftActionListener {
 	@Override
 	public void onAction(int type) {
 		if (102102 == type) {
-			helper.retry();
+			helper.requestTaoCard();
 		}
 	}
 

@@ -331,6 +331,10 @@ public class GiftResultPopup extends CenterPopupAttacher {
             this.fillCardColumns(this.table1View, this.table2View, this.cardNumView, this.pwdNumView,
                     this.exchangeNumView, this.cardNumButton, this.pwdButton, this.exchangeButton, gift);
             this.setupButtons(this.shareButton, this.retryButton, this.closeButton, gift);
+            // The box shows whether the game's gifts are followed; closing follows or unfollows
+            // as it is left.
+            this.markCheckBox.setChecked(this.status == 1);
+            this.shown = true;
         }
     }
 
@@ -347,6 +351,17 @@ public class GiftResultPopup extends CenterPopupAttacher {
     }
 
     /**
+     * The share panel takes the popup's place.
+     */
+    void prepareShare() {
+        dismiss();
+    }
+
+    public void unmarkGift(String giftId, String gameId) {
+        UserGiftManager.getInstance().unMarkGiftOfGame(giftId, gameId, new GiftMarkCallbackImpl(this));
+    }
+
+    /**
      * The span covers only the newly appended text. For example, builder length 8 plus "abcd"
      * gives the span range [8,12).
      */
@@ -357,13 +372,18 @@ public class GiftResultPopup extends CenterPopupAttacher {
     }
 
     /**
-     * Marking happens only after dismissal, and only when shown is true.
+     * Marking or unmarking happens only after dismissal, only when shown is true and the box was
+     * changed.
      */
     @Override
     protected void onDismissed() {
         super.onDismissed();
-        if (this.shown) {
-            this.markGift(this.redeemCode, this.password);
+        if (this.shown && this.markCheckBox.isChecked() != (this.status == 1)) {
+            if (this.markCheckBox.isChecked()) {
+                this.markGift(this.redeemCode, this.password);
+            } else {
+                this.unmarkGift(this.redeemCode, this.password);
+            }
         }
     }
 
@@ -424,6 +444,8 @@ public class GiftResultPopup extends CenterPopupAttacher {
     }
 
     class LoginPromptListener implements View.OnClickListener {
+
+        final GiftResultPopup controller = GiftResultPopup.this;
 
         public LoginPromptListener() {
         }

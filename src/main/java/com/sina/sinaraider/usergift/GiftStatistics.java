@@ -109,16 +109,16 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
     public void onUserAdded(String account, PlatformType platformType,
             UserItem userItem) {
         Log.d("GIFT", "onUserAdded");
-        // A new user starts with no cached count, and listeners are told the count is zero.
-        saved.remove(account);
-        UserGiftManager.getInstance().dispatchUserGiftCleared(account, "0", new Date());
+        // Refreshes from the server, keyed by the new user's guid.
+        requestUserGift(account);
     }
 
     @Override
     public void onUserRemoved(UserItem userItem) {
         Log.d("GIFT", "onUserRemoved");
-        // Refreshes from the server, keyed by the removed user's guid.
-        requestUserGift(userItem.getGuid());
+        // A removed user keeps no cached count, and listeners are told the count is zero.
+        saved.remove(userItem.getGuid());
+        UserGiftManager.getInstance().dispatchUserGiftCleared(userItem.getGuid(), "0", new Date());
     }
 
     public GiftStatisticsItem getUserGift(String account) {
@@ -477,7 +477,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
         LogUtils.d("GIFT", "onFailureGiftFetch:uesr=" + userGuid + ", giftId=" + giftId + ", message=" + message);
     	
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftMarkResultCallbackTask(this, listener, userGuid, giftId));
+    			new GiftMarkCallbackTask(this, listener, userGuid, giftId));
     }
 
     protected synchronized void onReceivedGiftFetch(String userGuid, String giftId, GiftResult result, GiftMarkListener2 listener) {
@@ -487,7 +487,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
         LogUtils.d("GIFT", "onReceivedGiftFetch:user=" + userGuid + ", giftId=" + giftId + ", result=" + result.toString());
         
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftUnmarkCallbackTask(this, listener, userGuid, giftId, result));
+    			new GiftMarkResultCallbackTask(this, listener, userGuid, giftId, result));
     }
 
     class GiftFetchCallback implements RequestResultListener {
@@ -624,13 +624,13 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
     protected synchronized void onFailureGiftFind(String userGuid, String giftId, GiftUnmarkListener listener) {
 
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftUnmarkResultCallbackTask(this, listener, userGuid, giftId));
+    			new GiftUnmarkCallbackTask(this, listener, userGuid, giftId));
     }
 
     protected synchronized void onReceivedGiftFind(String userGuid, String giftId, GiftResult result, GiftUnmarkListener listener) {
         
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftFindReceivedTask(this, listener, userGuid, giftId, result));
+    			new GiftUnmarkResultCallbackTask(this, listener, userGuid, giftId, result));
     }
 
     class GiftFindCallback implements RequestResultListener {

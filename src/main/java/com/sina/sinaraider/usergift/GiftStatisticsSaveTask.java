@@ -20,7 +20,7 @@ class GiftStatisticsSaveTask implements Runnable {
         try {
             // The storage name is the class name, so readers must use the same name. The database
             // closes even if the save throws.
-            db.save(this.item, new GiftStatistics$2$1(this), name);
+            db.save(this.item, new GiftStatisticsSaveMatcher(this), name);
         } finally {
             db.close();
         }

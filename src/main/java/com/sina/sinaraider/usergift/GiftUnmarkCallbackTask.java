@@ -1,7 +1,7 @@
 package com.sina.sinaraider.usergift;
 
 /**
- * Runnable that tells an unmark listener the unmark succeeded, for the given account and gift.
+ * Runnable that tells a find listener the find failed, for the given account and gift.
  */
 class GiftUnmarkCallbackTask implements Runnable {
     final GiftStatistics statistics;
@@ -19,7 +19,7 @@ class GiftUnmarkCallbackTask implements Runnable {
     public void run() {
         // If the listener is null, nothing happens. The statistics field is not read here.
         if (this.listener != null) {
-            this.listener.onUnmarkSucceeded(this.account, this.giftId);
+            this.listener.onGiftFindError(this.account, this.giftId);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.sina.sinaraider.usergift;
 
 /**
- * Callbacks for a successful unmark, with or without a result object.
+ * Callbacks of finding (tao-ing) a gift's code: the result, or the failure.
  */
 public interface GiftUnmarkListener {
-    void onUnmarkSucceeded(String account, String giftId);
+    void onGiftFindError(String account, String giftId);
 
-    void onUnmarkSucceededWithResult(String account, String giftId, GiftResult giftResult);
+    void onGiftFindReceived(String account, String giftId, GiftResult giftResult);
 }

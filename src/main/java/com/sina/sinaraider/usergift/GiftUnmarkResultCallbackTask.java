@@ -1,7 +1,7 @@
 package com.sina.sinaraider.usergift;
 
 /**
- * Runnable that tells an unmark listener the unmark succeeded and passes along the result object.
+ * Runnable that hands a find listener the find result.
  */
 class GiftUnmarkResultCallbackTask implements Runnable {
     final GiftStatistics statistics;
@@ -22,7 +22,7 @@ class GiftUnmarkResultCallbackTask implements Runnable {
         // If the listener is null, the callback is skipped. The result is passed through
         // unchanged.
         if (this.listener != null) {
-            this.listener.onUnmarkSucceededWithResult(this.account, this.giftId, this.result);
+            this.listener.onGiftFindReceived(this.account, this.giftId, this.result);
         }
     }
 }

@@ -23,7 +23,7 @@ class ReceiveClickRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs whenever CardReceiveDialog invokes this task.
-		listener.helper.doReceive();
+		listener.helper.initPopups();
 	}
 	
 }

@@ -8,9 +8,9 @@ import com.sina.sinagame.share.helper.GiftShareHelper;
  * prepared model and redeem code.
  */
 class ShareDetailTask implements Runnable {
-    final GiftDetailPage.GiftShareController shareController;
+    final GiftResultPopup.LoginPromptListener shareController;
 
-    ShareDetailTask(GiftDetailPage.GiftShareController giftShareController) {
+    ShareDetailTask(GiftResultPopup.LoginPromptListener giftShareController) {
         this.shareController = giftShareController;
     }
 
@@ -18,8 +18,8 @@ class ShareDetailTask implements Runnable {
         // prepareShare runs first so that shareModel and redeemCode are set before the helper
         // reads them below.
         this.shareController.controller.prepareShare();
-        GiftShareHelper helper = ShareManager.getInstance().getGiftPageOneKeyShare(this.shareController.controller.getHostActivity(), null);
+        GiftShareHelper helper = ShareManager.getInstance().getGiftPageOneKeyShare(this.shareController.controller.getActivity(), null);
         helper.setShareModel(this.shareController.controller.shareModel);
-        helper.show(this.shareController.controller.getHostActivity(), this.shareController.controller.redeemCode);
+        helper.show(this.shareController.controller.getActivity(), this.shareController.controller.redeemCode);
     }
 }

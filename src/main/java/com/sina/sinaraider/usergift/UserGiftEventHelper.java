@@ -244,7 +244,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
             resultPopup.setPassword(gameId);
             resultPopup.setShareModel(buildShareModel(shareInfo.name, shareInfo.imageUrl, shareInfo.webUrl, shareInfo.content));
             resultPopup.setActionListener(new GiftResultCodeListener(this));
-            resultPopup.setAttentionStateListener(new GiftAttentionStateListener(this));
+            resultPopup.setWindowListener(new GiftAttentionStateListener(this));
         }
     }
 
@@ -255,7 +255,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         if (codePopup == null) {
             codePopup = new GiftCodePopup(activity);
             codePopup.setSubmitListener(new GiftCodeSubmitHandler(this));
-            codePopup.setCloseCallback(new GiftAttentionStateHandler(this));
+            codePopup.setWindowListener(new GiftAttentionStateHandler(this));
         }
     }
 
@@ -492,7 +492,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         } else {
             if (resultPopup != null && gift != null) {
                 resultPopup.setGift(gift);
-                resultPopup.refreshView();
+                resultPopup.showPopup();
             }
 
             if (giftListener != null) {
@@ -569,7 +569,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
      * The state is not recomputed here. Only the result popup and the listener are updated.
      */
     @Override
-    public void onGiftFound(String account, String gameId, GiftResult gift) {
+    public void onGiftFindReceived(String account, String gameId, GiftResult gift) {
         Log.d("GIFT", "onGiftFindReceived:" + account + ", " + gameId + ", " + gift);
 
         if (loadingDialog != null) {
@@ -578,16 +578,16 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
 
         if (resultPopup != null && gift != null) {
             resultPopup.setGift(gift);
-            resultPopup.refreshView();
+            resultPopup.showPopup();
         }
 
         if (giftListener != null) {
-            giftListener.onGiftFound(account, gameId, gift);
+            giftListener.onGiftFindReceived(account, gameId, gift);
         }
     }
 
     @Override
-    public void onGiftFindFailed(String account, String gameId) {
+    public void onGiftFindError(String account, String gameId) {
         Log.d("GIFT", "onGiftFindError:" + account + ", " + gameId);
 
         if (loadingDialog != null) {
@@ -595,7 +595,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         }
 
         if (giftListener != null) {
-            giftListener.onGiftFindFailed(account, gameId);
+            giftListener.onGiftFindError(account, gameId);
         }
     }
 

@@ -6,9 +6,9 @@ import com.db4o.query.Predicate;
  * Matches a stored card with the same account and absId, both ignoring case.
  */
 class WriteCardPredicate extends Predicate<GiftCardModel> {
-    final WriteCardTask task;
+    final GiftCardSaveTask task;
 
-    WriteCardPredicate(WriteCardTask task) {
+    WriteCardPredicate(GiftCardSaveTask task) {
         this.task = task;
     }
 
@@ -21,7 +21,7 @@ class WriteCardPredicate extends Predicate<GiftCardModel> {
 
             result = account_.equalsIgnoreCase(this.task.account);
             // A stored card with a null absId would fail here when the account matches.
-            result = result && absId_.equalsIgnoreCase(this.task.absId);
+            result = result && absId_.equalsIgnoreCase(this.task.giftId);
         }
 
         return result;
