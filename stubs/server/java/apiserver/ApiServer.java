@@ -80,6 +80,7 @@ public class ApiServer {
         UserEndpoints.register(this);
         PushEndpoints.register(this);
         ProfileEndpoints.register(this);
+        GiftEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -119,7 +119,7 @@ class ProfileEndpoints {
     /**
      * The user of the request's guid when its gtoken is the user's.
      */
-    private static JsonObject loggedIn(ApiServer server, Map<String, String> params) {
+    static JsonObject loggedIn(ApiServer server, Map<String, String> params) {
         JsonObject user = UserEndpoints.findByGuid(server, params.get("guid"));
         return user != null && user.get("gtoken").getAsString().equals(params.get("gtoken")) ? user : null;
     }
