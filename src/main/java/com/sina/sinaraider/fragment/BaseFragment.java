@@ -1,8 +1,10 @@
 package com.sina.sinaraider.fragment;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +17,17 @@ import android.view.ViewGroup;
 public abstract class BaseFragment extends Fragment {
     /** The root view, once inflated. */
     protected View rootView;
+
+    /**
+     * The activity the fragment is attached to.
+     */
+    public FragmentActivity getActivity() {
+        return j();
+    }
+
+    public Resources getResources() {
+        return j().getResources();
+    }
 
     /**
      * True while the root view is still to be inflated.

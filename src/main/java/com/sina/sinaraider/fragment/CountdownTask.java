@@ -23,12 +23,12 @@ class CountdownTask implements Runnable {
         // Decrements first, so a starting value of 1000 ms completes on the first run.
         owner.countdownMillis -= DateUtils.SECOND_IN_MILLIS;
         if (owner.countdownMillis <= 0) {
-            owner.updateReceiveState(true);
+            owner.requestGiftDetail(true);
         } else {
             owner.receiveCardView.setBackgroundResource(R.drawable.gift_card_stop_recived_tx_bg);
             owner.receiveCardView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             String durationStr = DateTimeUtils.formatDuration(owner.countdownMillis);
-            Spanned spanned = owner.buildCountdownText(durationStr);
+            Spanned spanned = owner.formatCountdown(durationStr);
             owner.receiveCardView.setText(spanned);
             // Reschedules only while time remains. Removing this runnable from the handler stops
             // the countdown.

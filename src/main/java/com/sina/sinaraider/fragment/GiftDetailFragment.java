@@ -177,7 +177,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	private GiftCodePopup cardDialog;
 	boolean taoPending;
 	private String gameId;
-	private String giftId;
+	String giftId;
 	private String captchaId = "YOUR_GEETEST_CAPTCHA_ID";
 	private com.geetest.sdk.c captcha = new com.geetest.sdk.c();
 	private com.geetest.sdk.j captchaConfig = new com.geetest.sdk.j();
@@ -196,7 +196,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	 * @param dateString
 	 * @return string
 	 */
-	private Spanned formatCountdown(String dateString) {
+	Spanned formatCountdown(String dateString) {
 		Spanned spanned = null;
 		// Expects dateString as "HH:mm:ss" or "mm:ss": 8 or more characters give hours at 0-1,
 		// minutes at 3-4 and seconds at 6-7. A 9-character string such as "12:34:56x" takes this
@@ -272,7 +272,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         if (giftDetail == null) {
 			return;
 		}
-        UserGiftEventHelper.GiftEventState state = UserGiftEventHelper.getEventState(gameId, giftId);
+        UserGiftEventHelper.GiftEventState state = UserGiftEventHelper.getState(gameId, giftId);
         // Reloads only when the saved state differs from the one captured in u(); a missing state
         // or the same state keeps the current detail.
         if (state == null || state == giftEventState) {
@@ -285,7 +285,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	public void u() {
         if (giftDetail != null) {
             // Captures the state on pause so t() can compare it on return.
-            giftEventState = UserGiftEventHelper.getEventState(gameId, giftId);
+            giftEventState = UserGiftEventHelper.getState(gameId, giftId);
 		}
 		RunningEnvironment.getInstance().removeUIListener(GiftMarkListener.class,this);
 		RunningEnvironment.getInstance().removeUIListener(ShareResultListener.class, this);
@@ -397,7 +397,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 
 	int originType;
 
-	private void requestGiftDetail(boolean cache) {
+	void requestGiftDetail(boolean cache) {
 		String baseUrl = ApiConstants.baseUrl;
 		String apiKey = ApiConstants.apiKey;
 		RequestBuilder reqBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
@@ -557,15 +557,15 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		}
 		receiveDialog = new GiftResultPopup(getActivity());
 		if (giftDetail != null) {
-			receiveDialog.setTitle(giftDetail.getAbstitle());
+			receiveDialog.setCardId(giftDetail.getAbstitle());
 			receiveDialog.setStatus(giftDetail.getAttentioned());
-			receiveDialog.setGiftId(giftId);
-			receiveDialog.setGameId(gameId);
+			receiveDialog.setRedeemCode(giftId);
+			receiveDialog.setPassword(gameId);
 			ShareSelectModel model = buildShareModel();
 			receiveDialog.setShareModel(model);
 		}
 		receiveDialog.setActionListener(new ReloadCallback(this));
-        receiveDialog.setFlagListener(new FlagListener(this));
+        receiveDialog.setWindowListener(new FlagListener(this));
 	}
 
     protected GiftDetailFragment getSelf() {
@@ -580,7 +580,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			return;
 		}
 		cardDialog = new GiftCodePopup(getActivity());
-		cardDialog.setCloseCallback(new GiftFetchListener(this));
+		cardDialog.setSubmitListener(new GiftFetchListener(this));
 		cardDialog.setWindowListener(new WindowAttachListener(this));
 	}
 
@@ -664,7 +664,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		if (!UserManager.getInstance().isLogin()) {
 			UserManager.getInstance().doLogin(getActivity());
 		} else {
-			loadingDialog.setMessage(R.string.tao_card_loading_title);
+			loadingDialog.setLoadingText(R.string.tao_card_loading_title);
 			loadingDialog.show();
 			// With no login, only the login screen opens and no request is sent. After login, an
 			// empty giftId leaves the loading dialog shown with no request to close it.
@@ -690,7 +690,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		if (!UserManager.getInstance().isLogin()) {
 			UserManager.getInstance().doLogin(getActivity());
 		} else {
-			loadingDialog.setMessage(R.string.request_card_loading_title);
+			loadingDialog.setLoadingText(R.string.request_card_loading_title);
 			loadingDialog.show();
 			if (!TextUtils.isEmpty(giftId)) {
 				UserGiftManager.getInstance().fetchGift(giftId, originType, this);
@@ -813,7 +813,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         // offset, starts from the top again.
         scrollView.scrollTo(0, 0);
 
-		if ("1".equals(giftDetail.getState())) {
+		if (giftDetail.getState() == 1) {
 			phoneOnlyImage.setVisibility(View.VISIBLE);
 		} else {
             phoneOnlyImage.setVisibility(View.GONE);
@@ -883,7 +883,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void bindProgress() {
-        int progress = CustomSeekBar.toPercent(giftDetail.getLeft());
+        int progress = CustomSeekBar.parseProgress(giftDetail.getLeft());
         leftValueView.setText(progress + "%");
         // The wave position is set after layout, when the view has a size; every bind adds another
         // layout listener.
@@ -996,9 +996,9 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
                 String text = DateTimeUtils.formatDuration(countdownMillis);
                 Spanned spanned = formatCountdown(text);
 				receiveCardView.setText(spanned);
-                // Each countdown step reposts itself one second later, and nothing here removes a
-                // pending post before adding another. Every refresh that lands in state 3
-                // therefore adds one more chain, until cancelCountdown removes them all.
+                // Each countdown step reposts itself one second later; a pending step is removed
+                // first, so a refresh that lands in state 3 keeps a single chain.
+                handler.removeCallbacks(countdownRunnable);
                 handler.postDelayed(countdownRunnable, 1000L);
 				break;
 			}
@@ -1006,8 +1006,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         // The state is saved per game and gift so onGiftEvent can tell, after a pause, whether
         // another screen changed this gift.
         if (giftDetail != null) {
-            UserGiftEventHelper.GiftEventState giftEventState = UserGiftEventHelper.stateForStatus(cardState);
-            UserGiftEventHelper.saveEventState(gameId, giftId, giftEventState);
+            UserGiftEventHelper.GiftEventState giftEventState = UserGiftEventHelper.stateFromOrdinal(cardState);
+            UserGiftEventHelper.saveState(gameId, giftId, giftEventState);
         }
 	}
 	
@@ -1048,7 +1048,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
     @Override
-    public void onScrollChanged(int y) {
+    public void onScrollPosition(int y) {
 		// 显示导航栏持续滑动
 		int scrollY = scrollView.getChildAt(0).getMeasuredHeight() + downLayout.getMeasuredHeight() - outerView.getMeasuredHeight();
 
@@ -1083,7 +1083,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onGiftMarkedLog(String gameId, String giftId, String message) {
+	public void onGiftMarked(String gameId, String giftId, String message) {
 		Log.d("GIFT", "onGiftMarkSuccess:" + gameId + ", " + giftId + ", " + message);
         if (p() || getActivity() == null
                 || getActivity().isFinishing()) {
@@ -1101,7 +1101,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onGiftMarkFailedLog(String gameId, String giftId, String message) {
+	public void onGiftMarkFailed(String gameId, String giftId, String message) {
 		Log.d("GIFT", "onGiftMarkFailure:" + gameId + ", " + giftId + ", " + message);
 		if (p() || getActivity() == null
 				|| getActivity().isFinishing()) {
@@ -1111,7 +1111,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onGiftUnmarkedLog(String gameId, String giftId, String message) {
+	public void onGiftUnmarked(String gameId, String giftId, String message) {
 		Log.d("GIFT", "onGiftUnMarkSuccess:" + gameId + ", " + giftId + ", " + message);
         if (p() || getActivity() == null
                 || getActivity().isFinishing()) {
@@ -1121,7 +1121,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onGiftUnmarkFailedLog(String gameId, String giftId, String message) {
+	public void onGiftUnmarkFailed(String gameId, String giftId, String message) {
 		Log.d("GIFT", "onGiftUnMarkFailure:" + gameId + ", " + giftId + ", " + message);
 		if (p() || getActivity() == null
 				|| getActivity().isFinishing()) {
@@ -1130,7 +1130,6 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		hideMarkLoading();
 	}
 
-	@Override
 	public void onAccountChanged(String message) {
 		Log.d("GIFT", "onAccountChanged:" + message);
 
@@ -1214,8 +1213,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 				&& String.valueOf(1100).equalsIgnoreCase(
                     result.getResultCode())) {
 			if (cardDialog != null) {
-				cardDialog.setResult(result);
-				cardDialog.showResult();
+				cardDialog.setGift(result);
+				cardDialog.showPopup();
 			}
 		} else if (result != null
                 && String.valueOf(1101).equalsIgnoreCase(
@@ -1226,8 +1225,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
             // This runs even when result is null, which would throw inside saveRedeemCode.
             saveRedeemCode(result);
             if (receiveDialog != null && result != null) {
-                receiveDialog.setResult(result);
-                receiveDialog.showResult();
+                receiveDialog.setGift(result);
+                receiveDialog.showPopup();
             }
 		}
 	}
@@ -1277,8 +1276,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		}
 		hideFindLoading();
 		if (receiveDialog != null && result != null) {
-			receiveDialog.setResult(result);
-			receiveDialog.showResult();
+			receiveDialog.setGift(result);
+			receiveDialog.showPopup();
 		}
 	}
 

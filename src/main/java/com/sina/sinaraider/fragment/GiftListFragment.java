@@ -386,14 +386,14 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onSelectedChanged(String id, String giftId, boolean selected) {
+	public void onStatusChanged(String id, String giftId, boolean selected) {
 		if (adapter != null) {
 			adapter.updateSelected(id, giftId, selected);
 		}
 	}
 
 	@Override
-	public void onMarkResult(String giftId, String reason, GiftResult resultCode) {
+	public void onGiftFetchReceived(String giftId, String reason, GiftResult resultCode) {
 		if (adapter != null) {
 			adapter.onMarkSucceededWithResult(giftId, reason, resultCode);
 		}
@@ -401,19 +401,19 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onMarkFailed(String giftId, String reason) {
+	public void onGiftFetchError(String giftId, String reason) {
 		
 	}
 
 	@Override
-	public void onUnmarkResult(String giftId, String reason, GiftResult resultCode) {
+	public void onGiftFindReceived(String giftId, String reason, GiftResult resultCode) {
 		if (adapter != null) {
 			adapter.onUnmarkSucceededWithResult(giftId, reason, resultCode);
 		}
 	}
 
 	@Override
-	public void onUnmarkFailed(String giftId, String reason) {
+	public void onGiftFindError(String giftId, String reason) {
 		
 	}
 
@@ -625,9 +625,9 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 			holder.progressText.setVisibility(View.VISIBLE);
 			// 颜色
 			holder.seekBar.setColors(highlightColor, normalColor);
-			holder.seekBar.setPercentTextColor(textColor);
+			holder.seekBar.setTextColor(textColor);
 			// Recycled rows reset every field here so no stale values show from an earlier item.
-			int percent = CustomSeekBar.getPercent(item.getLeft());
+			int percent = CustomSeekBar.parseProgress(item.getLeft());
 			holder.seekBar.setProgress(percent);
 			holder.progressText.setText(percent + "%");
 			holder.additionText.setVisibility(View.GONE);
@@ -640,13 +640,15 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 				helper = new UserGiftEventHelper(GiftListFragment.this.j(), userGiftListener, giftStatusListener, statusListener,
 						guid, title, id, originType, gameId, isAttention, isFetch,
 						isProhibit, isPaused, totalCardNum, remindCardNum);
-				holder.shareInfo.set(title, img, shareUrl, shareContent);
-				helper.setShareInfo(holder.shareInfo);
+				// Each helper keeps its own share info; a recycled row binds another gift.
+				ShareInfo shareInfo = new ShareInfo();
+				shareInfo.set(title, img, shareUrl, shareContent);
+				helper.setShareInfo(shareInfo);
 				helpers.put(id, helper);
 			}
 			// The button is rebound on every getView, because a recycled view may still be bound
 			// to another gift.
-			helper.bindEventButton(holder.eventButton, null);
+			helper.bindAndRefresh(holder.eventButton, null);
 
 			convertView.setOnClickListener(new GiftItemClickListener(this, item));
 			return convertView;

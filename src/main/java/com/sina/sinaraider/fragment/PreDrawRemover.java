@@ -11,9 +11,10 @@ class PreDrawRemover implements ViewTreeObserver.OnPreDrawListener {
 	
 	@Override
 	public boolean onPreDraw() {
-		// One-shot listener: it detaches on the first pre-draw and returns true so that frame
-		// still draws.
+		// One-shot listener: it detaches on the first pre-draw, measures the header for the
+		// scroll, and returns true so that frame still draws.
 		fragment.scrollView.getViewTreeObserver().removeOnPreDrawListener(this);
+		fragment.adjustLayoutForScroll(true);
 		return true;
 	}
 }

@@ -15,9 +15,9 @@ class ScrollToPositionListener implements ViewTreeObserver.OnGlobalLayoutListene
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onGlobalLayout() {
-		// Scrolls once the layout has measured its children, so the position lands on laid-out
-		// items.
-		fragment.waveView.scrollToPosition(position);
+		// Sets the level once the layout has measured the wave view, whose height the level
+		// needs.
+		fragment.waveView.setPercent(position);
 		// Removes itself after the first call so later layout passes do not keep jumping back to
 		// the same position.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,8 +16,10 @@ import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.activity.GiftListActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
+import com.sina.sinaraider.request.process.CheckStatusManager;
 import com.sina.sinaraider.request.process.RequestSender;
 import com.sina.sinaraider.requestmodel.RaiderMashUpRequestModel;
 import com.sina.sinaraider.returnmodel.SingleGameModel;
@@ -26,14 +29,16 @@ import com.sina.sinaraider.usercredit.ConfigurationManager;
 import java.util.List;
 
 /**
- * The main page of a single-game build: the game as last stored, refreshed from the server.
+ * The main page of a single-game build: the game as last stored, refreshed from the server, and
+ * the entry to its gifts while the server's gift switch is on.
  */
-public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener {
+public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener, View.OnClickListener {
     String gameId;
     SingleGameModel currentGame;
     private TextView titleText;
     private TextView attentionText;
     private SimpleDraweeView gameImage;
+    private View giftEntry;
 
     @Override
     public void a(Bundle savedInstanceState) {
@@ -56,8 +61,21 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
         titleText = (TextView) rootView.findViewById(R.id.single_game_title);
         attentionText = (TextView) rootView.findViewById(R.id.single_game_attention);
         gameImage = (SimpleDraweeView) rootView.findViewById(R.id.single_game_image);
+        giftEntry = rootView.findViewById(R.id.single_game_gift);
+        giftEntry.setOnClickListener(this);
         showGame();
         return rootView;
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        giftEntry.setVisibility(CheckStatusManager.getInstance().isGiftEnabled(j()) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        j().startActivity(new Intent(j(), GiftListActivity.class));
     }
 
     private void requestGame() {

@@ -1,6 +1,7 @@
 package com.sina.sinaraider.newshtml;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 /**
  * Sizes in pixels for the screen the app runs on.
@@ -20,5 +21,41 @@ public class DisplayUtils {
                 - dpToPx(context, rightDp) - dpToPx(context, spacingDp) * (columns - 1);
         int itemWidth = available / columns;
         return new int[] {itemWidth, itemWidth * height / width};
+    }
+
+    /**
+     * Blurs the (mutable) bitmap in place: each pixel becomes the mean of the pixels up to radius
+     * away, across and then down.
+     */
+    public static void blurBitmap(Bitmap bitmap, int radius) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        boxBlur(pixels, w, h, 1, w, radius);
+        boxBlur(pixels, h, w, w, 1, radius);
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+    }
+
+    /**
+     * Averages each line of `length` pixels (`step` apart; lines `lineStep` apart) over the window.
+     */
+    private static void boxBlur(int[] pixels, int length, int lines, int step, int lineStep, int radius) {
+        int[] line = new int[length];
+        for (int l = 0; l < lines; l++) {
+            for (int i = 0; i < length; i++) {
+                line[i] = pixels[l * lineStep + i * step];
+            }
+            for (int i = 0; i < length; i++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++, n++) {
+                    a += line[k] >>> 24;
+                    r += (line[k] >> 16) & 0xff;
+                    g += (line[k] >> 8) & 0xff;
+                    b += line[k] & 0xff;
+                }
+                pixels[l * lineStep + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
     }
 }

@@ -10,6 +10,7 @@ public class UserGiftListRequestModel extends MyRequestModel {
     private String action;
     private String uid;
     private String token;
+    private String name;
     private String ip;
     private String giftId;
     private String gameId;
@@ -35,6 +36,10 @@ public class UserGiftListRequestModel extends MyRequestModel {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setIp(String ip) {

@@ -1,6 +1,9 @@
 package com.sina.sinaraider.usercredit;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.android.overlay.RunningEnvironment;
 import com.android.overlay.connection.ConnectionType;
@@ -13,6 +16,19 @@ public class CardReceiveDialog {
 
     public CardReceiveDialog(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Runs the action while the device is online; otherwise tells the user the network is away.
+     */
+    public CardReceiveDialog(Activity activity, Runnable action) {
+        this(activity);
+        NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info != null && info.isConnected()) {
+            action.run();
+        } else {
+            onConnectionClosed();
+        }
     }
 
     /**
