@@ -77,6 +77,9 @@ class GiftEndpoints {
                         "shareUrl", "shareContent", "platform", "state", "redeemBegin", "redeemEnd", "content",
                         "activateDescription", "nextFetchTime");
                 detail.addProperty("now", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                if (!detail.has("nextFetchTime")) {
+                    detail.add("nextFetchTime", detail.get("now"));
+                }
                 if (user != null && gift.getAsJsonObject("holders").has(guid(user))) {
                     detail.add("redeemCodeInfo", card(gift, gift.getAsJsonObject("holders").get(guid(user)).getAsInt()));
                 }

@@ -385,9 +385,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
         public void run() {
             GiftDetailDb db = new GiftDetailDb(manager.getDbName()).open();
             try {
-                List<GiftAttentionedModel> list = db.query(
-                        GiftAttentionedModel.class,
-                        new Predicate<GiftAttentionedModel>() {
+                Predicate<GiftAttentionedModel> match = new Predicate<GiftAttentionedModel>() {
                             @Override
                             public boolean match(
                                     GiftAttentionedModel candidate) {
@@ -403,13 +401,15 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
 
                                 return result;
                             }
-                        });
+                        };
+                List<GiftAttentionedModel> list = db.query(GiftAttentionedModel.class, match);
 
                 if (list != null) {
                     for (GiftAttentionedModel item : list) {
                         // 1 marks the game as followed; UnmarkSuccessTask writes 0.
                         item.setAttentioned(1);
-                        db.save(item,
+                        // Saved in place of the row it was read from.
+                        db.save(item, match,
                                 GiftAttentionedModel.class.getName());
                     }
                 }
@@ -437,9 +437,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
         public void run() {
             GiftDetailDb db = new GiftDetailDb(manager.getDbName()).open();
             try {
-                List<GiftAttentionedModel> list = db.query(
-                        GiftAttentionedModel.class,
-                        new Predicate<GiftAttentionedModel>() {
+                Predicate<GiftAttentionedModel> match = new Predicate<GiftAttentionedModel>() {
                             @Override
                             public boolean match(
                                     GiftAttentionedModel candidate) {
@@ -455,12 +453,14 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
 
                                 return result;
                             }
-                        });
+                        };
+                List<GiftAttentionedModel> list = db.query(GiftAttentionedModel.class, match);
 
                 if (list != null) {
                     for (GiftAttentionedModel item : list) {
                         item.setAttentioned(0);
-                        db.save(item,
+                        // Saved in place of the row it was read from.
+                        db.save(item, match,
                                 GiftAttentionedModel.class.getName());
                     }
                 }
