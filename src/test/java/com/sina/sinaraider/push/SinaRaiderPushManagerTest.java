@@ -18,6 +18,7 @@ import com.sina.sinagame.push.PushAssistant;
 import com.sina.sinagame.push.PushManager;
 import com.sina.sinagame.push.intentbuilders.RoyaltyIntentBuilder;
 import com.sina.sinagame.push.recommendations.Recommendation;
+import com.sina.sinaraider.activity.GiftListActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.sharesdk.UserManager;
 
@@ -65,9 +66,10 @@ public class SinaRaiderPushManagerTest {
         Application app = main.getApplication();
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(2, shown.size());
-        String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1" },
-                { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499" } };
+        String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1", GiftListActivity.class.getName() },
+                { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499", MainActivity.class.getName() } };
         Recommendation game = null;
+        Intent gift = null;
         for (int i = 0; i < 2; i++) {
             Notification notification = shown.get(i);
             assertEquals(expected[i][0], notification.extras.getString(Notification.EXTRA_TITLE));
@@ -78,14 +80,18 @@ public class SinaRaiderPushManagerTest {
             assertEquals(expected[i][2], RoyaltyIntentBuilder.getRoyalTypeName(started));
             assertEquals(expected[i][3], RoyaltyIntentBuilder.getRoyalMessages(started));
             assertEquals("m" + expected[i][3], RoyaltyIntentBuilder.getRoyalMarkedId(started));
-            // Neither screen is in the build yet: the main screen opens.
-            assertEquals(MainActivity.class.getName(),
+            // The gift list opens; the game's screen is not in the build yet: the main screen opens.
+            assertEquals(expected[i][4],
                     app.getPackageManager().resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
             // The screen finds the recommendation the intent names.
             game = PushManager.getInstance().getRecommendation(RoyaltyIntentBuilder.getRoyalTypeName(started),
                     RoyaltyIntentBuilder.getRoyalIdentify(started));
             assertEquals(expected[i][3], game.messageId);
+            gift = gift == null ? started : gift;
         }
+        // The gift list takes its recommendation: used once, it is no longer kept.
+        Robolectric.buildActivity(GiftListActivity.class, gift).setup();
+        assertNull(PushManager.getInstance().getRecommendation("TYPE_GIFT", RoyaltyIntentBuilder.getRoyalIdentify(gift)));
 
         // Seen by a logged-in user, the game's message is no longer kept and its mark is read at the server.
         JsonObject sms = new JsonObject();

@@ -1,0 +1,249 @@
+package com.sina.sinaraider.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sina.sinaraider.request.process.CheckStatusManager;
+import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.QaManager;
+import com.sina.sinaraider.usergift.GiftAttentionedManager;
+import com.sina.sinaraider.usergift.GiftMarkListener2;
+import com.sina.sinaraider.usergift.GiftResult;
+import com.sina.sinaraider.usergift.UserGiftManager;
+
+import apiserver.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftDetailActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private static void login(String phone) throws Exception {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("code", "123456");
+        ApiServer.data().getAsJsonObject("sms").add(phone, sms);
+        UserManager.getInstance().logout();
+        UserManager.getInstance().login(phone, "123456", null);
+        await(UserManager.getInstance()::isLogin);
+    }
+
+    private static GiftDetailActivity detail(Intent intent) throws Exception {
+        final GiftDetailActivity activity = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+        await(() -> text(activity.getWindow().getDecorView(), R.id.gift_detail_receive_card).length() > 0);
+        return activity;
+    }
+
+    private static GiftDetailActivity detail(String giftId) throws Exception {
+        return detail(new Intent(RuntimeEnvironment.getApplication(), GiftDetailActivity.class)
+                .putExtra("giftdetailid", giftId).putExtra("origin_type", 0));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    /**
+     * Waits for the result popup to show the code in its view of this id.
+     */
+    private String awaitCode(final int id) throws Exception {
+        await(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(id) != null
+                && text(popup().getContentView(), id).length() > 0);
+        return text(popup().getContentView(), id);
+    }
+
+    private static JsonObject gift(String giftId) {
+        for (JsonElement gift : ApiServer.data().getAsJsonArray("gifts")) {
+            if (gift.getAsJsonObject().get("absId").getAsString().equals(giftId)) {
+                return gift.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The code the server handed this user from the gift's pool.
+     */
+    private static String heldCode(String giftId, String field) {
+        JsonObject gift = gift(giftId);
+        int index = gift.getAsJsonObject("holders").get(UserManager.getInstance().getCurrentGuid()).getAsInt();
+        return gift.getAsJsonArray("pool").get(index).getAsJsonObject().get(field).getAsString();
+    }
+
+    @Test
+    public void mainPageOpensTheGiftListWhoseRowOpensTheDetail() throws Exception {
+        QaManager.getInstance().setProloguePassed();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> CheckStatusManager.getInstance().isGiftEnabled(app));
+        main.pause().resume();
+        View entry = main.get().findViewById(R.id.single_game_gift);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        final GiftListActivity list = Robolectric.buildActivity(GiftListActivity.class, started).setup().get();
+        final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.gift_list)).getRefreshableView();
+        await(() -> rows.getChildCount() > 0);
+        assertEquals("仙剑传说礼包", text(list.getWindow().getDecorView(), R.id.title_text));
+        View row = rows.getChildAt(0);
+        assertEquals("仙剑传说新手礼包", text(row, R.id.item_square_text));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_square_event_btn).getVisibility());
+        row.performClick();
+
+        GiftDetailActivity detail = detail(shadowOf(app).getNextStartedActivity());
+        assertEquals("仙剑传说新手礼包", text(detail.getWindow().getDecorView(), R.id.gift_detail_name));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.gift_detail_content_webview))
+                .getLastLoadDataWithBaseURL().data.contains("<span>金币x1000</span>"));
+    }
+
+    @Test
+    public void receivedCodeIsShownAndCopiedAndHeldAfterwards() throws Exception {
+        login("13900000101");
+        GiftDetailActivity detail = detail("g1");
+        assertEquals("领号", text(detail.getWindow().getDecorView(), R.id.gift_detail_receive_card));
+        detail.findViewById(R.id.gift_detail_receive_card).performClick();
+
+        String code = awaitCode(R.id.pop_column_exchange_num);
+        assertEquals(heldCode("g1", "redeemCode"), code);
+        assertEquals(code, text(detail.getWindow().getDecorView(), R.id.gift_detail_cardinfo_number));
+        detail.findViewById(R.id.gift_detail_copy_number).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Asked again, the server answers that the user holds a code of the gift.
+        final GiftResult[] again = new GiftResult[1];
+        UserGiftManager.getInstance().fetchGift("g1", 0, new GiftMarkListener2() {
+            @Override
+            public void onGiftFetchError(String account, String giftId) {
+            }
+
+            @Override
+            public void onGiftFetchReceived(String account, String giftId, GiftResult giftResult) {
+                again[0] = giftResult;
+            }
+        });
+        await(() -> again[0] != null);
+        assertFalse(again[0].isSuccess());
+        assertEquals("你已经领取过该礼包", again[0].getMessage());
+    }
+
+    @Test
+    public void imageCodeAndCaptchaAreAnsweredBeforeTheCode() throws Exception {
+        login("13900000102");
+        GiftDetailActivity detail = detail("g2");
+        detail.findViewById(R.id.gift_detail_receive_card).performClick();
+        await(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.pop_code_text) != null);
+        View codeWindow = popup().getContentView();
+        String issued = gift("g2").getAsJsonObject("imageCodes").get(UserManager.getInstance().getCurrentGuid()).getAsString();
+        ((EditText) codeWindow.findViewById(R.id.pop_code_text)).setText(issued);
+        codeWindow.findViewById(R.id.pop_button_confirm).performClick();
+        String card = awaitCode(R.id.pop_column_card_num);
+        assertEquals(heldCode("g2", "redeemCode"), card);
+        assertEquals(heldCode("g2", "password"), text(popup().getContentView(), R.id.pop_column_pwd_num));
+
+        // The captcha's dialog shows a challenge; typed back, the fetch is sent again with it.
+        popup().dismiss();
+        detail = detail("g3");
+        detail.findViewById(R.id.gift_detail_receive_card).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog captcha = (AlertDialog) ShadowDialog.getLatestDialog();
+        String challenge = shadowOf(captcha).getMessage().toString().replaceAll("\\D", "");
+        ((EditText) captcha.findViewById(android.R.id.edit)).setText(challenge);
+        captcha.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String code = awaitCode(R.id.pop_column_exchange_num);
+        assertEquals(heldCode("g3", "redeemCode"), code);
+    }
+
+    @Test
+    public void taoHandsOutAGivenCodeAndThePopupFollowsThenUnfollowsTheGame() throws Exception {
+        login("13900000103");
+        final String guid = UserManager.getInstance().getCurrentGuid();
+        GiftDetailActivity detail = detail("g4");
+        assertEquals("淘号", text(detail.getWindow().getDecorView(), R.id.gift_detail_receive_card));
+        detail.findViewById(R.id.gift_detail_receive_card).performClick();
+        assertTrue(awaitCode(R.id.pop_column_exchange_num).startsWith("OPEN-000"));
+        View result = popup().getContentView();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.pop_button_again).getVisibility());
+
+        CheckBox follow = (CheckBox) result.findViewById(R.id.markbox);
+        assertFalse(follow.isChecked());
+        follow.setChecked(true);
+        result.findViewById(R.id.close_icon).performClick();
+        await(() -> followsTheGame(guid));
+        await(() -> !GiftAttentionedManager.getInstance().list(guid).isEmpty()
+                && GiftAttentionedManager.getInstance().list(guid).get(0).getAttentioned() == 1);
+
+        // Tao-ed again, the popup shows the game followed, and unticked it unfollows.
+        detail.findViewById(R.id.gift_detail_receive_card).performClick();
+        awaitCode(R.id.pop_column_exchange_num);
+        assertTrue(follow.isChecked());
+        follow.setChecked(false);
+        result.findViewById(R.id.close_icon).performClick();
+        await(() -> !followsTheGame(guid));
+    }
+
+    private static boolean followsTheGame(String guid) {
+        for (JsonElement user : ApiServer.data().getAsJsonArray("users")) {
+            JsonObject u = user.getAsJsonObject();
+            if (u.get("guid").getAsString().equals(guid)) {
+                return u.has("giftGames") && u.getAsJsonArray("giftGames").toString().contains("14499");
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void receivingLoggedOutOpensTheLogin() throws Exception {
+        UserManager.getInstance().logout();
+        GiftDetailActivity detail = detail("g1");
+        detail.findViewById(R.id.gift_detail_receive_card).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
