@@ -16,6 +16,7 @@ import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.activity.GameDetailActivity;
 import com.sina.sinaraider.activity.GiftListActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -29,8 +30,8 @@ import com.sina.sinaraider.usercredit.ConfigurationManager;
 import java.util.List;
 
 /**
- * The main page of a single-game build: the game as last stored, refreshed from the server, and
- * the entry to its gifts while the server's gift switch is on.
+ * The main page of a single-game build: the game as last stored, refreshed from the server. A tap
+ * on it opens its detail; the entry to its gifts shows while the server's gift switch is on.
  */
 public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener, View.OnClickListener {
     String gameId;
@@ -61,6 +62,7 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
         titleText = (TextView) rootView.findViewById(R.id.single_game_title);
         attentionText = (TextView) rootView.findViewById(R.id.single_game_attention);
         gameImage = (SimpleDraweeView) rootView.findViewById(R.id.single_game_image);
+        rootView.setOnClickListener(this);
         giftEntry = rootView.findViewById(R.id.single_game_gift);
         giftEntry.setOnClickListener(this);
         showGame();
@@ -75,7 +77,11 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
 
     @Override
     public void onClick(View v) {
-        j().startActivity(new Intent(j(), GiftListActivity.class));
+        if (v == giftEntry) {
+            a(new Intent(j(), GiftListActivity.class));
+        } else {
+            a(new Intent(j(), GameDetailActivity.class).putExtra("gameId", gameId));
+        }
     }
 
     private void requestGame() {

@@ -12,15 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sina.sinagame.push.PushAssistant;
 import com.sina.sinagame.push.PushManager;
 import com.sina.sinagame.push.intentbuilders.RoyaltyIntentBuilder;
 import com.sina.sinagame.push.recommendations.Recommendation;
+import com.sina.sinaraider.activity.GameDetailActivity;
 import com.sina.sinaraider.activity.GiftListActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.support.R;
 
 import apiserver.ApiServer;
 import push.PushDelivery;
@@ -67,31 +70,33 @@ public class SinaRaiderPushManagerTest {
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(2, shown.size());
         String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1", GiftListActivity.class.getName() },
-                { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499", MainActivity.class.getName() } };
+                { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499", GameDetailActivity.class.getName() } };
         Recommendation game = null;
-        Intent gift = null;
+        Intent gameIntent = null;
+        Intent giftIntent = null;
         for (int i = 0; i < 2; i++) {
             Notification notification = shown.get(i);
             assertEquals(expected[i][0], notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("点击查看", notification.extras.getString(Notification.EXTRA_TEXT));
             notification.contentIntent.send();
             Intent started = shadowOf(app).getNextStartedActivity();
+            giftIntent = giftIntent == null ? started : giftIntent;
+            gameIntent = started;
             assertEquals(expected[i][1], started.getAction());
             assertEquals(expected[i][2], RoyaltyIntentBuilder.getRoyalTypeName(started));
             assertEquals(expected[i][3], RoyaltyIntentBuilder.getRoyalMessages(started));
             assertEquals("m" + expected[i][3], RoyaltyIntentBuilder.getRoyalMarkedId(started));
-            // The gift list opens; the game's screen is not in the build yet: the main screen opens.
+            // Each type opens its own screen.
             assertEquals(expected[i][4],
                     app.getPackageManager().resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
             // The screen finds the recommendation the intent names.
             game = PushManager.getInstance().getRecommendation(RoyaltyIntentBuilder.getRoyalTypeName(started),
                     RoyaltyIntentBuilder.getRoyalIdentify(started));
             assertEquals(expected[i][3], game.messageId);
-            gift = gift == null ? started : gift;
         }
         // The gift list takes its recommendation: used once, it is no longer kept.
-        Robolectric.buildActivity(GiftListActivity.class, gift).setup();
-        assertNull(PushManager.getInstance().getRecommendation("TYPE_GIFT", RoyaltyIntentBuilder.getRoyalIdentify(gift)));
+        Robolectric.buildActivity(GiftListActivity.class, giftIntent).setup();
+        assertNull(PushManager.getInstance().getRecommendation("TYPE_GIFT", RoyaltyIntentBuilder.getRoyalIdentify(giftIntent)));
 
         // Seen by a logged-in user, the game's message is no longer kept and its mark is read at the server.
         JsonObject sms = new JsonObject();
@@ -103,5 +108,9 @@ public class SinaRaiderPushManagerTest {
         PushManager.getInstance().removeRecommendation(game);
         assertNull(PushManager.getInstance().getRecommendation("TYPE_GAME", game.getUuid()));
         await(() -> ApiServer.data().getAsJsonArray("users").toString().contains("\"read\":[\"m14499\"]"));
+
+        // The game's notification opens its detail page, on the game its message names.
+        final GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, gameIntent).setup().get();
+        await(() -> "仙剑传说".equals(((TextView) detail.findViewById(R.id.game_detail_titleinfo_name)).getText().toString()));
     }
 }
