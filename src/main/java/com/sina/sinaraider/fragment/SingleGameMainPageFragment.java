@@ -17,8 +17,10 @@ import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.GameDetailActivity;
+import com.sina.sinaraider.activity.GiftListActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
+import com.sina.sinaraider.request.process.CheckStatusManager;
 import com.sina.sinaraider.request.process.RequestSender;
 import com.sina.sinaraider.requestmodel.RaiderMashUpRequestModel;
 import com.sina.sinaraider.returnmodel.SingleGameModel;
@@ -29,7 +31,8 @@ import java.util.List;
 
 /**
  * The main page of a single-game build: the game as last stored, refreshed from the server, and
- * below it the game's Q&A. A tap on the game opens its detail.
+ * below it the game's Q&A. A tap on the game opens its detail; the entry to its gifts shows while
+ * the server's gift switch is on.
  */
 public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener, View.OnClickListener {
     String gameId;
@@ -37,6 +40,7 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
     private TextView titleText;
     private TextView attentionText;
     private SimpleDraweeView gameImage;
+    private View giftEntry;
 
     @Override
     public void a(Bundle savedInstanceState) {
@@ -60,6 +64,8 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
         attentionText = (TextView) rootView.findViewById(R.id.single_game_attention);
         gameImage = (SimpleDraweeView) rootView.findViewById(R.id.single_game_image);
         rootView.setOnClickListener(this);
+        giftEntry = rootView.findViewById(R.id.single_game_gift);
+        giftEntry.setOnClickListener(this);
         showGame();
         if (savedInstanceState == null) {
             j().f().a().a(R.id.single_game_qa, new SingleQaHomeTabItemFragment()).a();
@@ -68,8 +74,18 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
     }
 
     @Override
+    public void t() {
+        super.t();
+        giftEntry.setVisibility(CheckStatusManager.getInstance().isGiftEnabled(j()) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
     public void onClick(View v) {
-        a(new Intent(j(), GameDetailActivity.class).putExtra("gameId", gameId));
+        if (v == giftEntry) {
+            a(new Intent(j(), GiftListActivity.class));
+        } else {
+            a(new Intent(j(), GameDetailActivity.class).putExtra("gameId", gameId));
+        }
     }
 
     private void requestGame() {

@@ -178,9 +178,10 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
     }
 
     /**
-     * Handles the list reply for one guid.
+     * Stores the list reply for one guid.
      */
     class GiftListCallback implements RequestResultListener {
+        final GiftAttentionedManager manager = GiftAttentionedManager.this;
         String guid;
 
         public GiftListCallback(String guid) {
@@ -206,6 +207,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
                         }
                     }
                 }
+                RunningEnvironment.getInstance().runInBackground(new GiftAttentionedWriteTask(this, giftList));
             }
         }
     }
@@ -383,9 +385,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
         public void run() {
             GiftDetailDb db = new GiftDetailDb(manager.getDbName()).open();
             try {
-                List<GiftAttentionedModel> list = db.query(
-                        GiftAttentionedModel.class,
-                        new Predicate<GiftAttentionedModel>() {
+                Predicate<GiftAttentionedModel> match = new Predicate<GiftAttentionedModel>() {
                             @Override
                             public boolean match(
                                     GiftAttentionedModel candidate) {
@@ -401,13 +401,15 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
 
                                 return result;
                             }
-                        });
+                        };
+                List<GiftAttentionedModel> list = db.query(GiftAttentionedModel.class, match);
 
                 if (list != null) {
                     for (GiftAttentionedModel item : list) {
                         // 1 marks the game as followed; UnmarkSuccessTask writes 0.
                         item.setAttentioned(1);
-                        db.save(item,
+                        // Saved in place of the row it was read from.
+                        db.save(item, match,
                                 GiftAttentionedModel.class.getName());
                     }
                 }
@@ -435,9 +437,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
         public void run() {
             GiftDetailDb db = new GiftDetailDb(manager.getDbName()).open();
             try {
-                List<GiftAttentionedModel> list = db.query(
-                        GiftAttentionedModel.class,
-                        new Predicate<GiftAttentionedModel>() {
+                Predicate<GiftAttentionedModel> match = new Predicate<GiftAttentionedModel>() {
                             @Override
                             public boolean match(
                                     GiftAttentionedModel candidate) {
@@ -453,12 +453,14 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
 
                                 return result;
                             }
-                        });
+                        };
+                List<GiftAttentionedModel> list = db.query(GiftAttentionedModel.class, match);
 
                 if (list != null) {
                     for (GiftAttentionedModel item : list) {
                         item.setAttentioned(0);
-                        db.save(item,
+                        // Saved in place of the row it was read from.
+                        db.save(item, match,
                                 GiftAttentionedModel.class.getName());
                     }
                 }

@@ -20,6 +20,7 @@ import com.sina.sinagame.push.PushManager;
 import com.sina.sinagame.push.intentbuilders.RoyaltyIntentBuilder;
 import com.sina.sinagame.push.recommendations.Recommendation;
 import com.sina.sinaraider.activity.GameDetailActivity;
+import com.sina.sinaraider.activity.GiftListActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
@@ -68,22 +69,24 @@ public class SinaRaiderPushManagerTest {
         Application app = main.getApplication();
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(2, shown.size());
-        String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1", MainActivity.class.getName() },
+        String[][] expected = { { "新礼包", PushAssistant.ACTION_GIFTRECOMMENDATION, "TYPE_GIFT", "g1", GiftListActivity.class.getName() },
                 { "游戏更新", PushAssistant.ACTION_GAMERECOMMENDATION, "TYPE_GAME", "14499", GameDetailActivity.class.getName() } };
         Recommendation game = null;
         Intent gameIntent = null;
+        Intent giftIntent = null;
         for (int i = 0; i < 2; i++) {
             Notification notification = shown.get(i);
             assertEquals(expected[i][0], notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("点击查看", notification.extras.getString(Notification.EXTRA_TEXT));
             notification.contentIntent.send();
             Intent started = shadowOf(app).getNextStartedActivity();
+            giftIntent = giftIntent == null ? started : giftIntent;
             gameIntent = started;
             assertEquals(expected[i][1], started.getAction());
             assertEquals(expected[i][2], RoyaltyIntentBuilder.getRoyalTypeName(started));
             assertEquals(expected[i][3], RoyaltyIntentBuilder.getRoyalMessages(started));
             assertEquals("m" + expected[i][3], RoyaltyIntentBuilder.getRoyalMarkedId(started));
-            // The gift screen is not in the build yet: the main screen opens in its place.
+            // Each type opens its own screen.
             assertEquals(expected[i][4],
                     app.getPackageManager().resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
             // The screen finds the recommendation the intent names.
@@ -91,6 +94,9 @@ public class SinaRaiderPushManagerTest {
                     RoyaltyIntentBuilder.getRoyalIdentify(started));
             assertEquals(expected[i][3], game.messageId);
         }
+        // The gift list takes its recommendation: used once, it is no longer kept.
+        Robolectric.buildActivity(GiftListActivity.class, giftIntent).setup();
+        assertNull(PushManager.getInstance().getRecommendation("TYPE_GIFT", RoyaltyIntentBuilder.getRoyalIdentify(giftIntent)));
 
         // Seen by a logged-in user, the game's message is no longer kept and its mark is read at the server.
         JsonObject sms = new JsonObject();
