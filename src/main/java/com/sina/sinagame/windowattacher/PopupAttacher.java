@@ -69,8 +69,12 @@ public abstract class PopupAttacher implements PopupWindow.OnDismissListener {
 		window.showAtLocation(parent, gravity, offsetX, offsetY);
 	}
 
+	public boolean isShowing() {
+		return window != null && window.isShowing();
+	}
+
 	public void dismiss() {
-		if (window != null && window.isShowing()) {
+		if (isShowing()) {
 			window.dismiss();
 		}
 	}

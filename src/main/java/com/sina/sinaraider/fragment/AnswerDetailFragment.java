@@ -670,7 +670,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
                     praiseHelper.setVoteInfo(gameId,
                             questionId, answerDetail.getAbsId(), hasAgree,
                             hasCombat);
-                    praiseHelper.show();
+                    praiseHelper.showPopup();
                 }
             }
 

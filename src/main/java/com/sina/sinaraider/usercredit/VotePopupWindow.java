@@ -11,6 +11,7 @@ import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.IRequestCallBack;
 import com.sina.engine.base.request.callback.Result;
+import com.sina.sinagame.windowattacher.PopupAttacher;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.custom.view.TipToast;
 import com.sina.sinaraider.request.process.RequestSender;
@@ -23,7 +24,7 @@ import com.sina.sinaraider.support.R;
  * Popup holding agree and disagree buttons for one answer; agreed and disagreed are never both
  * left true by a click, since each vote branch clears the opposite flag.
  */
-public class VotePopupWindow extends WindowAttacher implements View.OnClickListener {
+public class VotePopupWindow extends PopupAttacher implements View.OnClickListener {
 
     ImageView agreeIcon;
     ImageView disagreeIcon;
@@ -57,7 +58,7 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
 
     /**
      * Sets the vote target and starting state; call before the view attaches, because
-     * onViewAttached draws the icons from these flags.
+     * bindView draws the icons from these flags.
      */
     public void setVoteInfo(String qId, String aId, String newsId, boolean isAgreed, boolean isDisagreed) {
         this.questionId = qId;
@@ -68,7 +69,7 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
     }
 
     @Override
-    public void bindViews(View contentView){
+    public void initView(View contentView){
         // Tapping the outer layout closes the popup without voting.
         contentView.findViewById(R.id.popup_animation_layout).setOnClickListener(new View.OnClickListener() {
 
@@ -87,8 +88,7 @@ public class VotePopupWindow extends WindowAttacher implements View.OnClickListe
     
 
     @Override
-    public void onViewAttached(View contentView) {
-        super.onViewAttached(contentView);
+    public void bindView(View contentView) {
         updateVoteIcons();
     }
 
