@@ -71,6 +71,11 @@ public class Fragment {
         return host.getArguments();
     }
 
+    /** setArguments */
+    public final void g(Bundle args) {
+        host.setArguments(args);
+    }
+
     /** getActivity */
     public final FragmentActivity j() {
         return (FragmentActivity) host.getActivity();
@@ -82,6 +87,11 @@ public class Fragment {
         return manager == null ? null : new r(manager);
     }
 
+    /** getChildFragmentManager */
+    public final r m() {
+        return new r(host.getChildFragmentManager());
+    }
+
     /** getParentFragment */
     public final Fragment n() {
         return Host.ownerOf(host.getParentFragment());
@@ -90,6 +100,11 @@ public class Fragment {
     /** isAdded */
     public final boolean o() {
         return host.isAdded();
+    }
+
+    /** isDetached */
+    public final boolean isDetached() {
+        return host.isDetached();
     }
 
     /** isRemoving */

@@ -25,6 +25,10 @@ public class LoadingDialog extends Dialog {
         text.setText(resId);
     }
 
+    public void setLoadingText(String loadingText) {
+        text.setText(loadingText);
+    }
+
     public void dismissLoading() {
         if (isShowing()) {
             dismiss();

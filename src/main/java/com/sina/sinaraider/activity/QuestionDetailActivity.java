@@ -2,6 +2,8 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -29,12 +31,13 @@ import java.util.List;
 
 /**
  * 问题详情: the question of the extra "id" (of the game "game_id"), or of a question push, and its
- * answers; an answer opens its page.
+ * answers; an answer opens its page. The menu answers the question or invites users to.
  */
 public class QuestionDetailActivity extends BaseActivity implements RequestResultListener, AdapterView.OnItemClickListener {
 	private TextView questionText;
 	private ArrayAdapter<String> adapter;
 	private final List<AnswerModel> answers = new ArrayList<AnswerModel>();
+	private QAModel question;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +83,7 @@ public class QuestionDetailActivity extends BaseActivity implements RequestResul
 		if (isFinishing() || !"200".equals(taskModel.getResult()) || taskModel.getReturnModel() == null) {
 			return;
 		}
-		QAModel question = (QAModel) taskModel.getReturnModel();
+		question = (QAModel) taskModel.getReturnModel();
 		questionText.setText(question.getAbstitle());
 		answers.clear();
 		answers.addAll(question.getAnswerList());
@@ -102,5 +105,31 @@ public class QuestionDetailActivity extends BaseActivity implements RequestResul
 			intent.putExtra("from", "question_detail");
 			startActivity(intent);
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, R.id.menu_answer, Menu.NONE, R.string.question_answer);
+		menu.add(Menu.NONE, R.id.menu_invite, Menu.NONE, R.string.invite_answer_title);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (question == null) {
+			return false;
+		}
+		Intent intent;
+		if (item.getItemId() == R.id.menu_answer) {
+			intent = new Intent(this, AnswerActivity.class);
+			intent.putExtra("gameId", question.getGameInfo().getAbsId());
+			intent.putExtra("question_id", question.getAbsId());
+			intent.putExtra("game_title", question.getGameInfo().getAbstitle());
+		} else {
+			intent = new Intent(this, InviteAnswerActivity.class);
+			intent.putExtra("questionId", question.getAbsId());
+		}
+		startActivity(intent);
+		return true;
 	}
 }

@@ -39,7 +39,7 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.statistics.PageTracker;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.CardReceiveDialog;
-import com.sina.sinaraider.usercredit.CreditResultCallback;
+import com.sina.sinaraider.usercredit.BaseTaskCallback;
 import com.sina.sinaraider.usercredit.ImageAttacher;
 import com.sina.sinaraider.usercredit.MouldManager;
 import com.sina.sinaraider.usercredit.QaManager;
@@ -61,21 +61,21 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      * Handles the server reply to an answer post and uploads the images afterwards when the reply
      * lists any.
      */
-    class AnswerUploadCallback extends CreditResultCallback {
+    class AnswerUploadCallback extends BaseTaskCallback {
         AnswerContent answerContent;
 
         public AnswerUploadCallback(AnswerContent answerContent) {
             this.answerContent = answerContent;
         }
 
-        @Override  // com.sina.sinaraider.usercredit.CreditResultCallback
+        @Override  // com.sina.sinaraider.usercredit.BaseTaskCallback
         public void resultCallBack(TaskModel taskModel) {
             // Starts at 1 and is cleared on a non-200 result or a missing return model.
             int uploaded = 1;
             super.resultCallBack(taskModel);
             // Nothing is shown once the fragment or its activity is gone, because a toast or
             // dialog would need a live activity.
-            if(!AnswerFragment.this.isUnavailable() && AnswerFragment.this.getHostActivity() != null && !AnswerFragment.this.getHostActivity().isFinishing()) {
+            if(!AnswerFragment.this.isDetached() && AnswerFragment.this.getActivity() != null && !AnswerFragment.this.getActivity().isFinishing()) {
                 if(!String.valueOf(200).equalsIgnoreCase(taskModel.getResult())) {
                     uploaded = 0;
                 }
@@ -92,27 +92,27 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
                     // own text when the server sent none.
                     if(ApiConstants.resultLackParam.equals(taskModel.getResult())) {
                         if(TextUtils.isEmpty(message)) {
-                            message = AnswerFragment.this.getHostActivity().getResources().getString(R.string.http_status_lack_param);
+                            message = AnswerFragment.this.getActivity().getResources().getString(R.string.http_status_lack_param);
                         }
                     }
                     else if(ApiConstants.resultSignError.equals(taskModel.getResult())) {
                         if(TextUtils.isEmpty(message)) {
-                            message = AnswerFragment.this.getHostActivity().getResources().getString(R.string.http_status_sign_error);
+                            message = AnswerFragment.this.getActivity().getResources().getString(R.string.http_status_sign_error);
                         }
                     }
                     else if(ApiConstants.resultNoUser.equals(taskModel.getResult())) {
                         if(TextUtils.isEmpty(message)) {
-                            message = AnswerFragment.this.getHostActivity().getResources().getString(R.string.http_status_no_user);
+                            message = AnswerFragment.this.getActivity().getResources().getString(R.string.http_status_no_user);
                         }
                     }
                     else if(ApiConstants.resultTokenError.equals(taskModel.getResult())) {
                         if(TextUtils.isEmpty(message)) {
-                            message = AnswerFragment.this.getHostActivity().getResources().getString(R.string.http_status_token_error);
+                            message = AnswerFragment.this.getActivity().getResources().getString(R.string.http_status_token_error);
                         }
                     }
                     else if(ApiConstants.resultTokenOverdue.equals(taskModel.getResult())) {
                         if(TextUtils.isEmpty(message)) {
-                            message = AnswerFragment.this.getHostActivity().getResources().getString(R.string.http_status_token_overdue);
+                            message = AnswerFragment.this.getActivity().getResources().getString(R.string.http_status_token_overdue);
                         }
                     }
                     else if(ApiConstants.RESULT_CODE_USER_BANNED.equals(taskModel.getResult())) {
@@ -121,9 +121,9 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                     else if(TextUtils.isEmpty(message)) {
-                        message = AnswerFragment.this.getHostActivity().getResources().getString(R.string.http_status_fail);
+                        message = AnswerFragment.this.getActivity().getResources().getString(R.string.http_status_fail);
                     }
-                    new TipToast(AnswerFragment.this.getHostActivity()).setText(message).show();
+                    new TipToast(AnswerFragment.this.getActivity()).setText(message).show();
                 }
                 else {
                     // Credit is only granted for new answers (editMode 0), not for edits.
@@ -151,7 +151,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
                     else {
                         AnswerFragment.this.loadingDialog.dismiss();
                         AnswerFragment.this.logPostSuccess();
-                        new TipToast(AnswerFragment.this.getHostActivity()).setText(R.string.toast_post_success, 0).show();
+                        new TipToast(AnswerFragment.this.getActivity()).setText(R.string.toast_post_success, 0).show();
                         AnswerFragment.this.finishPost();
                         AnswerFragment.this.finishWithNotify(true);
                     }
@@ -169,7 +169,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             // Dismissed before the availability check, so the spinner never stays up after the
             // fragment has gone away.
             loadingDialog.dismiss();
-            if(isUnavailable() || AnswerFragment.this.getHostActivity() == null || AnswerFragment.this.getHostActivity().isFinishing()) {
+            if(isDetached() || AnswerFragment.this.getActivity() == null || AnswerFragment.this.getActivity().isFinishing()) {
                 return;
             }
             boolean flag = String.valueOf(200).equalsIgnoreCase(taskModel.getResult());
@@ -178,7 +178,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             }
             else {
                 logPostSuccess();
-                new TipToast(AnswerFragment.this.getHostActivity()).setText(R.string.toast_post_success, 0).show();
+                new TipToast(AnswerFragment.this.getActivity()).setText(R.string.toast_post_success, 0).show();
                 AnswerFragment.this.finishPost();
                 AnswerFragment.this.finishWithNotify(true);
             }
@@ -237,7 +237,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      */
     private void confirmExit() {
         if(!TextUtils.isEmpty(collectContent().getHtmlText())) {
-            quitDialog.setMessage(getHostActivity().getResources().getString(R.string.dialog_quit_edit_content));
+            quitDialog.setMessage(getActivity().getResources().getString(R.string.dialog_quit_edit_content));
             quitDialog.create().show();
         }
         else {
@@ -266,10 +266,10 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             }
             QaManager.getInstance().manualNotifyQaChanged(gameId, questionId, answerId);
         }
-        ((InputMethodManager) getHostActivity().getSystemService("input_method"))
-                .hideSoftInputFromWindow(getHostActivity().getCurrentFocus().getWindowToken(), 0);
-        getHostActivity().finish();
-        getHostActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        ((InputMethodManager) getActivity().getSystemService("input_method"))
+                .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     /**
@@ -277,10 +277,10 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      * back to internal files. The result always ends with a separator.
      */
     protected String getSaveDirectory() {
-        String directory = getHostActivity().getFilesDir().getAbsolutePath() + File.separator;
+        String directory = getActivity().getFilesDir().getAbsolutePath() + File.separator;
         if(Environment.getExternalStorageState().equals("mounted")) {
             String type = Environment.DIRECTORY_DOWNLOADS;
-            File externalFilesDir = getHostActivity().getExternalFilesDir(type);
+            File externalFilesDir = getActivity().getExternalFilesDir(type);
             if(externalFilesDir != null) {
                 if(!externalFilesDir.exists()) {
                     externalFilesDir.mkdirs();
@@ -292,27 +292,27 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initDialogs() {
-        loadingDialog = new LoadingDialog(getHostActivity());
-        loadingDialog.setMessage(R.string.send_comment_waiting);
-        quitDialog = new ConfirmDialogBuilder(getHostActivity()).setTitle("\u63d0\u793a")
+        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog.setLoadingText(R.string.send_comment_waiting);
+        quitDialog = new ConfirmDialogBuilder(getActivity()).setTitle("\u63d0\u793a")
                 .setMessage("\u653e\u5f03\u5df2\u7f16\u8f91\u5185\u5bb9\uff1f").setPositiveButton("\u786e\u5b9a", new QuitConfirmListener(this))
                 .setNegativeButton("\u53d6\u6d88", new QuitCancelListener(this));
-        resendDialog = new ConfirmDialogBuilder(getHostActivity()).setTitle("\u63d0\u4ea4\u6210\u529f")
+        resendDialog = new ConfirmDialogBuilder(getActivity()).setTitle("\u63d0\u4ea4\u6210\u529f")
                 .setMessage("\u90e8\u5206\u56fe\u7247\u56e0\u4e3a\u7f51\u7edc\u539f\u56e0\u672a\u80fd\u4e0a\u4f20\uff0c\u662f\u5426\u91cd\u65b0\u53d1\u5e03\uff1f")
                 .setPositiveButton("\u91cd\u65b0\u63d0\u4ea4", new ResendConfirmListener(this)).setNegativeButton("\u53d6\u6d88", new ResendCancelListener(this));
-        continueDialog = new ConfirmDialogBuilder(getHostActivity()).setTitle("\u63d0\u793a")
-                .setMessage("\u6709\u672a\u5b8c\u6210\u7684\u63d0\u95ee\uff0c\u662f\u5426\u7ee7\u7eed\uff1f")
+        continueDialog = new ConfirmDialogBuilder(getActivity()).setTitle("\u63d0\u793a")
+                .setMessage("\u6709\u672a\u5b8c\u6210\u7684\u56de\u7b54\uff0c\u662f\u5426\u7ee7\u7eed\uff1f")
                 .setPositiveButton("\u786e\u5b9a", new DraftContinueListener(this)).setNegativeButton("\u53d6\u6d88", new DraftCancelListener(this));
     }
 
     private void initEditor(View view) {
         new DisplayMetrics();
-        density = getHostActivity().getResources().getDisplayMetrics().density;
+        density = getActivity().getResources().getDisplayMetrics().density;
         editor = (RichEditor) view.findViewById(R.id.editor);
         editor.c(-16777216);
         // Converts 17sp to pixels and then divides by density, so the editor gets a dp-like size.
         // For example, at density 2 and font scale 1, 34px gives 17.
-        editor.a((int) (DisplayUtils.spToPx(getHostActivity(), 17.0F) / density));
+        editor.a((int) (DisplayUtils.spToPx(getActivity(), 17.0F) / density));
         editorHelper = new AnswerEditorHelper(this);
         editor.a(editorHelper);
         touchPanel = (LinearLayout) view.findViewById(R.id.touch_panel);
@@ -320,9 +320,9 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
         if(htmlContent != null && htmlContent.length() > 0) {
             // copy the passed local images and point the content at the copies
             if(imagePaths != null && imagePaths.size() > 0) {
-                // Each copy is named by the current millisecond time. Two copies made in the same
-                // millisecond get the same name, so the later copy overwrites the earlier one.
+                // Each copy is named by the current millisecond time and its place in the list.
                 String imageDirectory = getSaveDirectory() + "r_e" + File.separator;
+                new File(imageDirectory).mkdirs();
                 for(String imagePath : imagePaths) {
                     // The default placeholder image is left as it is and not copied.
                     if(!imagePath.equalsIgnoreCase(MouldManager.getInstance().getDefaultImageUri())) {
@@ -330,7 +330,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
                         try {
                             File source = new File(imagePath);
                             if(source != null && source.exists()) {
-                                String copyPath = imageDirectory + timestamp + ".jpeg";
+                                String copyPath = imageDirectory + timestamp + "_" + imagePaths.indexOf(imagePath) + ".jpeg";
                                 File copy = new File(copyPath);
                                 copy.createNewFile();
                                 CommonUtils.copyFile(imageDirectory, imagePath, copyPath);
@@ -390,10 +390,10 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
         else if(id == R.id.tv_send) {
             // Sending goes through the credit dialog first, and its listener triggers the actual
             // submit.
-            new CardReceiveDialog(this.getHostActivity(), new CreditDialogListener(this));
+            new CardReceiveDialog(this.getActivity(), new CreditDialogListener(this));
         }
         else if(id == R.id.image_change) {
-            this.imageAttacher = QaManager.getInstance().getUploadImageAttacher(this.getHostActivity(), new ImageAttachListener(this));
+            this.imageAttacher = QaManager.getInstance().getUploadImageAttacher(this.getActivity(), new ImageAttachListener(this));
             if(this.imageAttacher != null) {
                 this.imageAttacher.show();
             }
@@ -405,7 +405,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Replaces the process-wide uncaught exception handler every time this fragment is
         // created.
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(this.getHostActivity()));
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(this.getActivity()));
         this.initDialogs();
         // Must run after initDialogs and before the view is built, because initEditor and
         // loadDraft depend on the extras.
@@ -457,17 +457,17 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      * nothing is read and both stay null.
      */
     private void readIntentExtras() {
-        if(this.getHostActivity().getIntent() != null) {
-            this.gameId = this.getHostActivity().getIntent().getStringExtra("gameId");
+        if(this.getActivity().getIntent() != null) {
+            this.gameId = this.getActivity().getIntent().getStringExtra("gameId");
             if(this.gameId == null || this.gameId.length() == 0) {
                 throw new IllegalArgumentException("Illegal argument: gameId == null");
             }
-            this.questionId = this.getHostActivity().getIntent().getStringExtra("question_id");
+            this.questionId = this.getActivity().getIntent().getStringExtra("question_id");
             if(this.questionId == null || this.questionId.length() == 0) {
                 throw new IllegalArgumentException("Illegal argument: questionId == null");
             }
-            this.editAnswerId = this.getHostActivity().getIntent().getStringExtra("answer_id");
-            this.gameTitle = this.getHostActivity().getIntent().getStringExtra("game_title");
+            this.editAnswerId = this.getActivity().getIntent().getStringExtra("answer_id");
+            this.gameTitle = this.getActivity().getIntent().getStringExtra("game_title");
             // The presence of answer_id alone decides edit mode.
             if(TextUtils.isEmpty(this.editAnswerId)) {
                 this.editMode = 0;
@@ -475,8 +475,8 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             else {
                 this.editMode = 1;
             }
-            this.htmlContent = this.getHostActivity().getIntent().getStringExtra("qa_content");
-            ArrayList<String> extraImagePaths = this.getHostActivity().getIntent().getStringArrayListExtra("qa_array");
+            this.htmlContent = this.getActivity().getIntent().getStringExtra("qa_content");
+            ArrayList<String> extraImagePaths = this.getActivity().getIntent().getStringArrayListExtra("qa_array");
             // Cleared first so that a repeated read does not duplicate paths.
             this.imagePaths.clear();
             if(extraImagePaths != null && extraImagePaths.size() > 0) {
@@ -557,7 +557,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put(AnalyticsConstants.KEY_GAME_TITLE, gameTitle);
         params.put(AnalyticsConstants.KEY_QUESTION_ID, questionId);
-        PageTracker.onEvent(getHostActivity(), AnalyticsConstants.eventAnswerPost, "", params);
+        PageTracker.onEvent(getActivity(), AnalyticsConstants.eventAnswerPost, "", params);
     }
 
     /**
@@ -579,7 +579,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
     final void submitAnswer() {
         if(!UserManager.getInstance().isLogin()) {
             this.loadingDialog.dismiss();
-            UserManager.getInstance().doLogin(this.getHostActivity());
+            UserManager.getInstance().doLogin(this.getActivity());
             return;
         }
         AnswerContent commitContent = this.collectContent();
@@ -591,17 +591,17 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             // character is rejected as too short.
             if(strippedText.length() < 2) {
                 this.loadingDialog.dismiss();
-                new TipToast(this.getHostActivity()).setText(R.string.toast_answer_post_too_little, 0).show();
+                new TipToast(this.getActivity()).setText(R.string.toast_answer_post_too_little, 0).show();
                 return;
             }
             if(strippedText.length() > 5000) {
                 this.loadingDialog.dismiss();
-                new TipToast(this.getHostActivity()).setText(R.string.toast_answer_content_max_len, 0).show();
+                new TipToast(this.getActivity()).setText(R.string.toast_answer_content_max_len, 0).show();
                 return;
             }
             if(commitContent.getImages() != null && commitContent.getImages().size() > 10) {
                 this.loadingDialog.dismiss();
-                new TipToast(this.getHostActivity()).setText(R.string.toast_post_image_too_many, 0).show();
+                new TipToast(this.getActivity()).setText(R.string.toast_post_image_too_many, 0).show();
                 return;
             }
             // Posts the text with its placeholders kept, because only the limit checks used the
@@ -610,7 +610,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         this.loadingDialog.dismiss();
-        new TipToast(this.getHostActivity()).setText(R.string.toast_post_answer_content_null, 0).show();
+        new TipToast(this.getActivity()).setText(R.string.toast_post_answer_content_null, 0).show();
     }
 
     /**

@@ -29,7 +29,6 @@ import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.SearchUserActivity;
-import com.sina.sinaraider.analytics.PageTracker;
 import com.sina.sinaraider.constant.AnalyticsConstants;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -41,6 +40,7 @@ import com.sina.sinaraider.request.process.RequestSender;
 import com.sina.sinaraider.requestmodel.InviteAnswerListRequestModel;
 import com.sina.sinaraider.returnmodel.InviteAnswerListModel;
 import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.statistics.PageTracker;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.BaseTaskCallback;
 import com.sina.sinaraider.newshtml.TitleBarHelper;
@@ -104,7 +104,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
 
     private void initData() {
         progressDialog = new LoadingDialog(getActivity());
-        progressDialog.setMessage("请稍等...");
+        progressDialog.setLoadingText("请稍等...");
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             // Stays null when the activity was started without an intent, and a null id is then
@@ -141,7 +141,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
         statusView = new GiftPopupWindow(getActivity());
         mainLayout = (FrameLayout) view.findViewById(R.id.main_layout);
         statusView.attach(mainLayout, this);
-        statusView.setEmptyText(R.string.comment_page_no_data);
+        statusView.setEmptyText(R.string.invite_answer_no_data);
         statusView.setFailImage(R.drawable.load_fail);
         // The loading state is shown only when no rows are held yet; a recreated view over
         // existing data keeps its list visible.
@@ -519,7 +519,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
         private void recordEvent(String guid) {
             Map<String, String> valueMap = new HashMap<>();
             valueMap.put(AnalyticsConstants.KEY_GUID, guid);
-            PageTracker.trackEvent(getActivity(), AnalyticsConstants.EVENT_INVITE_CLICK, "", valueMap);
+            PageTracker.onEvent(getActivity(), AnalyticsConstants.EVENT_INVITE_CLICK, "", valueMap);
 
         }
 

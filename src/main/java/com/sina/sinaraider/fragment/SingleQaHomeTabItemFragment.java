@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.RequestResultListener;
 import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.activity.AskActivity;
 import com.sina.sinaraider.adapter.SingleGameQaAdapter;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -32,9 +34,10 @@ import java.util.List;
 /**
  * The Q&A tab of the single game's main page: the game's questions as last stored, the hot ones
  * first, refreshed from the server and again when one of their answers changes. A question opens
- * its detail, its answer the answer page.
+ * its detail, its answer the answer page; above them is the way to ask one.
  */
-public class SingleQaHomeTabItemFragment extends BaseFragment implements RequestResultListener, AnswerChangedListener {
+public class SingleQaHomeTabItemFragment extends BaseFragment implements RequestResultListener, AnswerChangedListener,
+        View.OnClickListener {
     String gameId;
     private final List<QAModel> models = new ArrayList<QAModel>();
     private SingleGameQaAdapter adapter;
@@ -70,7 +73,13 @@ public class SingleQaHomeTabItemFragment extends BaseFragment implements Request
         adapter = new SingleGameQaAdapter(j());
         adapter.setModels(models);
         ((ListView) rootView.findViewById(R.id.qa_list)).setAdapter(adapter);
+        rootView.findViewById(R.id.qa_ask).setOnClickListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a(new Intent(j(), AskActivity.class));
     }
 
     private GiftDetailDb db() {

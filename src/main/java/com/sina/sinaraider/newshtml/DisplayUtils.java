@@ -14,6 +14,10 @@ public class DisplayUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int spToPx(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
     /**
      * The size of one of `columns` items laid out across the screen between margins of
      * `leftDp` and `rightDp`, `spacingDp` apart, keeping the `width` : `height` ratio.

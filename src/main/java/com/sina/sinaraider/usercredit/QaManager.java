@@ -6,6 +6,7 @@ import android.content.Context;
 import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.constant.PrefConstant;
 import com.sina.sinaraider.newshtml.AppVersionUtils;
+import com.sina.sinaraider.support.R;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -70,6 +71,16 @@ public class QaManager {
             boolean hasCombat, int agreeCount, int combatCount) {
         for (VoteChangedListener listener : RunningEnvironment.getInstance().getUIListeners(VoteChangedListener.class)) {
             listener.onVoteChanged(gameId, questionId, answerId, hasAgree, hasCombat, agreeCount, combatCount);
+        }
+    }
+
+    /**
+     * Tells the user, on the screen in front, of the credit an answer just earned.
+     */
+    public void handelCreditWithinAnswerPage(String score) {
+        String tip = RunningEnvironment.getInstance().getApplicationContext().getString(R.string.credit_answer_tip, score);
+        for (UserCreditListener listener : RunningEnvironment.getInstance().getUIListeners(UserCreditListener.class)) {
+            listener.showTip(tip);
         }
     }
 

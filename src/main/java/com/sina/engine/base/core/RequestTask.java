@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.enums.TaskTypeEnum;
+import com.sina.engine.base.request.builder.JsonFetcher;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.cache.CacheCallback;
 import com.sina.engine.base.request.callback.RequestResultListener;
@@ -139,6 +140,9 @@ class RequestTask implements Runnable {
         String query = encode(params);
         boolean get = builder.getHttpType() == HttpTypeEnum.get;
         String address = get && query.length() > 0 ? url + (url.contains("?") ? "&" : "?") + query : url;
+        if (builder.getFetcher() instanceof JsonFetcher && builder.getHttpType() != HttpTypeEnum.upload) {
+            return ((JsonFetcher) builder.getFetcher()).fetch(address, get ? null : query);
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         connection.setConnectTimeout(builder.getTimeout() * 1000);
         connection.setReadTimeout(builder.getTimeout() * 1000);

@@ -28,6 +28,10 @@ public class ConfigManager {
         PathResolver.putBoolean(context(), FILE, "reward", shown);
     }
 
+    public boolean isAskGuideShown() {
+        return PathResolver.getBoolean(context(), FILE, "ask", false);
+    }
+
     public void setAskGuideShown(boolean shown) {
         PathResolver.putBoolean(context(), FILE, "ask", shown);
     }

@@ -30,7 +30,7 @@ public class RequestBuilder {
     List<BasicNameValuePair> uploadParams;
     /** Passed to the listener as TaskModel.getIsAuToRefresh(). */
     boolean autoRefresh;
-    /** Who fetches the answer; null for the engine's own connection. */
+    /** Who fetches the answer (a JsonFetcher); null for the engine's own connection. */
     Object fetcher;
     boolean paging;
     boolean encrypt;
@@ -193,6 +193,10 @@ public class RequestBuilder {
 
     public int getTimeout() {
         return timeout;
+    }
+
+    public Object getFetcher() {
+        return fetcher;
     }
 
     public List<BasicNameValuePair> getUploadParams() {
