@@ -1,4 +1,4 @@
-// The API server's replacement: the game endpoints (detail, follows, sync of follows, recommended games).
+// The API server's replacement: the game endpoints (detail, follows, sync of follows, recommended games, requests for a game's guides).
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -15,6 +15,7 @@ import java.util.Map;
  * "attends": game/attend adds (action 0) or cancels (1) the games in mark (ids joined by commas)
  * or only lists them (2), game/attention_sync adds the games followed while logged out; both
  * answer the user's followed ids. app/recommend gives the games that mark does not name.
+ * game/add keeps a request to the editors for a game's guides (the store's "gameRequests").
  */
 class GameEndpoints {
 
@@ -24,6 +25,19 @@ class GameEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject game = game(server, params.get("gameId"));
                 return game == null ? ApiServer.failure(AppEndpoints.RESULT_NO_GAME, "no such game") : ApiServer.success(game);
+            }
+        });
+        server.add("game/add", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                if (params.get("name") == null || params.get("name").trim().isEmpty()) {
+                    return ApiServer.failure(AppEndpoints.RESULT_NO_GAME, "请填写游戏名称");
+                }
+                if (!server.store.has("gameRequests")) {
+                    server.store.add("gameRequests", new JsonArray());
+                }
+                server.store.getAsJsonArray("gameRequests").add(params.get("name"));
+                return ApiServer.success(new JsonObject());
             }
         });
         server.add("game/attend", new ApiServer.Endpoint() {

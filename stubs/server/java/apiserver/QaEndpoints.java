@@ -1,4 +1,4 @@
-// The API server's replacement: the Q&A endpoints (questions, answers, comments, votes, favourites, reports, rewards).
+// The API server's replacement: the Q&A endpoints (questions, answers, comments, votes, favourites, reports, rewards, asking, answering, invites, user search).
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -18,11 +18,15 @@ import java.util.Map;
  * ("agree", "combat"), collectors ("collect") and donators ("donators") are user guids; its comments
  * ("comments") are kept newest first. Voting (type 1 casts, 0 withdraws; a vote clears the other),
  * collecting (action 0 adds, 1 cancels), commenting, reporting ("reports") and deleting one's own
- * answer need a logged-in user.
+ * answer need a logged-in user, as do answering (or editing one's own answer), asking, uploading
+ * their images (multipart, kept as data: URIs under their placeholders) and inviting a user to
+ * answer (the question's "invites"). Users are listed to invite and found by name.
  */
 class QaEndpoints {
     static final String RESULT_NO_DATA = "1003";
     static final String RESULT_NOT_AUTHOR = "1031";
+    /** The credit a new answer earns. */
+    static final int ANSWER_SCORE = 5;
 
     static void register(final ApiServer server) {
         server.add("qa/questions", new ApiServer.Endpoint() {
@@ -168,6 +172,135 @@ class QaEndpoints {
                 return ApiServer.success(new JsonObject());
             }
         });
+        server.add("qa/answer", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                JsonObject user = ProfileEndpoints.loggedIn(server, params);
+                boolean edit = "1".equals(params.get("action"));
+                JsonObject answer = edit ? find(server, "answers", params.get("absId")) : new JsonObject();
+                if (user == null || answer == null || params.get("content") == null
+                        || !edit && find(server, "questions", params.get("questionId")) == null) {
+                    return refused(user);
+                }
+                if (edit && !answer.get("author").equals(user.get("guid"))) {
+                    return ApiServer.failure(RESULT_NOT_AUTHOR, "只能编辑自己的回答");
+                }
+                if (!edit) {
+                    answer.addProperty("absId", nextId(server, "answers", "a"));
+                    answer.addProperty("questionId", params.get("questionId"));
+                    answer.add("author", user.get("guid"));
+                    answer.addProperty("shareUrl", "https://example.com/answers/" + answer.get("absId").getAsString());
+                    server.store.getAsJsonArray("answers").add(answer);
+                }
+                answer.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                JsonObject uploaded = new JsonObject();
+                uploaded.add("absId", answer.get("absId"));
+                uploaded.addProperty("score", edit ? 0 : ANSWER_SCORE);
+                uploaded.add("image", content(answer, params.get("content")));
+                return ApiServer.success(uploaded);
+            }
+        });
+        server.add("qa/ask_content", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                JsonObject user = ProfileEndpoints.loggedIn(server, params);
+                if (user == null || params.get("gameId") == null || params.get("content") == null) {
+                    return refused(user);
+                }
+                JsonObject question = new JsonObject();
+                question.addProperty("absId", nextId(server, "questions", "q"));
+                question.addProperty("gameId", params.get("gameId"));
+                question.addProperty("gameName", params.get("gameName"));
+                question.add("author", user.get("guid"));
+                question.addProperty("hot", false);
+                JsonArray keys = content(question, params.get("content"));
+                String title = question.remove("content").getAsString().replaceAll("<!--IMG_\\d+-->", "");
+                question.addProperty("abstitle", title);
+                question.addProperty("adjtitle", title);
+                question.addProperty("imageCount", keys.size());
+                server.store.getAsJsonArray("questions").add(question);
+                JsonObject uploaded = new JsonObject();
+                uploaded.add("absId", question.get("absId"));
+                uploaded.add("image", keys);
+                return ApiServer.success(uploaded);
+            }
+        });
+        server.add("qa/ask_params", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                JsonObject user = ProfileEndpoints.loggedIn(server, params);
+                JsonObject entry = find(server, "answers", params.get("absId"));
+                entry = entry != null ? entry : find(server, "questions", params.get("absId"));
+                if (user == null || entry == null) {
+                    return refused(user);
+                }
+                if (!entry.get("author").equals(user.get("guid"))) {
+                    return ApiServer.failure(RESULT_NOT_AUTHOR, "只能上传自己的图片");
+                }
+                for (JsonElement image : list(entry, "images")) {
+                    String url = params.get(image.getAsJsonObject().get("img_id").getAsString());
+                    if (url != null) {
+                        image.getAsJsonObject().addProperty("url", url);
+                    }
+                }
+                return ApiServer.success(new JsonObject());
+            }
+        });
+        server.add("qa/invite_list", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                JsonArray users = server.store.getAsJsonArray("users");
+                int count = Integer.parseInt(params.get("count"));
+                int from = (Integer.parseInt(params.get("page")) - 1) * count;
+                for (int i = 0; params.get("max_id") != null && i < users.size(); i++) {
+                    if (params.get("max_id").equals(users.get(i).getAsJsonObject().get("guid").getAsString())) {
+                        from = i + 1;
+                    }
+                }
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(users.size(), from + count); i++) {
+                    page.add(author(server, users.get(i).getAsJsonObject().get("guid").getAsString()));
+                }
+                return ApiServer.success(page);
+            }
+        });
+        server.add("user/invite", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                JsonObject user = ProfileEndpoints.loggedIn(server, params);
+                JsonObject question = find(server, "questions", params.get("mark"));
+                if (user == null || question == null || find(server, "users", params.get("uid")) == null) {
+                    return user == null ? refused(null) : ApiServer.failure(RESULT_NO_DATA, "问题或用户不存在");
+                }
+                JsonObject invite = new JsonObject();
+                invite.add("from", user.get("guid"));
+                invite.addProperty("to", params.get("uid"));
+                if (!list(question, "invites").contains(invite)) {
+                    list(question, "invites").add(invite);
+                }
+                JsonObject envelope = ApiServer.success(new JsonObject());
+                envelope.addProperty("message", "邀请成功");
+                return envelope;
+            }
+        });
+        server.add("qa/search", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                String keyword = String.valueOf(params.get("keyword"));
+                int count = Integer.parseInt(params.get("count"));
+                int skip = (Integer.parseInt(params.get("page")) - 1) * count;
+                JsonArray found = new JsonArray();
+                for (JsonElement u : server.store.getAsJsonArray("users")) {
+                    JsonObject user = u.getAsJsonObject();
+                    if (user.has("name") && user.get("name").getAsString().contains(keyword) && skip-- <= 0 && found.size() < count) {
+                        found.add(author(server, user.get("guid").getAsString()));
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.add("userList", found);
+                return ApiServer.success(result);
+            }
+        });
         server.add("qa/answer_delete", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
@@ -210,6 +343,45 @@ class QaEndpoints {
                 return ApiServer.success(result);
             }
         });
+    }
+
+    /**
+     * Takes the text of an answer or question into its entry: each mark [!--IMG_0--] becomes the
+     * placeholder <!--IMG_n--> of an image still to be uploaded. Gives the images' keys.
+     */
+    private static JsonArray content(JsonObject entry, String text) {
+        JsonArray images = new JsonArray();
+        JsonArray keys = new JsonArray();
+        StringBuilder content = new StringBuilder();
+        String[] parts = text.split("\\[!--IMG_0--\\]", -1);
+        for (int i = 0; i < parts.length; i++) {
+            content.append(parts[i]);
+            if (i < parts.length - 1) {
+                String key = "<!--IMG_" + i + "-->";
+                content.append(key);
+                JsonObject image = new JsonObject();
+                image.addProperty("url", "");
+                image.addProperty("img_id", key);
+                image.addProperty("width", 0);
+                image.addProperty("height", 0);
+                images.add(image);
+                keys.add(key);
+            }
+        }
+        entry.addProperty("content", content.toString());
+        entry.add("images", images);
+        return keys;
+    }
+
+    /**
+     * An id of the prefix that no entry of the store's array has.
+     */
+    private static String nextId(ApiServer server, String array, String prefix) {
+        int n = server.store.getAsJsonArray(array).size() + 1;
+        while (find(server, array, prefix + n) != null) {
+            n++;
+        }
+        return prefix + n;
     }
 
     private static JsonObject refused(JsonObject user) {
