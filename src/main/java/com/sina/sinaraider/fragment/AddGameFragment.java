@@ -87,9 +87,8 @@ public final class AddGameFragment extends android.support.v4.app.k implements V
     private void highlightKeyword() {
         String text = defaultText;
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        // shortKeyword is compiled as a regex without quoting, so characters such as '(' or '+' in
-        // a game name change the match or throw.
-        String HIGHLIGHT_REG = "“" + shortKeyword + "”";
+        // shortKeyword is quoted, so characters such as '(' or '+' in a game name match as themselves.
+        String HIGHLIGHT_REG = "“" + Pattern.quote(shortKeyword) + "”";
         Pattern highlightPattern = Pattern.compile(HIGHLIGHT_REG);
         Matcher matcher = highlightPattern.matcher(text);
         while (matcher.find()) {
