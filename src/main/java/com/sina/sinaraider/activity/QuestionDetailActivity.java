@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.overlay.RunningEnvironment;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
@@ -25,15 +26,18 @@ import com.sina.sinaraider.requestmodel.AnswerViewerRequestModel;
 import com.sina.sinaraider.returnmodel.AnswerModel;
 import com.sina.sinaraider.returnmodel.QAModel;
 import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.AnswerChangedListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 问题详情: the question of the extra "id" (of the game "game_id"), or of a question push, and its
- * answers; an answer opens its page. The menu answers the question or invites users to.
+ * answers, loaded again when one changes; an answer opens its page. The menu answers the question
+ * or invites users to.
  */
-public class QuestionDetailActivity extends BaseActivity implements RequestResultListener, AdapterView.OnItemClickListener {
+public class QuestionDetailActivity extends BaseActivity implements RequestResultListener, AdapterView.OnItemClickListener,
+		AnswerChangedListener {
 	private TextView questionText;
 	private ArrayAdapter<String> adapter;
 	private final List<AnswerModel> answers = new ArrayList<AnswerModel>();
@@ -50,6 +54,23 @@ public class QuestionDetailActivity extends BaseActivity implements RequestResul
 		list.setOnItemClickListener(this);
 		setContentView(list);
 		load(getIntent());
+		RunningEnvironment.getInstance().addUIListener(AnswerChangedListener.class, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		RunningEnvironment.getInstance().removeUIListener(AnswerChangedListener.class, this);
+		super.onDestroy();
+	}
+
+	/**
+	 * An answer of this question was written, edited or deleted: the question is loaded again.
+	 */
+	@Override
+	public void onAnswerChanged(String gameId, String questionId, String answerId) {
+		if (question != null && question.getAbsId().equals(questionId)) {
+			load(getIntent());
+		}
 	}
 
 	@Override

@@ -112,7 +112,15 @@ public class QaPostScreensTest {
     public void anAnswerWithAnImageIsPostedAndShownInItsQuestion() throws Exception {
         login("qa_answerer");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AnswerActivity editor = openEditor(main);
+        ListView tab = qaList(main, 3);
+        tab.getAdapter().getView(2, null, tab).findViewById(R.id.lay_question).performClick();
+        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView answers = (ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> answers.getCount() == 2 && "还没有回答，快来回答吧".equals(answers.getItemAtPosition(1)));
+        shadowOf(question).clickMenuItem(R.id.menu_answer);
+        AnswerActivity editor = Robolectric.buildActivity(AnswerActivity.class,
+                shadowOf(question).getNextStartedActivity()).setup().get();
         EditText text = (EditText) editor.findViewById(R.id.editor);
         // Robolectric reports the activity's focus only as a test sets it.
         shadowOf(editor).setCurrentFocus(text);
@@ -136,13 +144,9 @@ public class QaPostScreensTest {
         assertEquals("月卡送的元宝很划算<!--IMG_0-->", answer.get("content").getAsString());
         assertEquals("data:application/octet-stream;base64,AQID",
                 answer.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());
-        // The tab hears of it, and the question lists the answer.
+        // The question and the tab hear of it.
+        await(() -> String.valueOf(answers.getItemAtPosition(1)).contains("月卡送的元宝很划算"));
         await(() -> text(qaList(main, 3).getAdapter().getView(2, null, null).findViewById(R.id.item_answer_tv)).startsWith("月卡"));
-        Intent open = new Intent(main, QuestionDetailActivity.class).putExtra("id", "q3");
-        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
-        ListView answers = (ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0);
-        await(() -> answers.getCount() == 2);
-        assertTrue(String.valueOf(answers.getItemAtPosition(1)).contains("月卡送的元宝很划算"));
     }
 
     @Test
