@@ -6,11 +6,11 @@ import com.sina.sinaraider.usergift.GiftCardModel;
 /**
  * Selects gift cards whose abs id equals the captured item's abs id, ignoring case.
  */
-class UserCardFragment$7 extends Predicate<GiftCardModel> {
+class CardRemoveFilter extends Predicate<GiftCardModel> {
     final UserGiftFragment fragment;
     final GiftCardModel item;
 
-    UserCardFragment$7(UserGiftFragment fragment, GiftCardModel item) {
+    CardRemoveFilter(UserGiftFragment fragment, GiftCardModel item) {
         super();
         this.fragment = fragment;
         this.item = item;

@@ -6,12 +6,12 @@ import com.sina.sinaraider.usergift.GiftCardModel;
 /**
  * Selects gift cards that belong to the given account and carry the given abs id.
  */
-class UserCardFragment$8 extends Predicate<GiftCardModel> {
+class CardUpdateFilter extends Predicate<GiftCardModel> {
     final UserGiftFragment fragment;
     final String currentAccount;
     final String uid;
 
-    UserCardFragment$8(UserGiftFragment fragment, String currentAccount, String uid) {
+    CardUpdateFilter(UserGiftFragment fragment, String currentAccount, String uid) {
         super();
         this.fragment = fragment;
         this.currentAccount = currentAccount;

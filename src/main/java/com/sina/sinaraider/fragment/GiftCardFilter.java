@@ -6,10 +6,10 @@ import com.sina.sinaraider.usergift.GiftCardModel;
 /**
  * Selects the gift cards whose account equals the uid in the fragment's current request.
  */
-class UserCardFragment$9 extends Predicate<GiftCardModel> {
+class GiftCardFilter extends Predicate<GiftCardModel> {
     final UserGiftFragment fragment;
 
-    UserCardFragment$9(UserGiftFragment fragment) {
+    GiftCardFilter(UserGiftFragment fragment) {
         super();
         this.fragment = fragment;
     }
