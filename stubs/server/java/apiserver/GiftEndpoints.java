@@ -1,4 +1,4 @@
-// The API server's replacement: the gift endpoints (list, detail, fetch with image code or captcha, tao, follow, counts).
+// The API server's replacement: the gift endpoints (list, detail, fetch with image code or captcha, tao, follow, counts, the user's cards).
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -11,8 +11,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -22,7 +25,8 @@ import javax.imageio.ImageIO;
  * once (its "holders": guid to the code's index). A gift may ask first for the code of an image
  * ("check": "image"; the image's code is kept per user) or for a captcha answer ("check":
  * "captcha", the answer "challenge:typed" with both alike). Tao hands out one of the codes already
- * handed out, in turn. Following is per game: the user's "giftGames".
+ * handed out, in turn. Following is per game: the user's "giftGames". The user's cards are the codes
+ * handed to them, less those they deleted (the user's "deletedCards").
  */
 class GiftEndpoints {
     static final String RESULT_REFUSED = "-100";
@@ -175,12 +179,48 @@ class GiftEndpoints {
                 return ApiServer.success(data);
             }
         });
+        server.add("gift/cards", new ApiServer.Endpoint() {
+            @Override
+            public JsonObject answer(Map<String, String> params) {
+                JsonObject user = ProfileEndpoints.loggedIn(server, params);
+                if (user == null) {
+                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                }
+                int count = number(params.get("count"), 10);
+                String maxId = params.get("max_id");
+                boolean after = maxId == null || maxId.length() == 0;
+                int skip = after ? (number(params.get("page"), 1) - 1) * count : 0;
+                JsonArray list = new JsonArray();
+                for (JsonObject card : cards(server, user)) {
+                    if (!after) {
+                        after = card.get("absId").getAsString().equals(maxId);
+                    } else if (skip > 0) {
+                        skip--;
+                    } else if (list.size() < count) {
+                        list.add(card);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                return ApiServer.success(data);
+            }
+        });
         server.add("gift/user", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
                     return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                }
+                if ("delete_cards".equals(params.get("action"))) {
+                    List<String> cardIds = Arrays.asList(String.valueOf(params.get("cardIds")).split(","));
+                    for (JsonObject card : cards(server, user)) {
+                        JsonElement cardId = card.getAsJsonObject("redeemCodeInfo").get("cardId");
+                        if ("1".equals(params.get("type")) || cardIds.contains(cardId.getAsString())) {
+                            user.getAsJsonArray("deletedCards").add(cardId);
+                        }
+                    }
+                    return ApiServer.success(new JsonObject());
                 }
                 JsonArray list = new JsonArray();
                 for (JsonElement e : server.store.getAsJsonArray("games")) {
@@ -224,6 +264,30 @@ class GiftEndpoints {
             user.add("giftGames", new JsonArray());
         }
         return user.getAsJsonArray("giftGames");
+    }
+
+    /**
+     * The cards of the codes handed to the user and not deleted, in the order of the gifts; a card
+     * is out of date (timeout 1) once its gift's redeemEnd has passed.
+     */
+    private static List<JsonObject> cards(ApiServer server, JsonObject user) {
+        if (!user.has("deletedCards")) {
+            user.add("deletedCards", new JsonArray());
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        List<JsonObject> cards = new ArrayList<JsonObject>();
+        for (JsonElement e : server.store.getAsJsonArray("gifts")) {
+            JsonObject gift = e.getAsJsonObject();
+            JsonElement index = gift.getAsJsonObject("holders").get(guid(user));
+            JsonObject code = index == null ? null : card(gift, index.getAsInt());
+            if (code != null && !user.getAsJsonArray("deletedCards").contains(code.get("cardId"))) {
+                JsonObject card = item(server, gift, user, "abstitle", "absImage", "origintype", "redeemBegin", "redeemEnd");
+                card.addProperty("timeout", gift.get("redeemEnd").getAsString().compareTo(now) < 0 ? 1 : 0);
+                card.add("redeemCodeInfo", code);
+                cards.add(card);
+            }
+        }
+        return cards;
     }
 
     /**

@@ -92,6 +92,11 @@ public class Fragment {
         return host.isAdded();
     }
 
+    /** isDetached */
+    public final boolean isDetached() {
+        return host.isDetached();
+    }
+
     /** isRemoving */
     public final boolean p() {
         return host.isRemoving();

@@ -37,6 +37,36 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        onCreate(savedInstanceState);
+    }
+
+    /**
+     * Created, before the view is made.
+     */
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        onResume();
+    }
+
+    public void onResume() {
+    }
+
+    @Override
+    public void u() {
+        onPause();
+        super.u();
+    }
+
+    public void onPause() {
+    }
+
+    @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateView(inflater, container, savedInstanceState);
     }

@@ -32,7 +32,7 @@ class GiftRequestCallback extends DbTaskCallback {
 
 	@Override
 	public void loadFromDb(final TaskModel taskModel) {
-		List<GiftCardModel> cards = fragment.loadCachedCards();
+		List<GiftCardModel> cards = fragment.loadCachedCards(taskModel.getPage());
 
 		// An empty cache leaves the return model unset, so resultCallBack adds nothing.
 		if (cards != null && cards.size() != 0) {

@@ -45,6 +45,7 @@ import com.sina.sinaraider.usergift.GiftCardDeleteListener;
 import com.sina.sinaraider.usergift.GiftCardModel;
 import com.sina.sinaraider.usergift.GiftCardModelContainer;
 import com.sina.sinaraider.usergift.RedeemCodeInfo;
+import com.sina.sinaraider.usergift.UserGiftManager;
 import com.sina.sinaraider.newshtml.DateTimeUtils;
 import com.sina.sinaraider.newshtml.TitleBarHelper;
 
@@ -91,7 +92,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		// Replaces the process-wide default handler each time a fragment of this class is created,
 		// not just for this screen.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
-				this.getHostActivity()));
+				this.getActivity()));
 
 		initHelpers();
 		// Runs in onCreate, before any view exists, so callbacks from this first request depend on
@@ -106,9 +107,9 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void initHelpers() {
-		tipToast = new TipToast(getHostActivity());
-		loadingDialog = new LoadingDialog(getHostActivity());
-		loadingDialog.setWaitTitle(R.string.collect_delete_waittitle);
+		tipToast = new TipToast(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
+		loadingDialog.setLoadingText(R.string.collect_delete_waittitle);
 	}
 
 	@Override
@@ -153,8 +154,8 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		} 
 		else if (id == R.id.title_turn_return)
 		{
-			getHostActivity().finish();
-			getHostActivity().overridePendingTransition(R.anim.push_still,
+			getActivity().finish();
+			getActivity().overridePendingTransition(R.anim.push_still,
 					R.anim.push_right_out);
 		}
 	}
@@ -195,7 +196,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	private void initEmptyView(View rv)
 	{
 		mainLayout = (ViewGroup) rv.findViewById(R.id.user_gift_main_layout);
-		emptyView = new GiftPopupWindow(getHostActivity());
+		emptyView = new GiftPopupWindow(getActivity());
 		emptyView.attach(mainLayout, this);
 		emptyView.setEmptyText(R.string.string_no_data);
 		emptyView.setFailImage(R.drawable.load_fail);
@@ -219,12 +220,12 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onDeleteByKey(DeleteType type, String key) {
 
-		if (getHostActivity() == null || getHostActivity().isFinishing()) {
+		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 
 		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.closeDialog();
+			loadingDialog.dismissLoading();
 		}
 
 		// The database rows go first while selectedCards still holds the models; after removeAll
@@ -238,6 +239,8 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 			selectedCards.clear();
 			giftCards.clear();
 		}
+		// The adapter shares giftCards, so the list view has to hear of the change.
+		refreshAdapter();
 
 		if (giftCards.size() <= 0) {
 			emptyView.setState(3);
@@ -256,22 +259,51 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onDeleteByFlag(DeleteType type, boolean flag) {
-		if (getHostActivity() == null || getHostActivity().isFinishing()) {
+		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 
 		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.closeDialog();
+			loadingDialog.dismissLoading();
 		}
 
-		TipToast tipToast = new TipToast(getHostActivity());
+		TipToast tipToast = new TipToast(getActivity());
 		tipToast.setText("操作失败").show();
+	}
+
+	/**
+	 * In select mode the host's delete buttons act on the rows picked; leaving it unpicks them.
+	 */
+	public void setSelectMode(boolean selectMode) {
+		this.selectMode = selectMode;
+		for (GiftCardModel card : selectedCards) {
+			card.isSelectDel = false;
+		}
+		selectedCards.clear();
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Asks the server to delete the picked cards, or all of them.
+	 */
+	public void deleteCards(DeleteType type) {
+		loadingDialog.show();
+		UserGiftManager.getInstance().requestToRemoveGiftCards(type,
+				DeleteType.ALL == type ? giftCards : selectedCards, this);
 	}
 
 	protected void onCardClicked(GiftCardModel model, String message,
 			String imageType) {
 		
-		if (model != null 
+		if (selectMode) {
+			model.isSelectDel = !model.isSelectDel;
+			if (model.isSelectDel) {
+				selectedCards.add(model);
+			} else {
+				selectedCards.remove(model);
+			}
+			adapter.notifyDataSetChanged();
+		} else if (model != null 
 				&& model.getAbsId() != null
 				&& model.getAbsId().length() > 0) 
 		{
@@ -281,14 +313,14 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 
 	private void openGiftDetail(String giftId,int origintype) {
 		if (!UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().doLogin(getHostActivity());
+			UserManager.getInstance().doLogin(getActivity());
 		} else {
 
 			Intent intent = new Intent();
-			intent.setClass(getHostActivity(), GiftDetailActivity.class);
+			intent.setClass(getActivity(), GiftDetailActivity.class);
 			intent.putExtra("giftdetailid", giftId);
 			intent.putExtra("origin_type", origintype);
-			getHostActivity().startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	}
 
@@ -344,6 +376,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		RequestBuilder requestBuilder = new RequestBuilder()
 				.setHttpType(HttpTypeEnum.get)
 				.setCacheable(true)
+				.setSaveCache(true)
 				.setAutoRefresh(false)
 				.setPostResult(true)
 				.setUrl(ApiConstants.GIFT_LIST_URL)
@@ -368,8 +401,8 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void resultCallBack(TaskModel taskModel) {
 
-		if (isDetached() || getHostActivity() == null
-				|| getHostActivity().isFinishing())
+		if (isDetached() || getActivity() == null
+				|| getActivity().isFinishing())
 			return;
 
 		// Taken as the marker that this result was filled from the local cache rather than the
@@ -476,11 +509,11 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		int blackColor;
 
 		public CardAdapter() {
-			numberColor = getHostActivity().getResources().getColor(
+			numberColor = getActivity().getResources().getColor(
 					R.color.gift_detail_cardinfo_number);
-			outdateColor = getHostActivity().getResources().getColor(
+			outdateColor = getActivity().getResources().getColor(
 					R.color.gift_detail_cardinfo_outdate);
-			blackColor = getHostActivity().getResources().getColor(
+			blackColor = getActivity().getResources().getColor(
 					R.color.black);
 		}
 
@@ -517,7 +550,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 			if (convertView == null) {
 				holder = new CardViewHolder();
 
-				convertView = LayoutInflater.from(getHostActivity()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.card_list_item, null);
 
 				holder.deleteIcon = (ImageView) convertView
@@ -573,8 +606,8 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 			// its click handler.
 			holder.selector.setTag(card);
 			
-			// The delete icon is always hidden here, though its level still follows isSelectDel.
-			holder.deleteIcon.setVisibility(View.GONE);
+			// The delete icon shows in select mode; its level follows isSelectDel.
+			holder.deleteIcon.setVisibility(selectMode ? View.VISIBLE : View.GONE);
 			if (card.isSelectDel)
 			{
 				holder.deleteIcon.setImageLevel(1);
@@ -653,17 +686,17 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 
 			if (redeemCode != null && holder.cardButton != null) {
 				holder.cardButton.setOnClickListener(new CopyClickListener(
-						getHostActivity(), "卡号", redeemCode.getRedeemCode()));
+						getActivity(), "卡号", redeemCode.getRedeemCode()));
 			}
 
 			if (redeemCode != null && holder.pwdButton != null) {
 				holder.pwdButton.setOnClickListener(new CopyClickListener(
-						getHostActivity(), "密码", redeemCode.getPassword()));
+						getActivity(), "密码", redeemCode.getPassword()));
 			}
 
 			if (redeemCode != null && holder.exchangeButton != null) {
 				holder.exchangeButton.setOnClickListener(new CopyClickListener(
-						getHostActivity(), "兑换码", redeemCode.getRedeemCode()));
+						getActivity(), "兑换码", redeemCode.getRedeemCode()));
 			}
 
 			if (redeemCode != null && holder.outOfDateIcon != null) {
@@ -775,8 +808,6 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	}
 
 	public void saveCards(List<GiftCardModel> cards) {
-		String currentGuid = UserManager.getInstance().getCurrentGuid();
-
 		GiftDetailDb db = new GiftDetailDb(getDbName()).open();
 
 		try {
@@ -787,7 +818,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 					item.setAccount(requestModel.getUid());
 					if (item.getAccount() != null) {
 						String newId = item.getAbsId();
-						db.save(item, new CardUpdateFilter(this, currentGuid, newId),
+						db.save(item, new CardUpdateFilter(this, item.getAccount(), newId),
 								GiftCardModel.class.getName());
 					}
 				}
@@ -797,12 +828,10 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 		}
 	}
 
-	public List<GiftCardModel> loadCachedCards() {
-
-		// Uses the same page formula as loadData, so the cached page read here matches the page
-		// being requested.
-		int page = giftCards.size() / ApiConstants.PAGE_SIZE + 1;
-
+	/**
+	 * The page of the task being filled, so a refresh reads the cache's first page.
+	 */
+	public List<GiftCardModel> loadCachedCards(int page) {
 		List<GiftCardModel> results = new ArrayList<GiftCardModel>();
 
 		GiftDetailDb db = new GiftDetailDb(getDbName()).open();

@@ -322,6 +322,6 @@ public class DateTimeUtils {
 	
 	public static String formatMinuteString(String dateTime){
 		long time = parseDateTimeMinute(dateTime);
-		return formatDay(time);
+		return formatMinute(time);
 	}
 }

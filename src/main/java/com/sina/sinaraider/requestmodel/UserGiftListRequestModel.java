@@ -2,7 +2,7 @@ package com.sina.sinaraider.requestmodel;
 
 /**
  * The user's gift requests (statistics, attention, fetch, find, list, card deletion): the action,
- * the platform account (uid, token) and the gift, game, card and page it is about.
+ * the platform account (uid, token) and the gift, game, card and page (after max_id) it is about.
  */
 public class UserGiftListRequestModel extends MyRequestModel {
     private static final long serialVersionUID = 1L;
@@ -21,6 +21,7 @@ public class UserGiftListRequestModel extends MyRequestModel {
     private Integer origintype;
     private Integer count;
     private Integer page;
+    private String max_id;
 
     public UserGiftListRequestModel(String host, String path) {
         super(host, path);
@@ -32,6 +33,10 @@ public class UserGiftListRequestModel extends MyRequestModel {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
     }
 
     public void setToken(String token) {
@@ -80,5 +85,9 @@ public class UserGiftListRequestModel extends MyRequestModel {
 
     public void setPage(int page) {
         this.page = page;
+    }
+
+    public void setMax_id(String max_id) {
+        this.max_id = max_id;
     }
 }

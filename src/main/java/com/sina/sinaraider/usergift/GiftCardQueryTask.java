@@ -3,7 +3,7 @@ package com.sina.sinaraider.usergift;
 import com.sina.engine.base.db4o.GiftDetailDb;
 
 /**
- * Runnable that queries stored GiftCardModel records from the manager's database.
+ * Runnable that deletes the account's stored GiftCardModel records from the manager's database.
  */
 class GiftCardQueryTask implements Runnable {
     final GiftCardManager manager;
@@ -18,9 +18,9 @@ class GiftCardQueryTask implements Runnable {
         GiftDetailDb db = new GiftDetailDb(this.manager.getDbName()).open();
         String name = GiftCardModel.class.getName();
         try {
-            // The query name must match the class name used by the save task. The database is
-            // closed afterwards even when the query fails.
-            db.query(new ClearAccountCardPredicate(this), name);
+            // The class name must match the one used by the save task. The database is closed
+            // afterwards even when the removal fails.
+            db.remove(new ClearAccountCardPredicate(this), name);
         } finally {
             db.close();
         }
