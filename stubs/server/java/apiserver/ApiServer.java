@@ -84,6 +84,7 @@ public class ApiServer {
         WalletEndpoints.register(this);
         RaiderEndpoints.register(this);
         GiftEndpoints.register(this);
+        QaEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

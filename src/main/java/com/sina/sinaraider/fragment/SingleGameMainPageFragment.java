@@ -30,8 +30,9 @@ import com.sina.sinaraider.usercredit.ConfigurationManager;
 import java.util.List;
 
 /**
- * The main page of a single-game build: the game as last stored, refreshed from the server. A tap
- * on it opens its detail; the entry to its gifts shows while the server's gift switch is on.
+ * The main page of a single-game build: the game as last stored, refreshed from the server, and
+ * below it the game's Q&A. A tap on the game opens its detail; the entry to its gifts shows while
+ * the server's gift switch is on.
  */
 public class SingleGameMainPageFragment extends BaseFragment implements RequestResultListener, View.OnClickListener {
     String gameId;
@@ -66,6 +67,9 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
         giftEntry = rootView.findViewById(R.id.single_game_gift);
         giftEntry.setOnClickListener(this);
         showGame();
+        if (savedInstanceState == null) {
+            j().f().a().a(R.id.single_game_qa, new SingleQaHomeTabItemFragment()).a();
+        }
         return rootView;
     }
 
