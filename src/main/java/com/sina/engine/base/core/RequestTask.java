@@ -140,8 +140,8 @@ class RequestTask implements Runnable {
         String query = encode(params);
         boolean get = builder.getHttpType() == HttpTypeEnum.get;
         String address = get && query.length() > 0 ? url + (url.contains("?") ? "&" : "?") + query : url;
-        if (builder.getFetcher() instanceof JsonFetcher && builder.getHttpType() != HttpTypeEnum.upload) {
-            return ((JsonFetcher) builder.getFetcher()).fetch(address, get ? null : query);
+        if (get && builder.getFetcher() instanceof JsonFetcher) {
+            return ((JsonFetcher) builder.getFetcher()).fetch(address);
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         connection.setConnectTimeout(builder.getTimeout() * 1000);
