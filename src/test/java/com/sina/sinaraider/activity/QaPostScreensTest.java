@@ -1,5 +1,10 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.activity.QaScreensTest.atServer;
+import static com.sina.sinaraider.activity.QaScreensTest.await;
+import static com.sina.sinaraider.activity.QaScreensTest.login;
+import static com.sina.sinaraider.activity.QaScreensTest.qaList;
+import static com.sina.sinaraider.activity.QaScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.custom.view.FlowLayout;
@@ -43,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /**
  * Writing on the Q&A board: answering (with an image, and drafts), asking, inviting and finding
@@ -65,28 +67,6 @@ public class QaPostScreensTest {
         ApiServer.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void login(String account) throws Exception {
-        UserManager.getInstance().login(account, "token", account, null);
-        await(UserManager.getInstance()::isLogin);
-    }
-
-    private static ListView qaList(MainActivity main, int count) throws Exception {
-        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == count);
-        return (ListView) main.findViewById(R.id.qa_list);
-    }
-
     /** The editor on the unanswered question, opened from the Q&A tab. */
     private static AnswerActivity openEditor(MainActivity main) throws Exception {
         ListView list = qaList(main, 3);
@@ -97,15 +77,6 @@ public class QaPostScreensTest {
     private static void clickDialog(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JsonObject atServer(String array, String field, String value) {
-        for (JsonElement entry : ApiServer.data().getAsJsonArray(array)) {
-            if (value.equals(entry.getAsJsonObject().get(field).getAsString())) {
-                return entry.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test

@@ -56,7 +56,7 @@ public class QaScreensTest {
         QaManager.getInstance().setProloguePassed();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,18 +64,18 @@ public class QaScreensTest {
         assertTrue("condition not reached", condition.call());
     }
 
-    private static String text(View view) {
+    static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
-    private static void login(String account) throws Exception {
+    static void login(String account) throws Exception {
         UserManager.getInstance().login(account, "token", account, null);
         await(UserManager.getInstance()::isLogin);
     }
 
-    /** The main page's Q&A list, once the served questions are in. */
-    private static ListView qaList(MainActivity main) throws Exception {
-        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == 3);
+    /** The main page's Q&A list, once it holds this many questions. */
+    static ListView qaList(MainActivity main, int count) throws Exception {
+        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == count);
         return (ListView) main.findViewById(R.id.qa_list);
     }
 
@@ -85,7 +85,7 @@ public class QaScreensTest {
 
     /** The answer page of a row's answer, opened from the main page's Q&A list. */
     private static AnswerDetailActivity openAnswer(MainActivity main, int position) throws Exception {
-        row(qaList(main), position).findViewById(R.id.lay_answer).performClick();
+        row(qaList(main, 3), position).findViewById(R.id.lay_answer).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
         await(() -> text(page.findViewById(R.id.tv_question_detail)).length() > 0
@@ -98,10 +98,11 @@ public class QaScreensTest {
         return openAnswer(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
     }
 
-    private static JsonObject answerAtServer(String id) {
-        for (JsonElement answer : ApiServer.data().getAsJsonArray("answers")) {
-            if (id.equals(answer.getAsJsonObject().get("absId").getAsString())) {
-                return answer.getAsJsonObject();
+    /** The server's entry of the array whose field has the value. */
+    static JsonObject atServer(String array, String field, String value) {
+        for (JsonElement entry : ApiServer.data().getAsJsonArray(array)) {
+            if (value.equals(entry.getAsJsonObject().get(field).getAsString())) {
+                return entry.getAsJsonObject();
             }
         }
         return null;
@@ -110,7 +111,7 @@ public class QaScreensTest {
     @Test
     public void theTabListsTheServedQuestionsWhichOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = qaList(main);
+        ListView list = qaList(main, 3);
         // The hot question first, with its most agreed answer.
         assertEquals("新手选哪个门派好？", text(row(list, 0).findViewById(R.id.item_question_tv)));
         assertTrue(text(row(list, 0).findViewById(R.id.item_answer_tv)).startsWith("推荐先选蜀山"));
@@ -160,7 +161,7 @@ public class QaScreensTest {
         View top = comments.getAdapter().getView(0, null, comments);
         assertEquals("学到了", text(top.findViewById(R.id.comment_content)));
         assertTrue(text(top.findViewById(R.id.comment_time)).endsWith("(审核中)"));
-        assertTrue(answerAtServer("a1").get("comments").toString().contains("学到了"));
+        assertTrue(atServer("answers", "absId", "a1").get("comments").toString().contains("学到了"));
 
         // The comment count opens all the comments, the new one first.
         page.findViewById(R.id.rl_comment).performClick();
@@ -190,21 +191,21 @@ public class QaScreensTest {
         popup.findViewById(R.id.iv_agreed).performClick();
         await(() -> "2".equals(text(page.findViewById(R.id.tv_num))));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(answerAtServer("a1").get("agree").toString().contains(guid));
+        assertTrue(atServer("answers", "absId", "a1").get("agree").toString().contains(guid));
 
         View collect = page.findViewById(R.id.iv_collect_icon);
         collect.performClick();
         await(collect::isSelected);
-        assertTrue(answerAtServer("a1").get("collect").toString().contains(guid));
+        assertTrue(atServer("answers", "absId", "a1").get("collect").toString().contains(guid));
         collect.performClick();
         await(() -> !collect.isSelected());
-        assertFalse(answerAtServer("a1").get("collect").toString().contains(guid));
+        assertFalse(atServer("answers", "absId", "a1").get("collect").toString().contains(guid));
 
         // Rewarding goes to the billing service, which leaves it unpaid: no donator is added.
         page.findViewById(R.id.btn_reward).performClick();
         await(() -> "打赏未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1人打赏", text(page.findViewById(R.id.tv_reward_times)));
-        assertEquals(1, answerAtServer("a1").getAsJsonArray("donators").size());
+        assertEquals(1, atServer("answers", "absId", "a1").getAsJsonArray("donators").size());
         // The donators' row lists them.
         page.findViewById(R.id.list_reward).performClick();
         RewardListActivity donators = Robolectric.buildActivity(RewardListActivity.class,
@@ -233,9 +234,9 @@ public class QaScreensTest {
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(page::isFinishing);
-        assertEquals(null, answerAtServer("a3"));
+        assertEquals(null, atServer("answers", "absId", "a3"));
         // The main page's list hears of it: the question has no answer left.
-        await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main), 1).findViewById(R.id.item_answer_tv))));
+        await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main, 3), 1).findViewById(R.id.item_answer_tv))));
     }
 
     @Test
