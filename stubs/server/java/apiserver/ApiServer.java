@@ -2,6 +2,7 @@
 package apiserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -138,6 +140,65 @@ public class ApiServer {
         envelope.addProperty("result", result);
         envelope.addProperty("message", message);
         return envelope;
+    }
+
+    /**
+     * The answer to a request whose guid and gtoken are not a logged-in user's.
+     */
+    static JsonObject notLoggedIn() {
+        return failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+    }
+
+    /**
+     * The entry of the store's array whose key is the id, or null.
+     */
+    JsonObject find(String array, String key, String id) {
+        for (JsonElement e : store.getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The entry's array of this name, made empty where it has none.
+     */
+    static JsonArray list(JsonObject entry, String name) {
+        if (!entry.has(name)) {
+            entry.add(name, new JsonArray());
+        }
+        return entry.getAsJsonArray(name);
+    }
+
+    /**
+     * The page a request asks for: count items (10 unless given) after the one whose key is max_id,
+     * or else those of its page (1 unless given).
+     */
+    static <T extends JsonElement> List<T> page(List<T> items, String key, Map<String, String> params) {
+        int count = number(params.get("count"), 10);
+        int from = Math.max(0, number(params.get("page"), 1) - 1) * count;
+        if (!isEmpty(params.get("max_id"))) {
+            from = items.size();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).getAsJsonObject().get(key).getAsString().equals(params.get("max_id"))) {
+                    from = i + 1;
+                }
+            }
+        }
+        return items.subList(Math.min(from, items.size()), Math.min(items.size(), from + count));
+    }
+
+    static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
     }
 
     private static String contentType(HttpExchange exchange) {

@@ -1,7 +1,6 @@
 // The API server's replacement: the app-wide endpoints (feature switches, app configuration, version, the game).
 package apiserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -42,14 +41,13 @@ class AppEndpoints {
         server.add("game/single", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
-                for (JsonElement game : server.store.getAsJsonArray("games")) {
-                    if (game.getAsJsonObject().get("gameId").getAsString().equals(params.get("gameId"))) {
-                        JsonObject answer = game.getAsJsonObject().deepCopy();
-                        answer.addProperty("attentioned", GameEndpoints.follows(server, params, params.get("gameId")));
-                        return ApiServer.success(answer);
-                    }
+                JsonObject game = server.find("games", "gameId", params.get("gameId"));
+                if (game == null) {
+                    return ApiServer.failure(RESULT_NO_GAME, "no such game");
                 }
-                return ApiServer.failure(RESULT_NO_GAME, "no such game");
+                JsonObject answer = game.deepCopy();
+                answer.addProperty("attentioned", GameEndpoints.follows(server, params, params.get("gameId")));
+                return ApiServer.success(answer);
             }
         });
     }

@@ -23,7 +23,7 @@ class GameEndpoints {
         server.add("game/detail", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
-                JsonObject game = game(server, params.get("gameId"));
+                JsonObject game = server.find("games", "gameId", params.get("gameId"));
                 return game == null ? ApiServer.failure(AppEndpoints.RESULT_NO_GAME, "no such game") : ApiServer.success(game);
             }
         });
@@ -33,10 +33,7 @@ class GameEndpoints {
                 if (params.get("name") == null || params.get("name").trim().isEmpty()) {
                     return ApiServer.failure(AppEndpoints.RESULT_NO_GAME, "请填写游戏名称");
                 }
-                if (!server.store.has("gameRequests")) {
-                    server.store.add("gameRequests", new JsonArray());
-                }
-                server.store.getAsJsonArray("gameRequests").add(params.get("name"));
+                ApiServer.list(server.store, "gameRequests").add(params.get("name"));
                 return ApiServer.success(new JsonObject());
             }
         });
@@ -78,14 +75,14 @@ class GameEndpoints {
      * answers those ids.
      */
     private static JsonObject attend(ApiServer server, Map<String, String> params, boolean change, boolean add) {
-        JsonObject user = UserEndpoints.findByGuid(server, params.get("guid"));
-        if (user == null || !user.get("gtoken").getAsString().equals(params.get("gtoken"))) {
-            return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+        JsonObject user = ProfileEndpoints.loggedIn(server, params);
+        if (user == null) {
+            return ApiServer.notLoggedIn();
         }
-        JsonArray attends = attends(user);
+        JsonArray attends = ApiServer.list(user, "attends");
         for (String id : change ? ids(params.get("mark")) : new ArrayList<String>()) {
             attends.remove(new JsonPrimitive(id));
-            if (add && game(server, id) != null) {
+            if (add && server.find("games", "gameId", id) != null) {
                 attends.add(id);
             }
         }
@@ -98,25 +95,8 @@ class GameEndpoints {
      * Whether the user the request names by its guid and gtoken follows the game.
      */
     static boolean follows(ApiServer server, Map<String, String> params, String gameId) {
-        JsonObject user = UserEndpoints.findByGuid(server, params.get("guid"));
-        return user != null && user.get("gtoken").getAsString().equals(params.get("gtoken"))
-                && attends(user).contains(new JsonPrimitive(gameId));
-    }
-
-    private static JsonArray attends(JsonObject user) {
-        if (!user.has("attends")) {
-            user.add("attends", new JsonArray());
-        }
-        return user.getAsJsonArray("attends");
-    }
-
-    private static JsonObject game(ApiServer server, String gameId) {
-        for (JsonElement game : server.store.getAsJsonArray("games")) {
-            if (game.getAsJsonObject().get("gameId").getAsString().equals(gameId)) {
-                return game.getAsJsonObject();
-            }
-        }
-        return null;
+        JsonObject user = ProfileEndpoints.loggedIn(server, params);
+        return user != null && ApiServer.list(user, "attends").contains(new JsonPrimitive(gameId));
     }
 
     private static List<String> ids(String mark) {

@@ -44,25 +44,16 @@ class GiftEndpoints {
             @Override
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
-                int count = number(params.get("count"), 10);
-                int page = number(params.get("page"), 1);
-                String maxId = params.get("max_id");
+                List<JsonObject> gifts = new ArrayList<JsonObject>();
+                for (JsonElement gift : server.store.getAsJsonArray("gifts")) {
+                    if (gift.getAsJsonObject().get("gameId").getAsString().equals(params.get("gameId"))) {
+                        gifts.add(gift.getAsJsonObject());
+                    }
+                }
                 JsonArray list = new JsonArray();
-                boolean after = maxId == null || maxId.length() == 0;
-                int skip = after ? (page - 1) * count : 0;
-                for (JsonElement e : server.store.getAsJsonArray("gifts")) {
-                    JsonObject gift = e.getAsJsonObject();
-                    if (!gift.get("gameId").getAsString().equals(params.get("gameId"))) {
-                        continue;
-                    }
-                    if (!after) {
-                        after = gift.get("absId").getAsString().equals(maxId);
-                    } else if (skip > 0) {
-                        skip--;
-                    } else if (list.size() < count) {
-                        list.add(item(server, gift, user, "abstitle", "absImage", "origintype", "prohibitTao", "pauseLing",
-                                "shareUrl", "shareContent"));
-                    }
+                for (JsonObject gift : ApiServer.page(gifts, "absId", params)) {
+                    list.add(item(server, gift, user, "abstitle", "absImage", "origintype", "prohibitTao", "pauseLing",
+                            "shareUrl", "shareContent"));
                 }
                 JsonObject data = new JsonObject();
                 data.add("list", list);
@@ -72,7 +63,7 @@ class GiftEndpoints {
         server.add("gift/detail", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
-                JsonObject gift = gift(server, params.get("giftId"));
+                JsonObject gift = server.find("gifts", "absId", params.get("giftId"));
                 if (gift == null) {
                     return ApiServer.failure(RESULT_REFUSED, "礼包不存在");
                 }
@@ -95,9 +86,9 @@ class GiftEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
-                JsonObject gift = gift(server, params.get("giftId"));
+                JsonObject gift = server.find("gifts", "absId", params.get("giftId"));
                 if (gift == null) {
                     return ApiServer.failure(RESULT_REFUSED, "礼包不存在");
                 }
@@ -140,7 +131,7 @@ class GiftEndpoints {
         server.add("gift/find", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
-                JsonObject gift = gift(server, params.get("giftId"));
+                JsonObject gift = server.find("gifts", "absId", params.get("giftId"));
                 if (gift == null) {
                     return ApiServer.failure(RESULT_REFUSED, "礼包不存在");
                 }
@@ -158,9 +149,9 @@ class GiftEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
-                JsonArray games = games(user);
+                JsonArray games = ApiServer.list(user, "giftGames");
                 JsonElement gameId = new JsonPrimitive(String.valueOf(params.get("gameId")));
                 JsonObject data = new JsonObject();
                 if ("attentionGift".equals(params.get("action"))) {
@@ -184,22 +175,10 @@ class GiftEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
-                int count = number(params.get("count"), 10);
-                String maxId = params.get("max_id");
-                boolean after = maxId == null || maxId.length() == 0;
-                int skip = after ? (number(params.get("page"), 1) - 1) * count : 0;
                 JsonArray list = new JsonArray();
-                for (JsonObject card : cards(server, user)) {
-                    if (!after) {
-                        after = card.get("absId").getAsString().equals(maxId);
-                    } else if (skip > 0) {
-                        skip--;
-                    } else if (list.size() < count) {
-                        list.add(card);
-                    }
-                }
+                ApiServer.page(cards(server, user), "absId", params).forEach(list::add);
                 JsonObject data = new JsonObject();
                 data.add("list", list);
                 return ApiServer.success(data);
@@ -210,14 +189,14 @@ class GiftEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
                 if ("delete_cards".equals(params.get("action"))) {
                     List<String> cardIds = Arrays.asList(String.valueOf(params.get("cardIds")).split(","));
                     for (JsonObject card : cards(server, user)) {
                         JsonElement cardId = card.getAsJsonObject("redeemCodeInfo").get("cardId");
                         if ("1".equals(params.get("type")) || cardIds.contains(cardId.getAsString())) {
-                            user.getAsJsonArray("deletedCards").add(cardId);
+                            ApiServer.list(user, "deletedCards").add(cardId);
                         }
                     }
                     return ApiServer.success(new JsonObject());
@@ -235,7 +214,7 @@ class GiftEndpoints {
                         item.add("title", game.get("abstitle"));
                         item.add("logo", game.get("absImage"));
                         item.addProperty("giftCount", giftCount);
-                        item.addProperty("attentioned", games(user).contains(game.get("gameId")) ? 1 : 0);
+                        item.addProperty("attentioned", ApiServer.list(user, "giftGames").contains(game.get("gameId")) ? 1 : 0);
                         list.add(item);
                     }
                 }
@@ -246,24 +225,8 @@ class GiftEndpoints {
         });
     }
 
-    private static JsonObject gift(ApiServer server, String giftId) {
-        for (JsonElement e : server.store.getAsJsonArray("gifts")) {
-            if (e.getAsJsonObject().get("absId").getAsString().equals(giftId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static String guid(JsonObject user) {
         return user.get("guid").getAsString();
-    }
-
-    private static JsonArray games(JsonObject user) {
-        if (!user.has("giftGames")) {
-            user.add("giftGames", new JsonArray());
-        }
-        return user.getAsJsonArray("giftGames");
     }
 
     /**
@@ -271,16 +234,13 @@ class GiftEndpoints {
      * is out of date (timeout 1) once its gift's redeemEnd has passed.
      */
     private static List<JsonObject> cards(ApiServer server, JsonObject user) {
-        if (!user.has("deletedCards")) {
-            user.add("deletedCards", new JsonArray());
-        }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         List<JsonObject> cards = new ArrayList<JsonObject>();
         for (JsonElement e : server.store.getAsJsonArray("gifts")) {
             JsonObject gift = e.getAsJsonObject();
             JsonElement index = gift.getAsJsonObject("holders").get(guid(user));
             JsonObject code = index == null ? null : card(gift, index.getAsInt());
-            if (code != null && !user.getAsJsonArray("deletedCards").contains(code.get("cardId"))) {
+            if (code != null && !ApiServer.list(user, "deletedCards").contains(code.get("cardId"))) {
                 JsonObject card = item(server, gift, user, "abstitle", "absImage", "origintype", "redeemBegin", "redeemEnd");
                 card.addProperty("timeout", gift.get("redeemEnd").getAsString().compareTo(now) < 0 ? 1 : 0);
                 card.add("redeemCodeInfo", code);
@@ -308,11 +268,11 @@ class GiftEndpoints {
         item.addProperty("left", String.valueOf(total == 0 ? 0 : remain * 100 / total));
         int followers = 0;
         for (JsonElement u : server.store.getAsJsonArray("users")) {
-            followers += games(u.getAsJsonObject()).contains(gift.get("gameId")) ? 1 : 0;
+            followers += ApiServer.list(u.getAsJsonObject(), "giftGames").contains(gift.get("gameId")) ? 1 : 0;
         }
         item.addProperty("attention", followers);
         item.addProperty("fetch", user != null && gift.getAsJsonObject("holders").has(guid(user)) ? 1 : 0);
-        item.addProperty("attentioned", user != null && games(user).contains(gift.get("gameId")) ? 1 : 0);
+        item.addProperty("attentioned", user != null && ApiServer.list(user, "giftGames").contains(gift.get("gameId")) ? 1 : 0);
         return item;
     }
 
@@ -328,14 +288,6 @@ class GiftEndpoints {
         card.add("area", gift.get("area"));
         card.add("invalidtime", gift.get("invalidtime"));
         return card;
-    }
-
-    private static int number(String value, int otherwise) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     /**

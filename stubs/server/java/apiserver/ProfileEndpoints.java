@@ -22,15 +22,15 @@ class ProfileEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
                 String action = params.get("action");
-                if ("1".equals(action) && !isEmpty(params.get("param"))) {
+                if ("1".equals(action) && !ApiServer.isEmpty(params.get("param"))) {
                     user.addProperty("headUrl", params.get("param"));
-                } else if ("2".equals(action) && !isEmpty(params.get("nickname"))) {
+                } else if ("2".equals(action) && !ApiServer.isEmpty(params.get("nickname"))) {
                     user.addProperty("name", params.get("nickname"));
-                } else if ("3".equals(action) && cover(server, params.get("bgid")) != null) {
-                    user.add("bgImg", cover(server, params.get("bgid")).get("absImage"));
+                } else if ("3".equals(action) && server.find("covers", "absId", params.get("bgid")) != null) {
+                    user.add("bgImg", server.find("covers", "absId", params.get("bgid")).get("absImage"));
                 } else {
                     return ApiServer.failure(UserEndpoints.RESULT_LACK_PARAM, "1".equals(action) ? "请选择头像"
                             : "2".equals(action) ? "昵称不能为空" : "请选择封面");
@@ -74,7 +74,7 @@ class ProfileEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("gestured", gestures(server).has(params.get("guid")) ? 1 : 0);
@@ -85,7 +85,7 @@ class ProfileEndpoints {
             @Override
             public JsonObject answer(Map<String, String> params) {
                 if (loggedIn(server, params) == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
                 JsonElement gesture = gestures(server).get(params.get("guid"));
                 JsonObject data = new JsonObject();
@@ -98,7 +98,7 @@ class ProfileEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = loggedIn(server, params);
                 String guid = params.get("guid");
-                if (user == null || isEmpty(params.get("newgpw"))) {
+                if (user == null || ApiServer.isEmpty(params.get("newgpw"))) {
                     return ApiServer.failure(UserEndpoints.RESULT_LACK_PARAM, "请输入手势密码");
                 }
                 if ("0".equals(params.get("action"))) {
@@ -134,20 +134,7 @@ class ProfileEndpoints {
                 && sms.getAsJsonObject().get("seed").getAsString().equals(params.get("seed"));
     }
 
-    private static JsonObject cover(ApiServer server, String absId) {
-        for (JsonElement cover : server.store.getAsJsonArray("covers")) {
-            if (cover.getAsJsonObject().get("absId").getAsString().equals(absId)) {
-                return cover.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static JsonObject gestures(ApiServer server) {
         return server.store.getAsJsonObject("gestures");
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
     }
 }

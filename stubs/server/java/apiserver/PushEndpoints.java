@@ -1,7 +1,6 @@
 // The API server's replacement: the push endpoints (device token, push switches, read receipts).
 package apiserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -19,13 +18,13 @@ class PushEndpoints {
             @Override
             public JsonObject answer(Map<String, String> params) {
                 String token = params.get("deviceToken");
-                if (isEmpty(token)) {
+                if (ApiServer.isEmpty(token)) {
                     return ApiServer.failure(UserEndpoints.RESULT_LACK_PARAM, "缺少参数");
                 }
                 JsonObject devices = server.store.getAsJsonObject("devices");
                 JsonObject device = devices.has(token) ? devices.getAsJsonObject(token) : new JsonObject();
                 device.remove("guid");
-                if (user(server, params) != null) {
+                if (ProfileEndpoints.loggedIn(server, params) != null) {
                     device.addProperty("guid", params.get("guid"));
                 }
                 devices.add(token, device);
@@ -49,31 +48,16 @@ class PushEndpoints {
         server.add("push/message_read", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
-                JsonObject user = user(server, params);
+                JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
-                if (isEmpty(params.get("id"))) {
+                if (ApiServer.isEmpty(params.get("id"))) {
                     return ApiServer.failure(UserEndpoints.RESULT_LACK_PARAM, "缺少参数");
                 }
-                if (!user.has("read")) {
-                    user.add("read", new JsonArray());
-                }
-                user.getAsJsonArray("read").add(params.get("id"));
+                ApiServer.list(user, "read").add(params.get("id"));
                 return ApiServer.success(new JsonObject());
             }
         });
-    }
-
-    /**
-     * The user whose guid and gtoken the request carries, or null.
-     */
-    private static JsonObject user(ApiServer server, Map<String, String> params) {
-        JsonObject user = UserEndpoints.findByGuid(server, params.get("guid"));
-        return user != null && user.get("gtoken").getAsString().equals(params.get("gtoken")) ? user : null;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
     }
 }

@@ -4,7 +4,6 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,12 +73,12 @@ class QaEndpoints {
                 JsonObject attribute = new JsonObject();
                 attribute.add("images", answer.get("images"));
                 detail.add("attribute", attribute);
-                detail.addProperty("hasAgree", list(answer, "agree").contains(guid));
-                detail.addProperty("hasCombat", list(answer, "combat").contains(guid));
-                detail.addProperty("combatCount", list(answer, "combat").size());
-                detail.addProperty("hasCollect", list(answer, "collect").contains(guid));
-                detail.addProperty("commentCount", list(answer, "comments").size());
-                detail.addProperty("donateCount", list(answer, "donators").size());
+                detail.addProperty("hasAgree", ApiServer.list(answer, "agree").contains(guid));
+                detail.addProperty("hasCombat", ApiServer.list(answer, "combat").contains(guid));
+                detail.addProperty("combatCount", ApiServer.list(answer, "combat").size());
+                detail.addProperty("hasCollect", ApiServer.list(answer, "collect").contains(guid));
+                detail.addProperty("commentCount", ApiServer.list(answer, "comments").size());
+                detail.addProperty("donateCount", ApiServer.list(answer, "donators").size());
                 detail.add("donateUsers", donators(server, answer));
                 return ApiServer.success(detail);
             }
@@ -98,23 +97,15 @@ class QaEndpoints {
                 if (answer == null) {
                     return ApiServer.failure(RESULT_NO_DATA, "回答不存在或已删除");
                 }
-                JsonArray comments = list(answer, "comments");
-                int count = Integer.parseInt(params.get("count"));
-                int from = (Integer.parseInt(params.get("page")) - 1) * count;
-                for (int i = 0; params.get("max_id") != null && i < comments.size(); i++) {
-                    if (params.get("max_id").equals(comments.get(i).getAsJsonObject().get("absId").getAsString())) {
-                        from = i + 1;
-                    }
-                }
                 JsonArray page = new JsonArray();
-                for (int i = from; i < Math.min(comments.size(), from + count); i++) {
-                    JsonObject comment = comments.get(i).getAsJsonObject().deepCopy();
+                for (JsonElement c : ApiServer.page(ApiServer.list(answer, "comments").asList(), "absId", params)) {
+                    JsonObject comment = c.getAsJsonObject().deepCopy();
                     comment.add("author", author(server, comment.get("author").getAsString()));
                     page.add(comment);
                 }
                 JsonObject model = new JsonObject();
                 model.add("normal_list", page);
-                model.addProperty("count", comments.size());
+                model.addProperty("count", ApiServer.list(answer, "comments").size());
                 return ApiServer.success(model);
             }
         });
@@ -132,7 +123,7 @@ class QaEndpoints {
                 comment.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 comment.addProperty("area", "攻略问答客户端");
                 comment.add("author", user.get("guid"));
-                list(answer, "comments").asList().add(0, comment);
+                ApiServer.list(answer, "comments").asList().add(0, comment);
                 return ApiServer.success(new JsonObject());
             }
         });
@@ -148,9 +139,9 @@ class QaEndpoints {
                 for (String id : String.valueOf(params.get("mark")).split(",")) {
                     JsonObject answer = find(server, "answers", id);
                     if (answer != null) {
-                        list(answer, "collect").remove(user.get("guid"));
+                        ApiServer.list(answer, "collect").remove(user.get("guid"));
                         if ("0".equals(params.get("action"))) {
-                            list(answer, "collect").add(user.get("guid"));
+                            ApiServer.list(answer, "collect").add(user.get("guid"));
                         }
                     }
                 }
@@ -168,7 +159,7 @@ class QaEndpoints {
                 JsonObject report = new JsonObject();
                 report.add("guid", user.get("guid"));
                 report.addProperty("type", params.get("type"));
-                list(answer, "reports").add(report);
+                ApiServer.list(answer, "reports").add(report);
                 return ApiServer.success(new JsonObject());
             }
         });
@@ -237,7 +228,7 @@ class QaEndpoints {
                 if (!entry.get("author").equals(user.get("guid"))) {
                     return ApiServer.failure(RESULT_NOT_AUTHOR, "只能上传自己的图片");
                 }
-                for (JsonElement image : list(entry, "images")) {
+                for (JsonElement image : ApiServer.list(entry, "images")) {
                     String url = params.get(image.getAsJsonObject().get("img_id").getAsString());
                     if (url != null) {
                         image.getAsJsonObject().addProperty("url", url);
@@ -249,17 +240,9 @@ class QaEndpoints {
         server.add("qa/invite_list", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
-                JsonArray users = server.store.getAsJsonArray("users");
-                int count = Integer.parseInt(params.get("count"));
-                int from = (Integer.parseInt(params.get("page")) - 1) * count;
-                for (int i = 0; params.get("max_id") != null && i < users.size(); i++) {
-                    if (params.get("max_id").equals(users.get(i).getAsJsonObject().get("guid").getAsString())) {
-                        from = i + 1;
-                    }
-                }
                 JsonArray page = new JsonArray();
-                for (int i = from; i < Math.min(users.size(), from + count); i++) {
-                    page.add(author(server, users.get(i).getAsJsonObject().get("guid").getAsString()));
+                for (JsonElement user : ApiServer.page(server.store.getAsJsonArray("users").asList(), "guid", params)) {
+                    page.add(author(server, user.getAsJsonObject().get("guid").getAsString()));
                 }
                 return ApiServer.success(page);
             }
@@ -275,8 +258,8 @@ class QaEndpoints {
                 JsonObject invite = new JsonObject();
                 invite.add("from", user.get("guid"));
                 invite.addProperty("to", params.get("uid"));
-                if (!list(question, "invites").contains(invite)) {
-                    list(question, "invites").add(invite);
+                if (!ApiServer.list(question, "invites").contains(invite)) {
+                    ApiServer.list(question, "invites").add(invite);
                 }
                 JsonObject envelope = ApiServer.success(new JsonObject());
                 envelope.addProperty("message", "邀请成功");
@@ -331,15 +314,15 @@ class QaEndpoints {
                 if (user == null || answer == null) {
                     return refused(user);
                 }
-                list(answer, votes).remove(user.get("guid"));
+                ApiServer.list(answer, votes).remove(user.get("guid"));
                 if ("1".equals(params.get("type"))) {
-                    list(answer, others).remove(user.get("guid"));
-                    list(answer, votes).add(user.get("guid"));
+                    ApiServer.list(answer, others).remove(user.get("guid"));
+                    ApiServer.list(answer, votes).add(user.get("guid"));
                 }
                 JsonObject result = new JsonObject();
                 result.addProperty("result", "200");
-                result.addProperty("agreeCount", list(answer, "agree").size());
-                result.addProperty("combatCount", list(answer, "combat").size());
+                result.addProperty("agreeCount", ApiServer.list(answer, "agree").size());
+                result.addProperty("combatCount", ApiServer.list(answer, "combat").size());
                 return ApiServer.success(result);
             }
         });
@@ -417,14 +400,14 @@ class QaEndpoints {
         JsonObject model = new JsonObject();
         model.add("absId", answer.get("absId"));
         model.addProperty("abstitle", answer.get("content").getAsString().replaceAll("<[^>]*>", ""));
-        model.addProperty("agreeCount", list(answer, "agree").size());
+        model.addProperty("agreeCount", ApiServer.list(answer, "agree").size());
         model.add("author", author(server, answer.get("author").getAsString()));
         return model;
     }
 
     private static JsonArray donators(ApiServer server, JsonObject answer) {
         JsonArray donators = new JsonArray();
-        for (JsonElement guid : list(answer, "donators")) {
+        for (JsonElement guid : ApiServer.list(answer, "donators")) {
             donators.add(author(server, guid.getAsString()));
         }
         return donators;
@@ -459,19 +442,6 @@ class QaEndpoints {
      * The entry of the store's array with this id (absId, or guid for users).
      */
     private static JsonObject find(ApiServer server, String array, String id) {
-        for (JsonElement e : server.store.getAsJsonArray(array)) {
-            JsonElement key = e.getAsJsonObject().get("users".equals(array) ? "guid" : "absId");
-            if (key.getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonArray list(JsonObject entry, String name) {
-        if (!entry.has(name)) {
-            entry.add(name, new JsonArray());
-        }
-        return entry.getAsJsonArray(name);
+        return server.find(array, "users".equals(array) ? "guid" : "absId", id);
     }
 }

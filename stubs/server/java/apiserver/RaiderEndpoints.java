@@ -17,7 +17,7 @@ class RaiderEndpoints {
         server.add("raider/detail", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
-                JsonObject raider = find(server, params.get("newsid"));
+                JsonObject raider = server.find("raiders", "absId", params.get("newsid"));
                 if (raider == null) {
                     return ApiServer.failure(RESULT_NO_RAIDER, "攻略不存在");
                 }
@@ -26,7 +26,7 @@ class RaiderEndpoints {
                 for (JsonElement id : raider.getAsJsonArray("related")) {
                     JsonObject news = new JsonObject();
                     news.addProperty("absId", id.getAsString());
-                    news.add("abstitle", find(server, id.getAsString()).get("abstitle"));
+                    news.add("abstitle", server.find("raiders", "absId", id.getAsString()).get("abstitle"));
                     related.add(news);
                 }
                 answer.remove("related");
@@ -34,14 +34,5 @@ class RaiderEndpoints {
                 return ApiServer.success(answer);
             }
         });
-    }
-
-    private static JsonObject find(ApiServer server, String id) {
-        for (JsonElement raider : server.store.getAsJsonArray("raiders")) {
-            if (raider.getAsJsonObject().get("absId").getAsString().equals(id)) {
-                return raider.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

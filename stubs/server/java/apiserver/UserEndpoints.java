@@ -28,12 +28,11 @@ class UserEndpoints {
             @Override
             public JsonObject answer(Map<String, String> params) {
                 String phone = params.get("phone");
-                JsonObject user = findByGuid(server, params.get("guid"));
-                if (isEmpty(phone) && "1".equals(params.get("action")) && user != null
-                        && user.get("gtoken").getAsString().equals(params.get("gtoken")) && user.has("phone")) {
+                JsonObject user = ProfileEndpoints.loggedIn(server, params);
+                if (ApiServer.isEmpty(phone) && "1".equals(params.get("action")) && user != null && user.has("phone")) {
                     phone = user.get("phone").getAsString();
                 }
-                if (isEmpty(phone)) {
+                if (ApiServer.isEmpty(phone)) {
                     return ApiServer.failure(RESULT_LACK_PARAM, "请输入手机号");
                 }
                 JsonObject sms = new JsonObject();
@@ -50,7 +49,7 @@ class UserEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 String type = params.get("type");
                 String userid = params.get("userid");
-                if (isEmpty(type) || isEmpty(userid)) {
+                if (ApiServer.isEmpty(type) || ApiServer.isEmpty(userid)) {
                     return ApiServer.failure(RESULT_LACK_PARAM, "缺少参数");
                 }
                 if ("1".equals(type)) {
@@ -72,7 +71,7 @@ class UserEndpoints {
                     user.addProperty("guid", String.valueOf(100001 + server.store.getAsJsonArray("users").size()));
                     user.addProperty("type", type);
                     user.addProperty("userid", userid);
-                    user.addProperty("name", isEmpty(params.get("name")) ? userid : params.get("name"));
+                    user.addProperty("name", ApiServer.isEmpty(params.get("name")) ? userid : params.get("name"));
                     user.addProperty("headUrl", params.get("headUrl"));
                     user.addProperty("sex", params.get("sex"));
                     if ("1".equals(type)) {
@@ -114,9 +113,5 @@ class UserEndpoints {
             }
         }
         return null;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
     }
 }

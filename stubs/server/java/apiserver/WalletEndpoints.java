@@ -25,7 +25,7 @@ class WalletEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
                 JsonObject wallet = new JsonObject();
                 wallet.addProperty("cash", cash(user).toPlainString());
@@ -40,14 +40,14 @@ class WalletEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
-                if (isEmpty(params.get("payAccount")) || isEmpty(params.get("payRealName"))) {
+                if (ApiServer.isEmpty(params.get("payAccount")) || ApiServer.isEmpty(params.get("payRealName"))) {
                     return ApiServer.failure(UserEndpoints.RESULT_LACK_PARAM, "请填写收款账号和真实姓名");
                 }
                 user.addProperty("payAccount", params.get("payAccount"));
                 user.addProperty("payRealName", params.get("payRealName"));
-                if (!isEmpty(params.get("param"))) {
+                if (!ApiServer.isEmpty(params.get("param"))) {
                     user.addProperty("payQrcode", params.get("param"));
                 }
                 return ApiServer.success(new JsonObject());
@@ -58,7 +58,7 @@ class WalletEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
                 if (!user.has("payAccount")) {
                     return ApiServer.failure(RESULT_NO_ACCOUNT, "请先设置提现账户");
@@ -82,10 +82,7 @@ class WalletEndpoints {
                 record.addProperty("money", money.toPlainString());
                 record.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 record.addProperty("status", "处理中");
-                if (!user.has("withdrawRecords")) {
-                    user.add("withdrawRecords", new JsonArray());
-                }
-                user.getAsJsonArray("withdrawRecords").add(record);
+                ApiServer.list(user, "withdrawRecords").add(record);
                 return ApiServer.success(record);
             }
         });
@@ -94,13 +91,11 @@ class WalletEndpoints {
             public JsonObject answer(Map<String, String> params) {
                 JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
-                    return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
+                    return ApiServer.notLoggedIn();
                 }
                 JsonArray records = new JsonArray();
-                if (user.has("withdrawRecords")) {
-                    for (int i = user.getAsJsonArray("withdrawRecords").size() - 1; i >= 0; i--) {
-                        records.add(user.getAsJsonArray("withdrawRecords").get(i));
-                    }
+                for (int i = ApiServer.list(user, "withdrawRecords").size() - 1; i >= 0; i--) {
+                    records.add(ApiServer.list(user, "withdrawRecords").get(i));
                 }
                 return ApiServer.success(records);
             }
@@ -109,9 +104,5 @@ class WalletEndpoints {
 
     private static BigDecimal cash(JsonObject user) {
         return new BigDecimal(user.has("cash") ? user.get("cash").getAsString() : "0").setScale(2, BigDecimal.ROUND_DOWN);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
     }
 }
