@@ -1,12 +1,16 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.login;
+import static com.sina.sinaraider.TestHelper.next;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -16,7 +20,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshDragSortListView;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
@@ -39,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,14 +55,6 @@ public class GameScreensTest {
         QaManager.getInstance().setProloguePassed();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
     private static MainActivity launchMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> GameAttentionManager.getInstance().getGameNameById(GAME) != null
@@ -71,29 +65,13 @@ public class GameScreensTest {
     /** The main page's game opens its detail. */
     private static GameDetailActivity openDetail(MainActivity main) throws Exception {
         ((View) main.findViewById(R.id.single_game_title).getParent()).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        GameDetailActivity detail = next(main);
         await(() -> "仙剑传说".equals(text(detail.findViewById(R.id.game_detail_titleinfo_name))));
         return detail;
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String login(String account) throws Exception {
-        UserManager.getInstance().login(account, "token", account, null);
-        await(UserManager.getInstance()::isLogin);
-        return UserManager.getInstance().getCurrentGuid();
-    }
-
     private static boolean followsAtServer(String guid) {
-        for (JsonElement user : ApiServer.data().getAsJsonArray("users")) {
-            if (guid.equals(user.getAsJsonObject().get("guid").getAsString())) {
-                return String.valueOf(user.getAsJsonObject().get("attends")).contains("\"" + GAME + "\"");
-            }
-        }
-        return false;
+        return String.valueOf(atServer("users", "guid", guid).get("attends")).contains("\"" + GAME + "\"");
     }
 
     @Test
@@ -110,9 +88,7 @@ public class GameScreensTest {
         assertTrue(followsAtServer(guid));
 
         shadowOf(main).clickMenuItem(R.id.menu_attention);
-        GameAttentionActivity attention = Robolectric.buildActivity(GameAttentionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameAttentionActivity attention = next(main);
         ListView list = ((PullToRefreshDragSortListView) attention.findViewById(R.id.list)).getRefreshableView();
         assertEquals(1, list.getCount());
         assertEquals("仙剑传说", text(list.getChildAt(0).findViewById(R.id.tv_title)));
@@ -164,8 +140,7 @@ public class GameScreensTest {
     public void theImageBrowserSavesTheShownScreenshot() throws Exception {
         GameDetailActivity detail = openDetail(launchMain());
         detail.findViewById(R.id.iv_zoom_game).performClick();
-        ImageBrowseActivity browser = Robolectric.buildActivity(ImageBrowseActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ImageBrowseActivity browser = next(detail);
         assertEquals("1", text(browser.findViewById(R.id.images_detail_count)));
         assertEquals("/2", text(browser.findViewById(R.id.images_detail_totail)));
 

@@ -1,5 +1,9 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.loginByPhone;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +14,13 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.request.process.CheckStatusManager;
@@ -42,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailActivityTest {
@@ -54,23 +54,6 @@ public class GiftDetailActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    private static void login(String phone) throws Exception {
-        JsonObject sms = new JsonObject();
-        sms.addProperty("code", "123456");
-        ApiServer.data().getAsJsonObject("sms").add(phone, sms);
-        UserManager.getInstance().logout();
-        UserManager.getInstance().login(phone, "123456", null);
-        await(UserManager.getInstance()::isLogin);
-    }
-
     private static GiftDetailActivity detail(Intent intent) throws Exception {
         final GiftDetailActivity activity = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
         await(() -> text(activity.getWindow().getDecorView(), R.id.gift_detail_receive_card).length() > 0);
@@ -80,10 +63,6 @@ public class GiftDetailActivityTest {
     private static GiftDetailActivity detail(String giftId) throws Exception {
         return detail(new Intent(RuntimeEnvironment.getApplication(), GiftDetailActivity.class)
                 .putExtra("giftdetailid", giftId).putExtra("origin_type", 0));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private PopupWindow popup() {
@@ -100,12 +79,7 @@ public class GiftDetailActivityTest {
     }
 
     private static JsonObject gift(String giftId) {
-        for (JsonElement gift : ApiServer.data().getAsJsonArray("gifts")) {
-            if (gift.getAsJsonObject().get("absId").getAsString().equals(giftId)) {
-                return gift.getAsJsonObject();
-            }
-        }
-        return null;
+        return atServer("gifts", "absId", giftId);
     }
 
     /**
@@ -145,7 +119,7 @@ public class GiftDetailActivityTest {
 
     @Test
     public void receivedCodeIsShownAndCopiedAndHeldAfterwards() throws Exception {
-        login("13900000101");
+        loginByPhone("13900000101");
         GiftDetailActivity detail = detail("g1");
         assertEquals("领号", text(detail.getWindow().getDecorView(), R.id.gift_detail_receive_card));
         detail.findViewById(R.id.gift_detail_receive_card).performClick();
@@ -176,7 +150,7 @@ public class GiftDetailActivityTest {
 
     @Test
     public void imageCodeAndCaptchaAreAnsweredBeforeTheCode() throws Exception {
-        login("13900000102");
+        loginByPhone("13900000102");
         GiftDetailActivity detail = detail("g2");
         detail.findViewById(R.id.gift_detail_receive_card).performClick();
         await(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.pop_code_text) != null);
@@ -203,7 +177,7 @@ public class GiftDetailActivityTest {
 
     @Test
     public void taoHandsOutAGivenCodeAndThePopupFollowsThenUnfollowsTheGame() throws Exception {
-        login("13900000103");
+        loginByPhone("13900000103");
         final String guid = UserManager.getInstance().getCurrentGuid();
         GiftDetailActivity detail = detail("g4");
         assertEquals("淘号", text(detail.getWindow().getDecorView(), R.id.gift_detail_receive_card));
@@ -230,13 +204,8 @@ public class GiftDetailActivityTest {
     }
 
     private static boolean followsTheGame(String guid) {
-        for (JsonElement user : ApiServer.data().getAsJsonArray("users")) {
-            JsonObject u = user.getAsJsonObject();
-            if (u.get("guid").getAsString().equals(guid)) {
-                return u.has("giftGames") && u.getAsJsonArray("giftGames").toString().contains("14499");
-            }
-        }
-        return false;
+        JsonObject u = atServer("users", "guid", guid);
+        return u.has("giftGames") && u.getAsJsonArray("giftGames").toString().contains("14499");
     }
 
     @Test

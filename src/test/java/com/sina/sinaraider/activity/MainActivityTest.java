@@ -1,5 +1,7 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,14 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,14 +70,6 @@ public class MainActivityTest {
         ApiServer.data().getAsJsonObject("version").addProperty("version_id", 5);
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
     private static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -103,10 +95,10 @@ public class MainActivityTest {
         QaManager.getInstance().setProloguePassed();
         final MainActivity activity = launch();
         await(() -> activity.findViewById(R.id.single_game_title) != null
-                && ((TextView) activity.findViewById(R.id.single_game_title)).getText().length() > 0);
+                && text(activity, R.id.single_game_title).length() > 0);
 
-        assertEquals("仙剑传说", ((TextView) activity.findViewById(R.id.single_game_title)).getText().toString());
-        assertEquals("1024人关注", ((TextView) activity.findViewById(R.id.single_game_attention)).getText().toString());
+        assertEquals("仙剑传说", text(activity, R.id.single_game_title));
+        assertEquals("1024人关注", text(activity, R.id.single_game_attention));
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen texts:\n" + texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,5 +1,8 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.engine.base.db4o.GiftDetailDb;
 import com.sina.sinagame.share.platforms.PlatformType;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyGiftActivityTest {
@@ -51,18 +49,6 @@ public class MyGiftActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static List<GiftCardModel> cached() {
         return new GiftDetailDb(DBConstant.USER_GIFT_CARD_DB_NAME.getPath()).queryAll(GiftCardModel.class);
     }
@@ -71,13 +57,7 @@ public class MyGiftActivityTest {
      * The ids of the cards the server keeps as deleted by the current user.
      */
     private static String deletedAtTheServer() {
-        for (JsonElement user : ApiServer.data().getAsJsonArray("users")) {
-            JsonObject u = user.getAsJsonObject();
-            if (u.get("guid").getAsString().equals(UserManager.getInstance().getCurrentGuid())) {
-                return String.valueOf(u.get("deletedCards"));
-            }
-        }
-        return null;
+        return String.valueOf(atServer("users", "guid", UserManager.getInstance().getCurrentGuid()).get("deletedCards"));
     }
 
     /**

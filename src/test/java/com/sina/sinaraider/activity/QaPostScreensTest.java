@@ -1,5 +1,10 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.login;
+import static com.sina.sinaraider.TestHelper.next;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.custom.view.FlowLayout;
@@ -43,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /**
  * Writing on the Q&A board: answering (with an image, and drafts), asking, inviting and finding
@@ -65,23 +67,6 @@ public class QaPostScreensTest {
         ApiServer.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void login(String account) throws Exception {
-        UserManager.getInstance().login(account, "token", account, null);
-        await(UserManager.getInstance()::isLogin);
-    }
-
     private static ListView qaList(MainActivity main, int count) throws Exception {
         await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == count);
         return (ListView) main.findViewById(R.id.qa_list);
@@ -91,21 +76,12 @@ public class QaPostScreensTest {
     private static AnswerActivity openEditor(MainActivity main) throws Exception {
         ListView list = qaList(main, 3);
         list.getAdapter().getView(2, null, list).findViewById(R.id.lay_answer).performClick();
-        return Robolectric.buildActivity(AnswerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return next(main);
     }
 
     private static void clickDialog(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JsonObject atServer(String array, String field, String value) {
-        for (JsonElement entry : ApiServer.data().getAsJsonArray(array)) {
-            if (value.equals(entry.getAsJsonObject().get(field).getAsString())) {
-                return entry.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test
@@ -114,13 +90,11 @@ public class QaPostScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView tab = qaList(main, 3);
         tab.getAdapter().getView(2, null, tab).findViewById(R.id.lay_question).performClick();
-        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        QuestionDetailActivity question = next(main);
         ListView answers = (ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> answers.getCount() == 2 && "还没有回答，快来回答吧".equals(answers.getItemAtPosition(1)));
         shadowOf(question).clickMenuItem(R.id.menu_answer);
-        AnswerActivity editor = Robolectric.buildActivity(AnswerActivity.class,
-                shadowOf(question).getNextStartedActivity()).setup().get();
+        AnswerActivity editor = next(question);
         EditText text = (EditText) editor.findViewById(R.id.editor);
         // Robolectric reports the activity's focus only as a test sets it.
         shadowOf(editor).setCurrentFocus(text);
@@ -171,8 +145,7 @@ public class QaPostScreensTest {
         qaList(main, 3);
         await(() -> !GameAttentionManager.getInstance().getSortedGameList().isEmpty());
         main.findViewById(R.id.qa_ask).performClick();
-        AskActivity ask = Robolectric.buildActivity(AskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AskActivity ask = next(main);
         // The first time, a guide of three steps covers the page.
         Dialog guide = ShadowDialog.getLatestDialog();
         View steps = ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
@@ -200,8 +173,7 @@ public class QaPostScreensTest {
                 new Intent().putExtra("id", "q1")).setup().get();
         await(() -> ((ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0)).getCount() == 3);
         shadowOf(question).clickMenuItem(R.id.menu_invite);
-        InviteAnswerActivity invite = Robolectric.buildActivity(InviteAnswerActivity.class,
-                shadowOf(question).getNextStartedActivity()).setup().get();
+        InviteAnswerActivity invite = next(question);
         ListView users = ((PullToRefreshListView) invite.findViewById(R.id.invite_list)).getRefreshableView();
         await(() -> users.getCount() >= 2);
         View row = users.getAdapter().getView(1, null, users);
@@ -212,8 +184,7 @@ public class QaPostScreensTest {
         assertTrue(atServer("questions", "absId", "q1").get("invites").toString().contains("100002"));
 
         invite.findViewById(R.id.search_input_bar).performClick();
-        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class,
-                shadowOf(invite).getNextStartedActivity()).setup().get();
+        SearchUserActivity search = next(invite);
         ((EditText) search.findViewById(R.id.search_keyword)).setText("剑客");
         search.findViewById(R.id.search_button).performClick();
         ListView found = (ListView) search.findViewById(R.id.search_user_list);

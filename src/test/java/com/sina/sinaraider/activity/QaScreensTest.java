@@ -1,5 +1,10 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.login;
+import static com.sina.sinaraider.TestHelper.next;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +26,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.newshtml.CommonUtils;
@@ -44,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class QaScreensTest {
@@ -54,23 +57,6 @@ public class QaScreensTest {
         ApiServer.start();
         UserManager.getInstance().logout();
         QaManager.getInstance().setProloguePassed();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void login(String account) throws Exception {
-        UserManager.getInstance().login(account, "token", account, null);
-        await(UserManager.getInstance()::isLogin);
     }
 
     /** The main page's Q&A list, once the served questions are in. */
@@ -86,8 +72,7 @@ public class QaScreensTest {
     /** The answer page of a row's answer, opened from the main page's Q&A list. */
     private static AnswerDetailActivity openAnswer(MainActivity main, int position) throws Exception {
         row(qaList(main), position).findViewById(R.id.lay_answer).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
+        AnswerDetailActivity page = next(main);
         await(() -> text(page.findViewById(R.id.tv_question_detail)).length() > 0
                 && page.findViewById(R.id.answerdetail_comment_list).findViewById(R.id.comment_content) != null);
         return page;
@@ -99,12 +84,7 @@ public class QaScreensTest {
     }
 
     private static JsonObject answerAtServer(String id) {
-        for (JsonElement answer : ApiServer.data().getAsJsonArray("answers")) {
-            if (id.equals(answer.getAsJsonObject().get("absId").getAsString())) {
-                return answer.getAsJsonObject();
-            }
-        }
-        return null;
+        return atServer("answers", "absId", id);
     }
 
     @Test
@@ -125,8 +105,7 @@ public class QaScreensTest {
 
         // A question opens its page, whose answers open theirs.
         row(list, 0).findViewById(R.id.lay_question).performClick();
-        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        QuestionDetailActivity question = next(main);
         ListView answers = (ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> answers.getCount() == 3);
         answers.performItemClick(null, 1, answers.getItemIdAtPosition(1));
@@ -164,8 +143,7 @@ public class QaScreensTest {
 
         // The comment count opens all the comments, the new one first.
         page.findViewById(R.id.rl_comment).performClick();
-        CommentListActivity all = Robolectric.buildActivity(CommentListActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        CommentListActivity all = next(page);
         ListView list = ((PullToRefreshListView) all.findViewById(R.id.comment_list)).getRefreshableView();
         await(() -> list.getCount() >= 3);
         assertEquals("学到了", text(list.getAdapter().getView(0, null, list).findViewById(R.id.comment_content)));
@@ -207,8 +185,7 @@ public class QaScreensTest {
         assertEquals(1, answerAtServer("a1").getAsJsonArray("donators").size());
         // The donators' row lists them.
         page.findViewById(R.id.list_reward).performClick();
-        RewardListActivity donators = Robolectric.buildActivity(RewardListActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        RewardListActivity donators = next(page);
         ListView names = (ListView) ((ViewGroup) donators.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> names.getCount() == 1);
         assertEquals("wallet", names.getItemAtPosition(0));

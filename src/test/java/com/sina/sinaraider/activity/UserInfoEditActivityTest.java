@@ -1,18 +1,19 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.loginByPhone;
+import static com.sina.sinaraider.TestHelper.next;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.request.process.GestureRequestManager;
 import com.sina.sinaraider.returnmodel.GestureVerifyResultModel;
@@ -35,52 +36,22 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
     private static final String PHONE = "13900000016";
     private final UserManager manager = UserManager.getInstance();
 
-    /**
-     * Logs in with the phone through the SMS code the server keeps for it.
-     */
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
-        manager.logout();
-        JsonObject sms = new JsonObject();
-        sms.addProperty("code", "123456");
-        sms.addProperty("seed", "login");
-        ApiServer.data().getAsJsonObject("sms").add(PHONE, sms);
-        manager.login(PHONE, "123456", null);
-        await(manager::isLogin);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        T next = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return next;
+        loginByPhone(PHONE);
     }
 
     private static UserInfoEditActivity openProfile() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_profile);
         return next(main);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.loginByPhone;
+import static com.sina.sinaraider.TestHelper.next;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +12,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sina.sinaraider.custom.view.WithDrawDialogFragment;
-import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 
@@ -31,51 +32,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithDrawActivityTest {
-    private final UserManager manager = UserManager.getInstance();
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        T next = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return next;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /**
      * Logs in with the phone; the server's user gets 150.00 of cash and the gesture password 1235.
      */
-    private JsonObject login(String phone) throws Exception {
+    private static JsonObject login(String phone) throws Exception {
         ApiServer.start();
-        manager.logout();
-        JsonObject sms = new JsonObject();
-        sms.addProperty("code", "123456");
-        ApiServer.data().getAsJsonObject("sms").add(phone, sms);
-        manager.login(phone, "123456", null);
-        await(manager::isLogin);
-        ApiServer.data().getAsJsonObject("gestures").addProperty(manager.getCurrentGuid(), "1235");
-        for (JsonElement user : ApiServer.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("guid").getAsString().equals(manager.getCurrentGuid())) {
-                user.getAsJsonObject().addProperty("cash", "150.00");
-                return user.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no user");
+        JsonObject user = loginByPhone(phone);
+        ApiServer.data().getAsJsonObject("gestures").addProperty(user.get("guid").getAsString(), "1235");
+        user.addProperty("cash", "150.00");
+        return user;
     }
 
     private static ActivityController<WithDrawActivity> openWallet() throws Exception {

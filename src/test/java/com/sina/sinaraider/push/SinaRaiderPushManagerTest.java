@@ -1,8 +1,9 @@
 package com.sina.sinaraider.push;
 
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.loginByPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.sina.sinagame.push.PushAssistant;
 import com.sina.sinagame.push.PushManager;
 import com.sina.sinagame.push.intentbuilders.RoyaltyIntentBuilder;
@@ -34,18 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinaRaiderPushManagerTest {
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
 
     private static String message(String title, String type, String param) {
         return "{\"mps\": {\"title\": \"" + title + "\", \"content\": \"%E7%82%B9%E5%87%BB%E6%9F%A5%E7%9C%8B\"},"
@@ -99,12 +90,7 @@ public class SinaRaiderPushManagerTest {
         assertNull(PushManager.getInstance().getRecommendation("TYPE_GIFT", RoyaltyIntentBuilder.getRoyalIdentify(giftIntent)));
 
         // Seen by a logged-in user, the game's message is no longer kept and its mark is read at the server.
-        JsonObject sms = new JsonObject();
-        sms.addProperty("code", "123456");
-        ApiServer.data().getAsJsonObject("sms").add("13900000009", sms);
-        final UserManager user = UserManager.getInstance();
-        user.login("13900000009", "123456", null);
-        await(user::isLogin);
+        loginByPhone("13900000009");
         PushManager.getInstance().removeRecommendation(game);
         assertNull(PushManager.getInstance().getRecommendation("TYPE_GAME", game.getUuid()));
         await(() -> ApiServer.data().getAsJsonArray("users").toString().contains("\"read\":[\"m14499\"]"));

@@ -1,5 +1,7 @@
 package com.sina.sinaraider.sharesdk;
 
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,14 +51,6 @@ public class UserManagerTest {
         UserManager.getInstance().logout();
     }
 
-    private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && events.size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(events.toString(), count, events.size());
-    }
-
     private final LoginListener loginListener = new LoginListener() {
         @Override
         public void onLoginSuccess(String guid, PlatformType platform, UserItem item, String result, String message, TaskModel taskModel) {
@@ -68,22 +62,6 @@ public class UserManagerTest {
             events.add("refused:" + message);
         }
     };
-
-    private static void awaitFinishing(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.isFinishing());
-    }
-
-    private static void awaitText(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !text.equals(view.getText().toString()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(text, view.getText().toString());
-    }
 
     @Test
     public void mainActivityEntryLogsInThroughAPlatformAndOut() throws Exception {
@@ -100,7 +78,7 @@ public class UserManagerTest {
         signIn.accountView.setText("weibo_fan");
         signIn.confirmView.performClick();
         shadowOf(login).receiveResult(signInIntent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        awaitFinishing(login);
+        await(login::isFinishing);
 
         UserManager manager = UserManager.getInstance();
         assertTrue(manager.isLogin());
@@ -117,7 +95,7 @@ public class UserManagerTest {
 
         // The same account logs in again as the same server user.
         manager.login("weibo_fan", PlatformType.SinaWeibo, loginListener);
-        await(1);
+        await(() -> events.size() == 1);
         assertEquals("in:" + guid, events.get(0));
     }
 
@@ -128,7 +106,7 @@ public class UserManagerTest {
         TextView tip = (TextView) login.findViewById(R.id.login_tip);
         ((TextView) login.findViewById(R.id.login_phone)).setText(phone);
         login.findViewById(R.id.login_get_code).performClick();
-        awaitText(tip, login.getString(R.string.login_code_sent));
+        await(() -> login.getString(R.string.login_code_sent).equals(text(tip)));
         String code = ApiServer.data().getAsJsonObject("sms").getAsJsonObject(phone).get("code").getAsString();
         String wrong = code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1));
 
@@ -137,13 +115,13 @@ public class UserManagerTest {
             tip.setText("");
             codeView.setText(refused);
             login.findViewById(R.id.login_submit).performClick();
-            awaitText(tip, "验证码错误");
+            await(() -> "验证码错误".equals(text(tip)));
             assertFalse(UserManager.getInstance().isLogin());
         }
 
         codeView.setText(code);
         login.findViewById(R.id.login_submit).performClick();
-        awaitFinishing(login);
+        await(login::isFinishing);
         assertTrue(UserManager.getInstance().isLogin());
         assertEquals(PlatformType.MobileCom, UserManager.getInstance().getCurrentPlatformType());
     }
@@ -152,7 +130,7 @@ public class UserManagerTest {
     public void logoutClearsTheUserAndTellsTheManagers() throws Exception {
         UserManager manager = UserManager.getInstance();
         manager.login("qq_fan", PlatformType.QQ, loginListener);
-        await(1);
+        await(() -> events.size() == 1);
         final String guid = manager.getCurrentGuid();
         manager.setUserBanned(true);
         GiftAttentionedManager.getInstance();

@@ -1,9 +1,8 @@
 package com.sina.sinaraider.request.process;
 
+import static com.sina.sinaraider.TestHelper.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -45,12 +44,8 @@ public class CheckStatusManagerTest {
         }
     };
 
-    private void awaitOutcome() throws InterruptedException {
-        for (int i = 0; i < 500 && outcome[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no result", outcome[0]);
+    private void awaitOutcome() throws Exception {
+        await(() -> outcome[0] != null);
         assertEquals(Looper.getMainLooper().getThread(), outcome[1]);
     }
 

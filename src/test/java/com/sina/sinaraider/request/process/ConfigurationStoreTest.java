@@ -1,9 +1,7 @@
 package com.sina.sinaraider.request.process;
 
+import static com.sina.sinaraider.TestHelper.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.overlay.RunningEnvironment;
 import com.sina.engine.base.db4o.GiftDetailDb;
@@ -30,12 +28,8 @@ public class ConfigurationStoreTest {
         ConfigurationManager.getInstance().requestAppConfig();
 
         GiftDetailDb db = new GiftDetailDb(DBConstant.APP_CONFIG_DB_NAME.getPath()).open();
+        await(() -> !db.queryAll(AppConfigModel.class).isEmpty());
         List<AppConfigModel> stored = db.queryAll(AppConfigModel.class);
-        for (int i = 0; i < 500 && stored.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            stored = db.queryAll(AppConfigModel.class);
-        }
         db.close();
 
         assertEquals(1, stored.size());
