@@ -21,8 +21,10 @@ import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.xjcs.wxapi.WXEntryActivity;
 
+import apiserver.ApiServer;
 import share.ShareService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
     private final List<PlatformType> sharedTo = new ArrayList<PlatformType>();
+
+    /** The main page's requests go to the server replacement. */
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+    }
 
     private static ViewGroup panelItems() {
         return (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.myshare_select_list);
