@@ -18,7 +18,6 @@ import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.request.process.RequestSender;
 import com.sina.sinaraider.requestmodel.UserGiftListRequestModel;
-import com.sina.sinaraider.requestmodel.UserGiftRequestModel;
 import com.sina.sinaraider.sharesdk.AccountListener;
 import com.sina.sinaraider.sharesdk.UserChangeListener;
 import com.sina.sinaraider.sharesdk.UserItem;
@@ -55,7 +54,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
      */
     protected Map<String, GiftStatisticsItem> saved;
 
-    protected UserGiftRequestModel userGiftRequestModel;
+    protected UserGiftListRequestModel userGiftRequestModel;
     protected UserGiftListRequestModel userGiftListRequestModel;
     
     private GiftStatistics() {
@@ -136,7 +135,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
         String path = ApiConstants.USER_GIFT_PATH;
         String action = ApiConstants.USER_GIFT_ACTION;
 
-        userGiftRequestModel = new UserGiftRequestModel(module, path);
+        userGiftRequestModel = new UserGiftListRequestModel(module, path);
         userGiftRequestModel.setAction(action);
         // Credentials are attached only when logged in; otherwise the request goes out without
         // them.
