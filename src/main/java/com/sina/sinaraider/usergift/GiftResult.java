@@ -1,59 +1,19 @@
 package com.sina.sinaraider.usergift;
 
-import com.sina.sinaraider.returnmodel.BaseModel;
+import com.sina.sinaraider.returnmodel.RedeemCodeInfoModel;
 
 /**
- * 领号或淘号的结果: the code handed out (card id, code, password, area, hours it stays valid,
- * activation address), or the image of the code to type first; the outcome is set by
- * GiftStatistics from the server's answer.
+ * 领号或淘号的结果: the code handed out (the redeem code info), or the image of the code to type
+ * first; the outcome is set by GiftStatistics from the server's answer.
  */
-public class GiftResult extends BaseModel implements GiftResult2 {
+public class GiftResult extends RedeemCodeInfoModel implements GiftResult2 {
     private static final long serialVersionUID = 1L;
 
-    private String cardId;
-    private String redeemCode;
-    private String password;
-    private String area;
-    private String invalidtime;
-    private String activateUrl;
     private String codeImg;
     private String message;
     private String resultCode;
     private int ug_type;
     private boolean success;
-
-    @Override
-    public String getCardId() {
-        return cardId;
-    }
-
-    public void setCardId(String cardId) {
-        this.cardId = cardId;
-    }
-
-    @Override
-    public String getRedeemCode() {
-        return redeemCode;
-    }
-
-    @Override
-    public String getPassword() {
-        return password;
-    }
-
-    @Override
-    public String getArea() {
-        return area;
-    }
-
-    @Override
-    public String getInvalidtime() {
-        return invalidtime;
-    }
-
-    public String getActivateUrl() {
-        return activateUrl;
-    }
 
     @Override
     public String getCodeImg() {
@@ -97,6 +57,6 @@ public class GiftResult extends BaseModel implements GiftResult2 {
 
     @Override
     public String toString() {
-        return "GiftResult[" + resultCode + ", " + cardId + ", " + redeemCode + "]";
+        return "GiftResult[" + resultCode + ", " + getCardId() + ", " + getRedeemCode() + "]";
     }
 }
