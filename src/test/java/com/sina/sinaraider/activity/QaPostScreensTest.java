@@ -1,10 +1,10 @@
 package com.sina.sinaraider.activity;
 
-import static com.sina.sinaraider.activity.QaScreensTest.atServer;
-import static com.sina.sinaraider.activity.QaScreensTest.await;
-import static com.sina.sinaraider.activity.QaScreensTest.login;
-import static com.sina.sinaraider.activity.QaScreensTest.qaList;
-import static com.sina.sinaraider.activity.QaScreensTest.text;
+import static com.sina.sinaraider.TestHelper.atServer;
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.login;
+import static com.sina.sinaraider.TestHelper.next;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +67,16 @@ public class QaPostScreensTest {
         ApiServer.stop();
     }
 
+    private static ListView qaList(MainActivity main, int count) throws Exception {
+        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == count);
+        return (ListView) main.findViewById(R.id.qa_list);
+    }
+
     /** The editor on the unanswered question, opened from the Q&A tab. */
     private static AnswerActivity openEditor(MainActivity main) throws Exception {
         ListView list = qaList(main, 3);
         list.getAdapter().getView(2, null, list).findViewById(R.id.lay_answer).performClick();
-        return Robolectric.buildActivity(AnswerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return next(main);
     }
 
     private static void clickDialog(int button) {
@@ -85,13 +90,11 @@ public class QaPostScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView tab = qaList(main, 3);
         tab.getAdapter().getView(2, null, tab).findViewById(R.id.lay_question).performClick();
-        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        QuestionDetailActivity question = next(main);
         ListView answers = (ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> answers.getCount() == 2 && "还没有回答，快来回答吧".equals(answers.getItemAtPosition(1)));
         shadowOf(question).clickMenuItem(R.id.menu_answer);
-        AnswerActivity editor = Robolectric.buildActivity(AnswerActivity.class,
-                shadowOf(question).getNextStartedActivity()).setup().get();
+        AnswerActivity editor = next(question);
         EditText text = (EditText) editor.findViewById(R.id.editor);
         // Robolectric reports the activity's focus only as a test sets it.
         shadowOf(editor).setCurrentFocus(text);
@@ -142,8 +145,7 @@ public class QaPostScreensTest {
         qaList(main, 3);
         await(() -> !GameAttentionManager.getInstance().getSortedGameList().isEmpty());
         main.findViewById(R.id.qa_ask).performClick();
-        AskActivity ask = Robolectric.buildActivity(AskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AskActivity ask = next(main);
         // The first time, a guide of three steps covers the page.
         Dialog guide = ShadowDialog.getLatestDialog();
         View steps = ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
@@ -171,8 +173,7 @@ public class QaPostScreensTest {
                 new Intent().putExtra("id", "q1")).setup().get();
         await(() -> ((ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0)).getCount() == 3);
         shadowOf(question).clickMenuItem(R.id.menu_invite);
-        InviteAnswerActivity invite = Robolectric.buildActivity(InviteAnswerActivity.class,
-                shadowOf(question).getNextStartedActivity()).setup().get();
+        InviteAnswerActivity invite = next(question);
         ListView users = ((PullToRefreshListView) invite.findViewById(R.id.invite_list)).getRefreshableView();
         await(() -> users.getCount() >= 2);
         View row = users.getAdapter().getView(1, null, users);
@@ -183,8 +184,7 @@ public class QaPostScreensTest {
         assertTrue(atServer("questions", "absId", "q1").get("invites").toString().contains("100002"));
 
         invite.findViewById(R.id.search_input_bar).performClick();
-        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class,
-                shadowOf(invite).getNextStartedActivity()).setup().get();
+        SearchUserActivity search = next(invite);
         ((EditText) search.findViewById(R.id.search_keyword)).setText("剑客");
         search.findViewById(R.id.search_button).performClick();
         ListView found = (ListView) search.findViewById(R.id.search_user_list);

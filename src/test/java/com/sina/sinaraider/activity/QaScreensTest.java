@@ -1,5 +1,10 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
+import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.login;
+import static com.sina.sinaraider.TestHelper.next;
+import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +26,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.newshtml.CommonUtils;
@@ -44,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class QaScreensTest {
@@ -56,26 +59,9 @@ public class QaScreensTest {
         QaManager.getInstance().setProloguePassed();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static void login(String account) throws Exception {
-        UserManager.getInstance().login(account, "token", account, null);
-        await(UserManager.getInstance()::isLogin);
-    }
-
-    /** The main page's Q&A list, once it holds this many questions. */
-    static ListView qaList(MainActivity main, int count) throws Exception {
-        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == count);
+    /** The main page's Q&A list, once the served questions are in. */
+    private static ListView qaList(MainActivity main) throws Exception {
+        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == 3);
         return (ListView) main.findViewById(R.id.qa_list);
     }
 
@@ -85,9 +71,8 @@ public class QaScreensTest {
 
     /** The answer page of a row's answer, opened from the main page's Q&A list. */
     private static AnswerDetailActivity openAnswer(MainActivity main, int position) throws Exception {
-        row(qaList(main, 3), position).findViewById(R.id.lay_answer).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
+        row(qaList(main), position).findViewById(R.id.lay_answer).performClick();
+        AnswerDetailActivity page = next(main);
         await(() -> text(page.findViewById(R.id.tv_question_detail)).length() > 0
                 && page.findViewById(R.id.answerdetail_comment_list).findViewById(R.id.comment_content) != null);
         return page;
@@ -98,20 +83,14 @@ public class QaScreensTest {
         return openAnswer(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
     }
 
-    /** The server's entry of the array whose field has the value. */
-    static JsonObject atServer(String array, String field, String value) {
-        for (JsonElement entry : ApiServer.data().getAsJsonArray(array)) {
-            if (value.equals(entry.getAsJsonObject().get(field).getAsString())) {
-                return entry.getAsJsonObject();
-            }
-        }
-        return null;
+    private static JsonObject answerAtServer(String id) {
+        return atServer("answers", "absId", id);
     }
 
     @Test
     public void theTabListsTheServedQuestionsWhichOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = qaList(main, 3);
+        ListView list = qaList(main);
         // The hot question first, with its most agreed answer.
         assertEquals("新手选哪个门派好？", text(row(list, 0).findViewById(R.id.item_question_tv)));
         assertTrue(text(row(list, 0).findViewById(R.id.item_answer_tv)).startsWith("推荐先选蜀山"));
@@ -126,8 +105,7 @@ public class QaScreensTest {
 
         // A question opens its page, whose answers open theirs.
         row(list, 0).findViewById(R.id.lay_question).performClick();
-        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        QuestionDetailActivity question = next(main);
         ListView answers = (ListView) ((ViewGroup) question.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> answers.getCount() == 3);
         answers.performItemClick(null, 1, answers.getItemIdAtPosition(1));
@@ -161,12 +139,11 @@ public class QaScreensTest {
         View top = comments.getAdapter().getView(0, null, comments);
         assertEquals("学到了", text(top.findViewById(R.id.comment_content)));
         assertTrue(text(top.findViewById(R.id.comment_time)).endsWith("(审核中)"));
-        assertTrue(atServer("answers", "absId", "a1").get("comments").toString().contains("学到了"));
+        assertTrue(answerAtServer("a1").get("comments").toString().contains("学到了"));
 
         // The comment count opens all the comments, the new one first.
         page.findViewById(R.id.rl_comment).performClick();
-        CommentListActivity all = Robolectric.buildActivity(CommentListActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        CommentListActivity all = next(page);
         ListView list = ((PullToRefreshListView) all.findViewById(R.id.comment_list)).getRefreshableView();
         await(() -> list.getCount() >= 3);
         assertEquals("学到了", text(list.getAdapter().getView(0, null, list).findViewById(R.id.comment_content)));
@@ -191,25 +168,24 @@ public class QaScreensTest {
         popup.findViewById(R.id.iv_agreed).performClick();
         await(() -> "2".equals(text(page.findViewById(R.id.tv_num))));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(atServer("answers", "absId", "a1").get("agree").toString().contains(guid));
+        assertTrue(answerAtServer("a1").get("agree").toString().contains(guid));
 
         View collect = page.findViewById(R.id.iv_collect_icon);
         collect.performClick();
         await(collect::isSelected);
-        assertTrue(atServer("answers", "absId", "a1").get("collect").toString().contains(guid));
+        assertTrue(answerAtServer("a1").get("collect").toString().contains(guid));
         collect.performClick();
         await(() -> !collect.isSelected());
-        assertFalse(atServer("answers", "absId", "a1").get("collect").toString().contains(guid));
+        assertFalse(answerAtServer("a1").get("collect").toString().contains(guid));
 
         // Rewarding goes to the billing service, which leaves it unpaid: no donator is added.
         page.findViewById(R.id.btn_reward).performClick();
         await(() -> "打赏未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1人打赏", text(page.findViewById(R.id.tv_reward_times)));
-        assertEquals(1, atServer("answers", "absId", "a1").getAsJsonArray("donators").size());
+        assertEquals(1, answerAtServer("a1").getAsJsonArray("donators").size());
         // The donators' row lists them.
         page.findViewById(R.id.list_reward).performClick();
-        RewardListActivity donators = Robolectric.buildActivity(RewardListActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        RewardListActivity donators = next(page);
         ListView names = (ListView) ((ViewGroup) donators.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> names.getCount() == 1);
         assertEquals("wallet", names.getItemAtPosition(0));
@@ -234,9 +210,9 @@ public class QaScreensTest {
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(page::isFinishing);
-        assertEquals(null, atServer("answers", "absId", "a3"));
+        assertEquals(null, answerAtServer("a3"));
         // The main page's list hears of it: the question has no answer left.
-        await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main, 3), 1).findViewById(R.id.item_answer_tv))));
+        await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main), 1).findViewById(R.id.item_answer_tv))));
     }
 
     @Test
