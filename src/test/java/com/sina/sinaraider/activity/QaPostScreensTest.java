@@ -5,6 +5,7 @@ import static com.sina.sinaraider.TestHelper.await;
 import static com.sina.sinaraider.TestHelper.login;
 import static com.sina.sinaraider.TestHelper.next;
 import static com.sina.sinaraider.TestHelper.text;
+import static com.sina.sinaraider.activity.QaScreensTest.qaList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,11 +66,6 @@ public class QaPostScreensTest {
     @After
     public void tearDown() {
         ApiServer.stop();
-    }
-
-    private static ListView qaList(MainActivity main, int count) throws Exception {
-        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == count);
-        return (ListView) main.findViewById(R.id.qa_list);
     }
 
     /** The editor on the unanswered question, opened from the Q&A tab. */

@@ -59,9 +59,9 @@ public class QaScreensTest {
         QaManager.getInstance().setProloguePassed();
     }
 
-    /** The main page's Q&A list, once the served questions are in. */
-    private static ListView qaList(MainActivity main) throws Exception {
-        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == 3);
+    /** The main page's Q&A list, once it holds this many questions. */
+    static ListView qaList(MainActivity main, int count) throws Exception {
+        await(() -> main.findViewById(R.id.qa_list) != null && ((ListView) main.findViewById(R.id.qa_list)).getCount() == count);
         return (ListView) main.findViewById(R.id.qa_list);
     }
 
@@ -71,7 +71,7 @@ public class QaScreensTest {
 
     /** The answer page of a row's answer, opened from the main page's Q&A list. */
     private static AnswerDetailActivity openAnswer(MainActivity main, int position) throws Exception {
-        row(qaList(main), position).findViewById(R.id.lay_answer).performClick();
+        row(qaList(main, 3), position).findViewById(R.id.lay_answer).performClick();
         AnswerDetailActivity page = next(main);
         await(() -> text(page.findViewById(R.id.tv_question_detail)).length() > 0
                 && page.findViewById(R.id.answerdetail_comment_list).findViewById(R.id.comment_content) != null);
@@ -90,7 +90,7 @@ public class QaScreensTest {
     @Test
     public void theTabListsTheServedQuestionsWhichOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = qaList(main);
+        ListView list = qaList(main, 3);
         // The hot question first, with its most agreed answer.
         assertEquals("新手选哪个门派好？", text(row(list, 0).findViewById(R.id.item_question_tv)));
         assertTrue(text(row(list, 0).findViewById(R.id.item_answer_tv)).startsWith("推荐先选蜀山"));
@@ -212,7 +212,7 @@ public class QaScreensTest {
         await(page::isFinishing);
         assertEquals(null, answerAtServer("a3"));
         // The main page's list hears of it: the question has no answer left.
-        await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main), 1).findViewById(R.id.item_answer_tv))));
+        await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main, 3), 1).findViewById(R.id.item_answer_tv))));
     }
 
     @Test
