@@ -78,8 +78,8 @@ class GameEndpoints {
      * answers those ids.
      */
     private static JsonObject attend(ApiServer server, Map<String, String> params, boolean change, boolean add) {
-        JsonObject user = UserEndpoints.findByGuid(server, params.get("guid"));
-        if (user == null || !user.get("gtoken").getAsString().equals(params.get("gtoken"))) {
+        JsonObject user = ProfileEndpoints.loggedIn(server, params);
+        if (user == null) {
             return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
         }
         JsonArray attends = attends(user);
@@ -98,9 +98,8 @@ class GameEndpoints {
      * Whether the user the request names by its guid and gtoken follows the game.
      */
     static boolean follows(ApiServer server, Map<String, String> params, String gameId) {
-        JsonObject user = UserEndpoints.findByGuid(server, params.get("guid"));
-        return user != null && user.get("gtoken").getAsString().equals(params.get("gtoken"))
-                && attends(user).contains(new JsonPrimitive(gameId));
+        JsonObject user = ProfileEndpoints.loggedIn(server, params);
+        return user != null && attends(user).contains(new JsonPrimitive(gameId));
     }
 
     private static JsonArray attends(JsonObject user) {

@@ -25,7 +25,7 @@ class PushEndpoints {
                 JsonObject devices = server.store.getAsJsonObject("devices");
                 JsonObject device = devices.has(token) ? devices.getAsJsonObject(token) : new JsonObject();
                 device.remove("guid");
-                if (user(server, params) != null) {
+                if (ProfileEndpoints.loggedIn(server, params) != null) {
                     device.addProperty("guid", params.get("guid"));
                 }
                 devices.add(token, device);
@@ -49,7 +49,7 @@ class PushEndpoints {
         server.add("push/message_read", new ApiServer.Endpoint() {
             @Override
             public JsonObject answer(Map<String, String> params) {
-                JsonObject user = user(server, params);
+                JsonObject user = ProfileEndpoints.loggedIn(server, params);
                 if (user == null) {
                     return ApiServer.failure(UserEndpoints.RESULT_TOKEN_ERROR, "登录信息错误，请重新登录");
                 }
@@ -63,14 +63,6 @@ class PushEndpoints {
                 return ApiServer.success(new JsonObject());
             }
         });
-    }
-
-    /**
-     * The user whose guid and gtoken the request carries, or null.
-     */
-    private static JsonObject user(ApiServer server, Map<String, String> params) {
-        JsonObject user = UserEndpoints.findByGuid(server, params.get("guid"));
-        return user != null && user.get("gtoken").getAsString().equals(params.get("gtoken")) ? user : null;
     }
 
     private static boolean isEmpty(String s) {
