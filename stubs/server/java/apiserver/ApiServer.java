@@ -49,14 +49,16 @@ public class ApiServer {
     }
 
     /**
-     * Starts the server once (again on the same port after stop()) and returns its address.
+     * Starts the server once (again on the same port after stop()), points "api.host" at it and
+     * returns its address. Each Robolectric sandbox has its own server, so the setting is set again
+     * on every call: it names the server of the caller's sandbox.
      */
     public static synchronized String start() throws IOException {
         if (running == null) {
             running = new ApiServer(lastPort);
             lastPort = running.server.getAddress().getPort();
-            System.setProperty(HOST_PROPERTY, "http://127.0.0.1:" + lastPort);
         }
+        System.setProperty(HOST_PROPERTY, "http://127.0.0.1:" + lastPort);
         return System.getProperty(HOST_PROPERTY);
     }
 
