@@ -77,7 +77,9 @@ public final class TestHelper {
     public static JsonObject loginByPhone(String phone) throws Exception {
         JsonObject sms = new JsonObject();
         sms.addProperty("code", "123456");
-        ApiServer.data().getAsJsonObject("sms").add(phone, sms);
+        synchronized (ApiServer.data()) {
+            ApiServer.data().getAsJsonObject("sms").add(phone, sms);
+        }
         UserManager.getInstance().logout();
         UserManager.getInstance().login(phone, "123456", null);
         await(UserManager.getInstance()::isLogin);
@@ -88,11 +90,23 @@ public final class TestHelper {
      * The entry of the store's array whose field holds the value, or null.
      */
     public static JsonObject atServer(String array, String field, String value) {
-        for (JsonElement entry : ApiServer.data().getAsJsonArray(array)) {
-            if (value.equals(entry.getAsJsonObject().get(field).getAsString())) {
-                return entry.getAsJsonObject();
+        synchronized (ApiServer.data()) {
+            for (JsonElement entry : ApiServer.data().getAsJsonArray(array)) {
+                if (value.equals(entry.getAsJsonObject().get(field).getAsString())) {
+                    return entry.getAsJsonObject();
+                }
             }
         }
         return null;
+    }
+
+    /**
+     * Reads the server replacement's store under its lock, as its endpoints run, so that no request
+     * changes it meanwhile.
+     */
+    public static <T> T atServer(Callable<T> read) throws Exception {
+        synchronized (ApiServer.data()) {
+            return read.call();
+        }
     }
 }

@@ -70,8 +70,8 @@ public class GameScreensTest {
         return detail;
     }
 
-    private static boolean followsAtServer(String guid) {
-        return String.valueOf(atServer("users", "guid", guid).get("attends")).contains("\"" + GAME + "\"");
+    private static boolean followsAtServer(String guid) throws Exception {
+        return atServer(() -> String.valueOf(atServer("users", "guid", guid).get("attends"))).contains("\"" + GAME + "\"");
     }
 
     @Test

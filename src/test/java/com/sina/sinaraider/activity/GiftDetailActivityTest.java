@@ -85,10 +85,12 @@ public class GiftDetailActivityTest {
     /**
      * The code the server handed this user from the gift's pool.
      */
-    private static String heldCode(String giftId, String field) {
-        JsonObject gift = gift(giftId);
-        int index = gift.getAsJsonObject("holders").get(UserManager.getInstance().getCurrentGuid()).getAsInt();
-        return gift.getAsJsonArray("pool").get(index).getAsJsonObject().get(field).getAsString();
+    private static String heldCode(String giftId, String field) throws Exception {
+        return atServer(() -> {
+            JsonObject gift = gift(giftId);
+            int index = gift.getAsJsonObject("holders").get(UserManager.getInstance().getCurrentGuid()).getAsInt();
+            return gift.getAsJsonArray("pool").get(index).getAsJsonObject().get(field).getAsString();
+        });
     }
 
     @Test
@@ -155,7 +157,7 @@ public class GiftDetailActivityTest {
         detail.findViewById(R.id.gift_detail_receive_card).performClick();
         await(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.pop_code_text) != null);
         View codeWindow = popup().getContentView();
-        String issued = gift("g2").getAsJsonObject("imageCodes").get(UserManager.getInstance().getCurrentGuid()).getAsString();
+        String issued = atServer(() -> gift("g2").getAsJsonObject("imageCodes").get(UserManager.getInstance().getCurrentGuid()).getAsString());
         ((EditText) codeWindow.findViewById(R.id.pop_code_text)).setText(issued);
         codeWindow.findViewById(R.id.pop_button_confirm).performClick();
         String card = awaitCode(R.id.pop_column_card_num);
@@ -203,9 +205,8 @@ public class GiftDetailActivityTest {
         await(() -> !followsTheGame(guid));
     }
 
-    private static boolean followsTheGame(String guid) {
-        JsonObject u = atServer("users", "guid", guid);
-        return u.has("giftGames") && u.getAsJsonArray("giftGames").toString().contains("14499");
+    private static boolean followsTheGame(String guid) throws Exception {
+        return atServer(() -> String.valueOf(atServer("users", "guid", guid).get("giftGames"))).contains("14499");
     }
 
     @Test

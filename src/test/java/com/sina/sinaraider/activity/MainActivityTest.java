@@ -67,7 +67,9 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         RunningEnvironment.getInstance().removeUIListener(VersionUpdateListener.class, versionListener);
-        ApiServer.data().getAsJsonObject("version").addProperty("version_id", 5);
+        synchronized (ApiServer.data()) {
+            ApiServer.data().getAsJsonObject("version").addProperty("version_id", 5);
+        }
     }
 
     private static MainActivity launch() {
@@ -152,9 +154,11 @@ public class MainActivityTest {
 
     @Test
     public void newerVersionBringsUpTheUpdateDialogAndDownloads() throws Exception {
-        JsonObject version = ApiServer.data().getAsJsonObject("version");
-        version.addProperty("version_id", 6);
-        version.addProperty("url", ApiServer.start() + "/app/version");
+        synchronized (ApiServer.data()) {
+            JsonObject version = ApiServer.data().getAsJsonObject("version");
+            version.addProperty("version_id", 6);
+            version.addProperty("url", ApiServer.start() + "/app/version");
+        }
         QaManager.getInstance().setProloguePassed();
         final MainActivity activity = launch();
         await(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);

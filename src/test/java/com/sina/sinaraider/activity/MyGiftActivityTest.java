@@ -56,8 +56,8 @@ public class MyGiftActivityTest {
     /**
      * The ids of the cards the server keeps as deleted by the current user.
      */
-    private static String deletedAtTheServer() {
-        return String.valueOf(atServer("users", "guid", UserManager.getInstance().getCurrentGuid()).get("deletedCards"));
+    private static String deletedAtTheServer() throws Exception {
+        return atServer(() -> String.valueOf(atServer("users", "guid", UserManager.getInstance().getCurrentGuid()).get("deletedCards")));
     }
 
     /**

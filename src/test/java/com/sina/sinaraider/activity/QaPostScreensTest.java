@@ -111,9 +111,9 @@ public class QaPostScreensTest {
         await(editor::isFinishing);
 
         JsonObject answer = atServer("answers", "questionId", "q3");
-        assertEquals("月卡送的元宝很划算<!--IMG_0-->", answer.get("content").getAsString());
+        assertEquals("月卡送的元宝很划算<!--IMG_0-->", atServer(() -> answer.get("content").getAsString()));
         assertEquals("data:application/octet-stream;base64,AQID",
-                answer.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());
+                atServer(() -> answer.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString()));
         // The question and the tab hear of it.
         await(() -> String.valueOf(answers.getItemAtPosition(1)).contains("月卡送的元宝很划算"));
         await(() -> text(qaList(main, 3).getAdapter().getView(2, null, null).findViewById(R.id.item_answer_tv)).startsWith("月卡"));
@@ -158,7 +158,7 @@ public class QaPostScreensTest {
         ask.findViewById(R.id.ask_send).performClick();
         await(ask::isFinishing);
         JsonObject question = atServer("questions", "abstitle", "哪个门派适合打副本？");
-        assertEquals("14499", question.get("gameId").getAsString());
+        assertEquals("14499", atServer(() -> question.get("gameId").getAsString()));
         qaList(main, 4);
     }
 
@@ -177,7 +177,7 @@ public class QaPostScreensTest {
         row.findViewById(R.id.invite_btn).performClick();
         await(() -> "已邀请".equals(text(users.getAdapter().getView(1, null, users).findViewById(R.id.invite_btn))));
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(atServer("questions", "absId", "q1").get("invites").toString().contains("100002"));
+        assertTrue(atServer(() -> atServer("questions", "absId", "q1").get("invites").toString()).contains("100002"));
 
         invite.findViewById(R.id.search_input_bar).performClick();
         SearchUserActivity search = next(invite);

@@ -139,7 +139,7 @@ public class QaScreensTest {
         View top = comments.getAdapter().getView(0, null, comments);
         assertEquals("学到了", text(top.findViewById(R.id.comment_content)));
         assertTrue(text(top.findViewById(R.id.comment_time)).endsWith("(审核中)"));
-        assertTrue(answerAtServer("a1").get("comments").toString().contains("学到了"));
+        assertTrue(atServer(() -> answerAtServer("a1").get("comments").toString()).contains("学到了"));
 
         // The comment count opens all the comments, the new one first.
         page.findViewById(R.id.rl_comment).performClick();
@@ -168,21 +168,21 @@ public class QaScreensTest {
         popup.findViewById(R.id.iv_agreed).performClick();
         await(() -> "2".equals(text(page.findViewById(R.id.tv_num))));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(answerAtServer("a1").get("agree").toString().contains(guid));
+        assertTrue(atServer(() -> answerAtServer("a1").get("agree").toString()).contains(guid));
 
         View collect = page.findViewById(R.id.iv_collect_icon);
         collect.performClick();
         await(collect::isSelected);
-        assertTrue(answerAtServer("a1").get("collect").toString().contains(guid));
+        assertTrue(atServer(() -> answerAtServer("a1").get("collect").toString()).contains(guid));
         collect.performClick();
         await(() -> !collect.isSelected());
-        assertFalse(answerAtServer("a1").get("collect").toString().contains(guid));
+        assertFalse(atServer(() -> answerAtServer("a1").get("collect").toString()).contains(guid));
 
         // Rewarding goes to the billing service, which leaves it unpaid: no donator is added.
         page.findViewById(R.id.btn_reward).performClick();
         await(() -> "打赏未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1人打赏", text(page.findViewById(R.id.tv_reward_times)));
-        assertEquals(1, answerAtServer("a1").getAsJsonArray("donators").size());
+        assertEquals(1, (int) atServer(() -> answerAtServer("a1").getAsJsonArray("donators").size()));
         // The donators' row lists them.
         page.findViewById(R.id.list_reward).performClick();
         RewardListActivity donators = next(page);

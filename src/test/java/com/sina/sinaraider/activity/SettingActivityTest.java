@@ -1,5 +1,6 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
 import static com.sina.sinaraider.TestHelper.await;
 import static com.sina.sinaraider.TestHelper.next;
 import static org.junit.Assert.assertEquals;
@@ -58,12 +59,12 @@ public class SettingActivityTest {
     @Test
     public void pushSwitchTurnedOffReachesTheServer() throws Exception {
         final String token = PushDelivery.register(main, "6021");
-        final JsonObject devices = ApiServer.data().getAsJsonObject("devices");
-        await(() -> devices.has(token) && devices.getAsJsonObject(token).has("switches"));
+        final JsonObject devices = atServer(() -> ApiServer.data().getAsJsonObject("devices"));
+        await(() -> atServer(() -> devices.has(token) && devices.getAsJsonObject(token).has("switches")));
         openSettings().findViewById(R.id.setting_push_new_answer).performClick();
         // The push manager outlives a test, so the token it sends may be an earlier test's: any
         // device will do, as no other test turns new answers off.
-        await(() -> devices.toString().contains("\"switches\":\"10001\""));
+        await(() -> atServer(devices::toString).contains("\"switches\":\"10001\""));
         assertFalse(main.getSharedPreferences("pushSetting", 0).getBoolean("pushNewAnswer", true));
     }
 

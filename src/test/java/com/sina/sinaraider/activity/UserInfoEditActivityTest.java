@@ -1,5 +1,6 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
 import static com.sina.sinaraider.TestHelper.await;
 import static com.sina.sinaraider.TestHelper.loginByPhone;
 import static com.sina.sinaraider.TestHelper.next;
@@ -89,7 +90,7 @@ public class UserInfoEditActivityTest {
         CoverPreviewActivity preview = next(covers);
         preview.findViewById(R.id.cover_preview_confirm).performClick();
         await(preview::isFinishing);
-        String chosen = ApiServer.data().getAsJsonArray("covers").get(1).getAsJsonObject().get("absImage").getAsString();
+        String chosen = atServer(() -> ApiServer.data().getAsJsonArray("covers").get(1).getAsJsonObject().get("absImage").getAsString());
         assertEquals(chosen, manager.getCurrentBgImg());
     }
 
@@ -128,8 +129,8 @@ public class UserInfoEditActivityTest {
         FindPwdActivity find = next(change);
         await(() -> PHONE.equals(text(find, R.id.tv_phone_num_value)));
         find.findViewById(R.id.tv_count_down).performClick();
-        await(() -> ApiServer.data().getAsJsonObject("sms").has(PHONE));
-        String code = ApiServer.data().getAsJsonObject("sms").getAsJsonObject(PHONE).get("code").getAsString();
+        await(() -> atServer(() -> ApiServer.data().getAsJsonObject("sms").has(PHONE)));
+        String code = atServer(() -> ApiServer.data().getAsJsonObject("sms").getAsJsonObject(PHONE).get("code").getAsString());
         ((TextView) find.findViewById(R.id.msg_pw)).setText(code);
         await(() -> !find.findViewById(R.id.tv_count_down).isEnabled());
         find.findViewById(R.id.btn_confirm).performClick();

@@ -1,5 +1,6 @@
 package com.sina.sinaraider.activity;
 
+import static com.sina.sinaraider.TestHelper.atServer;
 import static com.sina.sinaraider.TestHelper.await;
 import static com.sina.sinaraider.TestHelper.loginByPhone;
 import static com.sina.sinaraider.TestHelper.next;
@@ -41,8 +42,10 @@ public class WithDrawActivityTest {
     private static JsonObject login(String phone) throws Exception {
         ApiServer.start();
         JsonObject user = loginByPhone(phone);
-        ApiServer.data().getAsJsonObject("gestures").addProperty(user.get("guid").getAsString(), "1235");
-        user.addProperty("cash", "150.00");
+        synchronized (ApiServer.data()) {
+            ApiServer.data().getAsJsonObject("gestures").addProperty(user.get("guid").getAsString(), "1235");
+            user.addProperty("cash", "150.00");
+        }
         return user;
     }
 
@@ -71,7 +74,7 @@ public class WithDrawActivityTest {
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         settings.findViewById(R.id.withdraw_account_save).performClick();
         await(settings::isFinishing);
-        assertEquals("data:application/octet-stream;base64,AQID", user.get("payQrcode").getAsString());
+        assertEquals("data:application/octet-stream;base64,AQID", atServer(() -> user.get("payQrcode").getAsString()));
 
         wallet.pause().resume();
         await(() -> text(wallet.get(), R.id.withdraw_account).equals("提现账户：6222000011112222（张三）"));
@@ -84,8 +87,10 @@ public class WithDrawActivityTest {
     @Test
     public void amountsOutsideTheLimitsAreRefusedAndOneWithinIsWithdrawnAndListed() throws Exception {
         JsonObject user = login("13900000172");
-        user.addProperty("payAccount", "6222000011113333");
-        user.addProperty("payRealName", "李四");
+        synchronized (ApiServer.data()) {
+            user.addProperty("payAccount", "6222000011113333");
+            user.addProperty("payRealName", "李四");
+        }
         ActivityController<WithDrawActivity> wallet = openWallet();
         TextView money = (TextView) wallet.get().findViewById(R.id.withdraw_money);
         money.setText("150.01");

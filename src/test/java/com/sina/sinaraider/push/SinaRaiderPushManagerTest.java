@@ -1,5 +1,6 @@
 package com.sina.sinaraider.push;
 
+import static com.sina.sinaraider.TestHelper.atServer;
 import static com.sina.sinaraider.TestHelper.await;
 import static com.sina.sinaraider.TestHelper.loginByPhone;
 import static org.junit.Assert.assertEquals;
@@ -50,9 +51,9 @@ public class SinaRaiderPushManagerTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final String token = PushDelivery.register(main, "6021");
         // The device's token reaches the server, then (logged out) the default switches.
-        await(() -> ApiServer.data().getAsJsonObject("devices").has(token)
-                && ApiServer.data().getAsJsonObject("devices").getAsJsonObject(token).has("switches"));
-        assertEquals("11001", ApiServer.data().getAsJsonObject("devices").getAsJsonObject(token).get("switches").getAsString());
+        await(() -> atServer(() -> ApiServer.data().getAsJsonObject("devices").has(token)
+                && ApiServer.data().getAsJsonObject("devices").getAsJsonObject(token).has("switches")));
+        assertEquals("11001", atServer(() -> ApiServer.data().getAsJsonObject("devices").getAsJsonObject(token).get("switches").getAsString()));
         await(() -> PushDelivery.deliver(message("新礼包", "7", "g1")));
         PushDelivery.deliver(message("游戏更新", "3", "14499"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +94,7 @@ public class SinaRaiderPushManagerTest {
         loginByPhone("13900000009");
         PushManager.getInstance().removeRecommendation(game);
         assertNull(PushManager.getInstance().getRecommendation("TYPE_GAME", game.getUuid()));
-        await(() -> ApiServer.data().getAsJsonArray("users").toString().contains("\"read\":[\"m14499\"]"));
+        await(() -> atServer(() -> ApiServer.data().getAsJsonArray("users").toString()).contains("\"read\":[\"m14499\"]"));
 
         // The game's notification opens its detail page, on the game its message names.
         final GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, gameIntent).setup().get();

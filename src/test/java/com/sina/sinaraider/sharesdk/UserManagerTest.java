@@ -1,5 +1,6 @@
 package com.sina.sinaraider.sharesdk;
 
+import static com.sina.sinaraider.TestHelper.atServer;
 import static com.sina.sinaraider.TestHelper.await;
 import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
@@ -107,7 +108,7 @@ public class UserManagerTest {
         ((TextView) login.findViewById(R.id.login_phone)).setText(phone);
         login.findViewById(R.id.login_get_code).performClick();
         await(() -> login.getString(R.string.login_code_sent).equals(text(tip)));
-        String code = ApiServer.data().getAsJsonObject("sms").getAsJsonObject(phone).get("code").getAsString();
+        String code = atServer(() -> ApiServer.data().getAsJsonObject("sms").getAsJsonObject(phone).get("code").getAsString());
         String wrong = code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1));
 
         TextView codeView = (TextView) login.findViewById(R.id.login_code);
