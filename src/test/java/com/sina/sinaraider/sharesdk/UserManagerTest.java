@@ -64,6 +64,17 @@ public class UserManagerTest {
         }
     };
 
+    /**
+     * Waits till the user manager's and the environment's background threads have run what was
+     * queued on them (the stores' writes and clear-ups).
+     */
+    private static void awaitBackground(UserManager manager) throws Exception {
+        final boolean[] ran = new boolean[2];
+        manager.runInBackground(() -> ran[0] = true);
+        RunningEnvironment.getInstance().runInBackground(() -> ran[1] = true);
+        await(() -> ran[0] && ran[1]);
+    }
+
     @Test
     public void mainActivityEntryLogsInThroughAPlatformAndOut() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -132,6 +143,7 @@ public class UserManagerTest {
         UserManager manager = UserManager.getInstance();
         manager.login("qq_fan", PlatformType.QQ, loginListener);
         await(() -> events.size() == 1);
+        awaitBackground(manager);
         final String guid = manager.getCurrentGuid();
         manager.setUserBanned(true);
         GiftAttentionedManager.getInstance();
@@ -164,7 +176,7 @@ public class UserManagerTest {
         assertEquals("logout:QQ", events.get(2));
         assertFalse(manager.isLogin());
         assertFalse(manager.isUserBanned());
-        Thread.sleep(200);
+        awaitBackground(manager);
         assertTrue(new GiftDetailDb(DBConstant.USER_ITEM_DB_NAME.getPath()).queryAll(UserItem.class).isEmpty());
         // The gift manager heard it too: the removed user's followed gifts are gone, others stay.
         List<GiftAttentionedModel> left = gifts.queryAll(GiftAttentionedModel.class);
