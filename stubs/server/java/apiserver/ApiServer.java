@@ -113,15 +113,12 @@ public class ApiServer {
         }
         // A request to the root names its endpoint in its method parameter (the app's configuration).
         Endpoint endpoint = endpoints.get(path.isEmpty() ? params.get("method") : path);
-        JsonObject envelope;
-        if (endpoint == null) {
-            envelope = failure("404", "no such api: " + path);
-        } else {
-            synchronized (store) {
-                envelope = endpoint.answer(params);
-            }
+        byte[] body;
+        // An answer may hold the store's own entries, so it is written out before the store changes again.
+        synchronized (store) {
+            JsonObject envelope = endpoint == null ? failure("404", "no such api: " + path) : endpoint.answer(params);
+            body = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
         }
-        byte[] body = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
