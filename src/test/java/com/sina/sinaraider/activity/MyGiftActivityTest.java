@@ -94,7 +94,8 @@ public class MyGiftActivityTest {
         await(() -> received[0] == 2);
 
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, myGiftEntry()).setup().get();
-        final ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.user_gift_main_list)).getRefreshableView();
+        final PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.user_gift_main_list);
+        final ListView rows = list.getRefreshableView();
         await(() -> rows.getChildCount() == 2 && cached().size() == 2);
         View first = rows.getChildAt(0);
         assertEquals("仙剑传说新手礼包", text(first, R.id.item_square_text));
@@ -110,7 +111,9 @@ public class MyGiftActivityTest {
         mine.findViewById(R.id.my_gift_select).performClick();
         rows.getChildAt(1).findViewById(R.id.item_selector).performClick();
         mine.findViewById(R.id.my_gift_delete).performClick();
-        await(() -> rows.getChildCount() == 1 && cached().size() == 1 && "g1".equals(cached().get(0).getAbsId()));
+        // ... and the list reloads from the server once
+        await(() -> rows.getChildCount() == 1 && cached().size() == 1 && "g1".equals(cached().get(0).getAbsId())
+                && !list.isRefreshing());
         assertTrue(deletedAtTheServer().matches("\\[\"g3-\\d\"]"));
 
         mine.findViewById(R.id.my_gift_delete_all).performClick();
