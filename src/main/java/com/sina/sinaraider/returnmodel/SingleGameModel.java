@@ -17,6 +17,10 @@ public class SingleGameModel extends BaseModel implements ObjectUpdatable<Single
         return gameId;
     }
 
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
     public String getAbstitle() {
         return abstitle;
     }
