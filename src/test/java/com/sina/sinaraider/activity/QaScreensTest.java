@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,16 +71,18 @@ public class QaScreensTest {
     }
 
     /** The answer page of a row's answer, opened from the main page's Q&A list. */
-    private static AnswerDetailActivity openAnswer(MainActivity main, int position) throws Exception {
+    private static ActivityController<AnswerDetailActivity> openAnswer(MainActivity main, int position) throws Exception {
         row(qaList(main, 3), position).findViewById(R.id.lay_answer).performClick();
-        AnswerDetailActivity page = next(main);
+        ActivityController<AnswerDetailActivity> controller = Robolectric.buildActivity(AnswerDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AnswerDetailActivity page = controller.get();
         await(() -> text(page.findViewById(R.id.tv_question_detail)).length() > 0
                 && page.findViewById(R.id.answerdetail_comment_list).findViewById(R.id.comment_content) != null);
-        return page;
+        return controller;
     }
 
     /** The answer page of the first question's most agreed answer. */
-    private static AnswerDetailActivity openAnswer() throws Exception {
+    private static ActivityController<AnswerDetailActivity> openAnswer() throws Exception {
         return openAnswer(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
     }
 
@@ -115,7 +118,8 @@ public class QaScreensTest {
     @Test
     public void theAnswerShowsItsTextAndCommentsAndTakesANewComment() throws Exception {
         login("qa_commenter");
-        AnswerDetailActivity page = openAnswer();
+        ActivityController<AnswerDetailActivity> answer = openAnswer();
+        AnswerDetailActivity page = answer.get();
         String html = shadowOf((WebView) page.findViewById(R.id.news_detail_content_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("推荐先选蜀山") && html.contains("id=\"ImageID_0\""));
         // A tap on its image opens the image browser; its article link, the article.
@@ -146,14 +150,23 @@ public class QaScreensTest {
         CommentListActivity all = next(page);
         ListView list = ((PullToRefreshListView) all.findViewById(R.id.comment_list)).getRefreshableView();
         await(() -> list.getCount() >= 3);
-        assertEquals("学到了", text(list.getAdapter().getView(0, null, list).findViewById(R.id.comment_content)));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("学到了", text(first.findViewById(R.id.comment_content)));
+        // Its rows are comments alone, without the answer page's header and empty-list line.
+        assertEquals(View.GONE, first.findViewById(R.id.rl_pl_title).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.rl_no_content).getVisibility());
+
+        // Back leaves the answer page, which is then destroyed.
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        answer.pause().stop().destroy();
     }
 
     @Test
     public void votesAndFavouritesReachTheServerAndARewardStaysUnpaid() throws Exception {
         login("qa_voter");
         String guid = UserManager.getInstance().getCurrentGuid();
-        AnswerDetailActivity page = openAnswer();
+        AnswerDetailActivity page = openAnswer().get();
         assertEquals("1", text(page.findViewById(R.id.tv_num)));
         // A second after the answer shows, the reward guide points at the reward button, once.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -182,6 +195,8 @@ public class QaScreensTest {
         page.findViewById(R.id.btn_reward).performClick();
         await(() -> "打赏未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1人打赏", text(page.findViewById(R.id.tv_reward_times)));
+        View avatar = ((ViewGroup) page.findViewById(R.id.list_reward)).getChildAt(0).findViewById(R.id.item_image);
+        assertEquals(Math.round(32 * page.getResources().getDisplayMetrics().density), avatar.getWidth());
         assertEquals(1, (int) atServer(() -> answerAtServer("a1").getAsJsonArray("donators").size()));
         // The donators' row lists them.
         page.findViewById(R.id.list_reward).performClick();
@@ -195,7 +210,7 @@ public class QaScreensTest {
     public void theAuthorSharesAndDeletesTheirAnswer() throws Exception {
         login("qa_author");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AnswerDetailActivity page = openAnswer(main, 1);
+        AnswerDetailActivity page = openAnswer(main, 1).get();
         assertEquals("副本首领怎么打？", text(page.findViewById(R.id.title_text)));
         page.findViewById(R.id.iv_share).performClick();
         ViewGroup platforms = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.myshare_select_list);
