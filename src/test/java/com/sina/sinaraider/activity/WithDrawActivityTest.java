@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,7 @@ public class WithDrawActivityTest {
         wallet.get().findViewById(R.id.withdraw_submit).performClick();
         await(() -> wallet.get().f().a(WithDrawDialogFragment.Constants.TAG) != null);
         Dialog dialog = ((WithDrawDialogFragment) wallet.get().f().a(WithDrawDialogFragment.Constants.TAG)).b();
+        assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         TextView gesture = (TextView) dialog.findViewById(R.id.withdraw_dialog_gesture);
         gesture.setText("9999");
         dialog.findViewById(R.id.withdraw_dialog_confirm).performClick();

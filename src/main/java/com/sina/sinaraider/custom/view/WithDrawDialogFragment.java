@@ -32,6 +32,13 @@ public class WithDrawDialogFragment extends k implements View.OnClickListener {
 	}
 
 	@Override
+	public void a(Bundle savedInstanceState) {
+		// Untitled, as AddGameFragment: the dialog is its layout alone.
+		a(1, 0);
+		super.a(savedInstanceState);
+	}
+
+	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.withdraw_dialog, container, false);
 		UserManager manager = UserManager.getInstance();
