@@ -93,6 +93,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 			}
 			InviteAnswerListModel user = users.get(position);
 			((TextView) view.findViewById(R.id.tv_nickname)).setText(user.getNickName());
+			view.findViewById(R.id.tv_medalLevel).setVisibility(user.getMedalLevel() == 1 ? View.VISIBLE : View.GONE);
 			TextView invite = (TextView) view.findViewById(R.id.invite_btn);
 			invite.setText(user.isInvited() ? R.string.invite_done : R.string.invite);
 			invite.setEnabled(!user.isInvited());
