@@ -59,6 +59,14 @@ public final class AddGameFragment extends android.support.v4.app.k implements V
         return rootView;
     }
 
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // The window takes the layout's width, which the content view alone loses in the dialog.
+        b().getWindow().setLayout(j().getResources().getDimensionPixelSize(R.dimen.add_game_dialog_width),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     private void buildDefaultText() {
         // If shortKeyword is null, defaultText stays empty and highlightKeyword matches nothing.
         if (shortKeyword != null) {

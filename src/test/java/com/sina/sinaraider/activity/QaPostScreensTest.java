@@ -163,6 +163,23 @@ public class QaPostScreensTest {
     }
 
     @Test
+    public void theEditorsAreAskedForTheGuidesOfAGameNotListed() throws Exception {
+        AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ask.findViewById(R.id.ll_other_game).performClick();
+        ((EditText) ask.findViewById(R.id.ask_game_name)).setText("古剑奇谭");
+        ask.findViewById(R.id.ask_add_game).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The dialog is as wide as its layout asks.
+        assertEquals(Math.round(280 * ask.getResources().getDisplayMetrics().density), dialog.getWindow().getDecorView().getWidth());
+        dialog.findViewById(R.id.submit).performClick();
+        await(() -> !dialog.isShowing());
+        assertTrue(atServer(() -> ApiServer.data().get("gameRequests").toString()).contains("古剑奇谭"));
+        assertEquals(View.GONE, ask.findViewById(R.id.ask_add_game).getVisibility());
+    }
+
+    @Test
     public void aUserIsInvitedFromTheListAndFoundBySearch() throws Exception {
         login("qa_inviter");
         QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
@@ -186,6 +203,11 @@ public class QaPostScreensTest {
         ListView found = (ListView) search.findViewById(R.id.search_user_list);
         await(() -> found.getCount() == 1);
         assertEquals("剑客小李", text(found.getAdapter().getView(0, null, found).findViewById(R.id.tv_nickname)));
+        // A user without a medal shows none.
+        ((EditText) search.findViewById(R.id.search_keyword)).setText("wallet");
+        search.findViewById(R.id.search_button).performClick();
+        await(() -> "wallet".equals(text(found.getAdapter().getView(0, null, found).findViewById(R.id.tv_nickname))));
+        assertEquals(View.GONE, found.getAdapter().getView(0, null, found).findViewById(R.id.tv_medalLevel).getVisibility());
     }
 
     @Test
