@@ -7,12 +7,22 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class PhotoDraweeView extends SimpleDraweeView {
 
     public PhotoDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** A drawee scales its image through its hierarchy: FIT_CENTER shows the whole photo. */
+    @Override
+    public void setScaleType(ScaleType scaleType) {
+        super.setScaleType(scaleType);
+        if (scaleType == ScaleType.FIT_CENTER && hasHierarchy()) {
+            getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+        }
     }
 
     public void setOnViewTapListener(final OnViewTapListener listener) {
