@@ -6,10 +6,12 @@ import static com.sina.sinaraider.TestHelper.login;
 import static com.sina.sinaraider.TestHelper.next;
 import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -20,7 +22,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshDragSortListView;
+import com.sina.sinaraider.custom.photodraweeview.PhotoDraweeView;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import com.sina.sinaraider.scan.ScanManager;
@@ -126,7 +130,11 @@ public class GameScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         await(() -> main.findViewById(R.id.notification_badge) != null);
         assertEquals("1", text(main.findViewById(R.id.notification_badge)));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        // It is a passing notice: it goes away by itself after the scan.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(progress.isShowing());
         assertEquals("com.xianjian.legend", ScanManager.getInstance().getGamePackageName(GAME));
 
         // A scan that finds nothing asks for recommendations: the games not followed.
@@ -143,6 +151,9 @@ public class GameScreensTest {
         ImageBrowseActivity browser = next(detail);
         assertEquals("1", text(browser.findViewById(R.id.images_detail_count)));
         assertEquals("/2", text(browser.findViewById(R.id.images_detail_totail)));
+        // A screenshot is shown whole.
+        assertEquals(ScalingUtils.ScaleType.FIT_CENTER,
+                ((PhotoDraweeView) browser.findViewById(R.id.images_detail_item_image)).getHierarchy().getActualImageScaleType());
 
         browser.findViewById(R.id.title_btn_download).performClick();
         await(() -> browser.getString(R.string.images_download_sucess).equals(ShadowToast.getTextOfLatestToast()));
