@@ -426,10 +426,10 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
             if (!success) {
                 onReceiveUserGestureStateFailure(callback);
             } else {
-                // Only a positive gesture state is persisted; an unset state is reported but
-                // leaves the cached flag as is.
+                // Only a positive gesture state is persisted, and only while a user is still
+                // logged in; an unset state is reported but leaves the cached flag as is.
                 gestured = (model.getGestured() == 1);
-                if (gestured) {
+                if (gestured && userItem != null) {
                     userItem.setGestureAlreadySet(gestured);
                     requestToWriteData(userItem);
                 }

@@ -2,6 +2,7 @@ package com.sina.sinaraider.sharesdk;
 
 import static com.sina.sinaraider.TestHelper.atServer;
 import static com.sina.sinaraider.TestHelper.await;
+import static com.sina.sinaraider.TestHelper.login;
 import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -184,5 +185,29 @@ public class UserManagerTest {
         assertEquals("other", left.get(0).getAccount());
         manager.onLoadDB();
         assertNull(manager.getCurrentGuid());
+    }
+
+    @Test
+    public void gestureStateAnsweredAfterLogoutIsStillReported() throws Exception {
+        UserManager manager = UserManager.getInstance();
+        final String guid = login("gesture_fan");
+        atServer(() -> {
+            ApiServer.data().getAsJsonObject("gestures").addProperty(guid, "1236");
+            return null;
+        });
+        manager.checkUserGestureState(new GestureStateListener() {
+            @Override
+            public void onGestureStateReceived(boolean gestured) {
+                events.add("gestured:" + gestured);
+            }
+
+            @Override
+            public void onGestureStateFailure() {
+                events.add("gesture failed");
+            }
+        });
+        manager.logout();
+        await(() -> events.size() == 1);
+        assertEquals("gestured:true", events.get(0));
     }
 }
