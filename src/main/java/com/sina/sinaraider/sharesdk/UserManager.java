@@ -735,12 +735,17 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     }
 
     /**
-     * Deletion runs on the caller's thread, before the queued write that login schedules right
-     * after it.
+     * Deletion is queued on the worker like the writes, so a write queued earlier can't store the
+     * user again after it, and the write that login queues right after it still lands.
      */
     private void requestToRemoveData() {
-        GiftDetailDb db = new GiftDetailDb(getDbName());
-        db.delete();
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                GiftDetailDb db = new GiftDetailDb(getDbName());
+                db.delete();
+            }
+        });
     }
 
     protected void requestToWriteData(final UserItem item) {
