@@ -84,7 +84,7 @@ public class ScanManager implements GameListListener,
         // The singleton is registered with the running environment as soon as the class loads.
         RunningEnvironment.getInstance().addManager(instance);
     }
-    private List<Future<?>> futureList = new ArrayList<Future<?>>();
+    private List<Future<?>> futureList = new CopyOnWriteArrayList<Future<?>>();
     private ExecutorService threadExecutor = null;
     private CopyOnWriteArrayList<RaidersHomeGameModel> scanList = new CopyOnWriteArrayList<RaidersHomeGameModel>();
     private Map<String, RaidersHomeGameModel> normalList = new HashMap<String, RaidersHomeGameModel>();
@@ -160,14 +160,15 @@ public class ScanManager implements GameListListener,
     }
 
     /**
-     * Counters and the result list are cleared before each scan. The installed-package snapshot
-     * and the thread pool are rebuilt from the current followed-game map.
+     * Counters, the result list and the futures are cleared before each scan. The installed-package
+     * snapshot and the thread pool are rebuilt from the current followed-game map.
      */
     private void prepareData() {
         taskNum = 0;
         scanNotAttentionNum = 0;
         progress = 0;
         scanList.clear();
+        futureList.clear();
         //get attention game list
         normalList = GameAttentionManager.getInstance().getGameCollections();
         if (normalList != null && normalList.size() > 0) {
@@ -231,8 +232,8 @@ public class ScanManager implements GameListListener,
     public void stopScanApp() {
         LogUtils.d("SCAN", "=======stopScanApp");
         setScanManagerState(SCAN_MANAGER_STATE_STOP);
-        // Running tasks are cancelled with interruption. A task interrupted during its sleep only
-        // logs the interruption and then continues its loop.
+        // Running tasks are cancelled with interruption. A task interrupted during its sleep logs
+        // the interruption and ends.
         for (Future<?> f : futureList) {
             if (f != null && f.isCancelled() == false) {
                 f.cancel(true);
@@ -400,6 +401,7 @@ public class ScanManager implements GameListListener,
                     Thread.sleep(scanTime);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -407,13 +409,15 @@ public class ScanManager implements GameListListener,
         // Only games that are installed and not yet followed count toward the result list and the
         // running count.
         if (iscontain && model.getAttentioned() == false) {
-            this.scanNotAttentionNum++;
-            scanList.add(model);
+            synchronized (this) {
+                this.scanNotAttentionNum++;
+                scanList.add(model);
 
-            notifyScanCallbacksScanNum(scanNotAttentionNum, model);
+                notifyScanCallbacksScanNum(scanNotAttentionNum, model);
+            }
         }
-        // This runs for every game, matched or not, so that the finish check can count completed
-        // tasks.
+        // This runs for every game that wasn't cancelled, matched or not, so that the finish check
+        // can count completed tasks.
         taskfinish(model);
     }
 
