@@ -1,6 +1,7 @@
 package com.sina.sinaraider.newshtml;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sina.engine.base.core.EngineManager;
@@ -69,15 +70,16 @@ public class NewsDetailHtml {
 
 	
 	/**
-	 * This is a substring test on the whole URL, so any URL that contains "gif" anywhere, even in
-	 * a path or a query, counts as a GIF.
+	 * A URL counts as a GIF when its path ends in ".gif", whatever the case; "gif" elsewhere in the
+	 * path or in the query doesn't count.
 	 */
 	public static boolean isGif(String url){
 		if(TextUtils.isEmpty(url)){
 			return false;
 		}
 			
-		return url.contains("gif");
+		String path = Uri.parse(url).getPath();
+		return path != null && path.toLowerCase().endsWith(".gif");
 	}
 	
 	/**
