@@ -366,13 +366,13 @@ public class NewsDetailHtml {
 	
 	public static HashMap<String, String> parseQueryString(String s) {
 		HashMap<String, String> values = new HashMap<String, String>();
-		// A pair with no value, or with an empty value, is dropped. Only the text before the
-		// second '=' is kept as the value, so "a=b=c" maps a to "b".
+		// A pair with no value, or with an empty value, is dropped. The value is all the text after
+		// the first '=', so "a=b=c" maps a to "b=c".
 		String[] parameters = s.split("&");
 		for (int i = 0; i < parameters.length; i++) {
 			String param = parameters[i];
-			String[] pair = param.split("=");
-			if (pair.length > 1) {
+			String[] pair = param.split("=", 2);
+			if (pair.length > 1 && pair[1].length() > 0) {
 				try {
 					values.put(pair[0], URLDecoder.decode(pair[1], "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
