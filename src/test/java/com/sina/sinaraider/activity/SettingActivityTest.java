@@ -84,7 +84,15 @@ public class SettingActivityTest {
         assertTrue(html.contains("新手入门攻略") && html.contains("门派一览") && html.contains("副本通关攻略"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "raider://RecommendTagAID_0");
-        assertEquals("r2", shadowOf(article).getNextStartedActivity().getStringExtra("news_detail_newsid"));
+        Intent related = shadowOf(article).getNextStartedActivity();
+        assertEquals("r2", related.getStringExtra("news_detail_newsid"));
+        // The related article has no image list and its image group's picture no title: its body
+        // shows whole, the group by its picture's description.
+        RaiderDetailActivity second = Robolectric.buildActivity(RaiderDetailActivity.class, related).setup().get();
+        WebView secondWeb = (WebView) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> shadowOf(secondWeb).getLastLoadDataWithBaseURL() != null);
+        String secondHtml = shadowOf(secondWeb).getLastLoadDataWithBaseURL().data;
+        assertTrue(secondHtml.contains("首领血量过半时躲开红圈。") && secondHtml.contains("ImageGroupID_0") && secondHtml.contains("红圈位置"));
     }
 
     @Test
