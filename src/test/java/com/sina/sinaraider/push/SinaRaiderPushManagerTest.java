@@ -100,4 +100,22 @@ public class SinaRaiderPushManagerTest {
         final GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, gameIntent).setup().get();
         await(() -> "仙剑传说".equals(((TextView) detail.findViewById(R.id.game_detail_titleinfo_name)).getText().toString()));
     }
+
+    @Test
+    public void theOldestMessageLeavesItsOwnTypesNotificationWhenASixthArrives() throws Exception {
+        ApiServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PushDelivery.register(main, "6021");
+        await(() -> PushDelivery.deliver(message("旧礼包", "7", "g9")));
+        for (int i = 1; i <= 5; i++) {
+            PushDelivery.deliver(message("游戏更新" + i, "3", "1450" + i));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(5, shown.size());
+        for (Notification notification : shown) {
+            assertEquals("游戏更新", notification.extras.getString(Notification.EXTRA_TITLE).substring(0, 4));
+        }
+    }
 }
