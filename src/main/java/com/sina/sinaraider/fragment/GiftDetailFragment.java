@@ -293,6 +293,13 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		super.u();
 	}
 
+	@Override
+	public void v() {
+		// The countdown reposts itself, so a pending step would outlive the screen.
+		cancelCountdown();
+		super.v();
+	}
+
 	private void prepareData() {
 
 	}

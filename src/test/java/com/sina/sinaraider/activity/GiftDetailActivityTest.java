@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -21,7 +22,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.request.process.CheckStatusManager;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -42,6 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Map;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,21 @@ public class GiftDetailActivityTest {
     }
 
     /**
+     * Serves under the id a copy of g1 with the fields given, outside the game's list.
+     */
+    private static void serveGift(String giftId, String fields) {
+        synchronized (ApiServer.data()) {
+            JsonObject gift = gift("g1").deepCopy();
+            gift.addProperty("absId", giftId);
+            gift.addProperty("gameId", "0");
+            for (Map.Entry<String, JsonElement> field : JsonParser.parseString(fields).getAsJsonObject().entrySet()) {
+                gift.add(field.getKey(), field.getValue());
+            }
+            ApiServer.data().getAsJsonArray("gifts").add(gift);
+        }
+    }
+
+    /**
      * The code the server handed this user from the gift's pool.
      */
     private static String heldCode(String giftId, String field) throws Exception {
@@ -117,6 +140,20 @@ public class GiftDetailActivityTest {
         assertEquals("仙剑传说新手礼包", text(detail.getWindow().getDecorView(), R.id.gift_detail_name));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.gift_detail_content_webview))
                 .getLastLoadDataWithBaseURL().data.contains("<span>金币x1000</span>"));
+    }
+
+    @Test
+    public void countdownStopsWhenTheScreenCloses() throws Exception {
+        String inAnHour = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000L));
+        serveGift("g6", "{\"pauseLing\": 1, \"nextFetchTime\": \"" + inAnHour + "\"}");
+        ActivityController<GiftDetailActivity> controller = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent(app, GiftDetailActivity.class).putExtra("giftdetailid", "g6").putExtra("origin_type", 0)).setup();
+        final View button = controller.get().findViewById(R.id.gift_detail_receive_card);
+        await(() -> text(button).startsWith("距离下次发号还有"));
+        String shown = text(button);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(button));
     }
 
     @Test
