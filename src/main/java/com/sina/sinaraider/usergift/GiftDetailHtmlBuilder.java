@@ -51,9 +51,8 @@ public class GiftDetailHtmlBuilder {
      */
     public static String buildDescriptionHtml(GiftDetailModel giftDetailModel) {
         String html = "";
-        // If links or content is null, the method returns "" and the images are not rendered
-        // either.
-        if (giftDetailModel == null || giftDetailModel.getActivateDescription() == null || giftDetailModel.getActivateDescription().getLinks() == null || giftDetailModel.getActivateDescription().getContent() == null) {
+        // If content is null, the method returns ""; a missing links or images list is skipped.
+        if (giftDetailModel == null || giftDetailModel.getActivateDescription() == null || giftDetailModel.getActivateDescription().getContent() == null) {
             return html;
         }
         html = giftDetailModel.getActivateDescription().getContent();

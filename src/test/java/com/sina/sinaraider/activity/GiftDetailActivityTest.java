@@ -143,6 +143,15 @@ public class GiftDetailActivityTest {
     }
 
     @Test
+    public void activationTextWithoutLinksIsShownWithItsImages() throws Exception {
+        serveGift("g5", "{\"activateDescription\": {\"content\": \"打开福利页<!--IMG_0-->\", \"images\": "
+                + "[{\"url\": \"http://127.0.0.1/step.png\", \"desc\": \"兑换步骤\", \"width\": 100, \"height\": 50}]}}");
+        GiftDetailActivity detail = detail("g5");
+        String page = shadowOf((WebView) detail.findViewById(R.id.gift_detail_content_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("打开福利页") && page.contains("<em>兑换步骤</em>"));
+    }
+
+    @Test
     public void countdownStopsWhenTheScreenCloses() throws Exception {
         String inAnHour = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000L));
         serveGift("g6", "{\"pauseLing\": 1, \"nextFetchTime\": \"" + inAnHour + "\"}");
