@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sina.sinagame.windowattacher.PopupAttacher;
 import com.sina.sinaraider.custom.view.TipToast;
@@ -94,6 +95,8 @@ public class GiftCodePopup extends PopupAttacher {
      */
     protected void loadCodeImage(SimpleDraweeView codeImage, GiftResult2 gift) {
         if (codeImage != null && gift.getCodeImg() != null) {
+            // The address gives a new code each time it is loaded, so no cached image is shown.
+            Fresco.getImagePipeline().evictFromCache(Uri.parse(gift.getCodeImg()));
             codeImage.setImageURI(Uri.parse(gift.getCodeImg()));
         }
     }
