@@ -32,6 +32,6 @@ class GiftMarkFailureNotifyTask implements Runnable {
             }
         }
         // This runs even when the listener is null or the action is unrecognised.
-        this.statistics.notifyGiftMarkFailure(this.action, this.account, this.gameId, this.giftId);
+        this.statistics.notifyGiftMarkFailure(this.action, this.account, this.giftId, this.gameId);
     }
 }

@@ -32,6 +32,6 @@ class GiftMarkSuccessNotifyTask implements Runnable {
             }
         }
         // The change is always forwarded, regardless of the listener or action.
-        this.statistics.notifyGiftMarkChanged(this.action, this.account, this.gameId, this.giftId);
+        this.statistics.notifyGiftMarkChanged(this.action, this.account, this.giftId, this.gameId);
     }
 }

@@ -352,12 +352,12 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
      */
     protected synchronized void onFailureGiftOfGame(String account, String giftId, String gameId, String action, GiftStatusListener listener) {
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftMarkFailureNotifyTask(this, listener, action, account, giftId, gameId));
+    			new GiftMarkFailureNotifyTask(this, listener, action, account, gameId, giftId));
     }
 
     protected synchronized void onReceivedGiftOfGame(String account, String giftId, String gameId, String action, GiftStatusListener listener) {
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftMarkSuccessNotifyTask(this, listener, action, account, giftId, gameId));
+    			new GiftMarkSuccessNotifyTask(this, listener, action, account, gameId, giftId));
     }
     
     /**
