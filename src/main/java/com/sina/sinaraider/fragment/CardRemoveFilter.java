@@ -18,6 +18,6 @@ class CardRemoveFilter extends Predicate<GiftCardModel> {
 
     @Override
     public boolean match(GiftCardModel model) {
-        return model == null || model.getAbsId() == null || model.getAbsId().equalsIgnoreCase(this.item.getAbsId());
+        return model != null && model.getAbsId() != null && model.getAbsId().equalsIgnoreCase(this.item.getAbsId());
     }
 }
