@@ -28,7 +28,7 @@ class CardUpdateFilter extends Predicate<GiftCardModel> {
         String account = model.getAccount();
         String absId = model.getAbsId();
         // Both the account and the abs id must match, and each comparison ignores case.
-        if(account.equalsIgnoreCase(this.currentAccount) && absId.equalsIgnoreCase(this.uid)) {
+        if(account.equalsIgnoreCase(this.currentAccount) && absId != null && absId.equalsIgnoreCase(this.uid)) {
             flag = true;
         }
         return flag;

@@ -234,7 +234,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
                 item.setAccount(account);
 
                 // Captured as a final local for the predicate; a stored row with a null game id
-                // would fail in the comparison.
+                // does not match.
                 final String gameId = item.getGameId();
                 db.saveOrUpdate(item, new Predicate<GiftAttentionedModel>() {
                     @Override
@@ -243,7 +243,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
                         if (candidate != null && candidate.getAccount() != null) {
                             String account_ = candidate.getAccount();
                             String gameId_ = candidate.getGameId();
-                            if (account_.equalsIgnoreCase(account) && gameId_.equalsIgnoreCase(gameId)) {
+                            if (account_.equalsIgnoreCase(account) && gameId_ != null && gameId_.equalsIgnoreCase(gameId)) {
                                 result = true;
                             }
                         }
@@ -273,7 +273,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
                     if (candidate != null && candidate.getAccount() != null) {
                         String account_ = candidate.getAccount();
                         String gameId_ = candidate.getGameId();
-                        if (account_.equalsIgnoreCase(account) && gameId_.equalsIgnoreCase(gameId)) {
+                        if (account_.equalsIgnoreCase(account) && gameId_ != null && gameId_.equalsIgnoreCase(gameId)) {
                             result = true;
                         }
                     }
@@ -396,7 +396,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
                                             .getGameId();
                                     result = account_
                                             .equalsIgnoreCase(account)
-                                            && gameId_.equalsIgnoreCase(gameId);
+                                            && gameId_ != null && gameId_.equalsIgnoreCase(gameId);
                                 }
 
                                 return result;
@@ -448,7 +448,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
                                             .getGameId();
                                     result = account_
                                             .equalsIgnoreCase(account)
-                                            && gameId_.equalsIgnoreCase(gameId);
+                                            && gameId_ != null && gameId_.equalsIgnoreCase(gameId);
                                 }
 
                                 return result;

@@ -20,8 +20,8 @@ class WriteCardPredicate extends Predicate<GiftCardModel> {
             String absId_ = candidate.getAbsId();
 
             result = account_.equalsIgnoreCase(this.task.account);
-            // A stored card with a null absId would fail here when the account matches.
-            result = result && absId_.equalsIgnoreCase(this.task.giftId);
+            // A stored card without an absId does not match.
+            result = result && absId_ != null && absId_.equalsIgnoreCase(this.task.giftId);
         }
 
         return result;
