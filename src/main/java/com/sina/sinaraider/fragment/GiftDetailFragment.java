@@ -541,14 +541,14 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         Bitmap bitmapShare = null;
         if (!TextUtils.isEmpty(imageUrl)) {
             // Gets the share image from Fresco by URL and shrinks it to a thumbnail. The model
-            // still carries the raw getAbsImage URL, not the logo fallback.
+            // carries the same URL, the logo fallback included.
             bitmapShare = FrescoManager.getInstance().fetchBitmapByUrl(imageUrl);
             bitmapShare = BitmapUtils.createThumbnail(bitmapShare);
         }
         ShareSelectModel model = new ShareSelectModel();
 		model.setTitle(title);
 		model.setContent(content);
-		model.setImgUrl(giftDetail.getAbsImage());
+		model.setImgUrl(imageUrl);
         model.setImage(bitmapShare);
 		model.setWeb_url(giftDetail.getShareUrl());
 		return model;

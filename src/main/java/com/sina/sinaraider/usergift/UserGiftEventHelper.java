@@ -816,8 +816,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
             shareLogoUrl = activity.getResources().getString(R.string.app_logo_url);
         }
 
-        // The logo uses the resource fallback URL, but setImgUrl below receives the raw imageUrl,
-        // which may be null or empty.
+        // The logo and the image URL both fall back to the resource logo URL.
         Bitmap shareLogo = null;
         if (!TextUtils.isEmpty(shareLogoUrl)) {
             // Synchronous fetch on the calling thread, done when the result popup is created.
@@ -828,7 +827,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         ShareSelectModel model = new ShareSelectModel();
         model.setTitle(shareTitle);
         model.setContent(sharecontent);
-        model.setImgUrl(imageUrl);
+        model.setImgUrl(shareLogoUrl);
         model.setImage(shareLogo);
         model.setWeb_url(webUrl);
 
