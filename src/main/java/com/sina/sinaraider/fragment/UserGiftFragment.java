@@ -699,7 +699,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 						getActivity(), "兑换码", redeemCode.getRedeemCode()));
 			}
 
-			if (redeemCode != null && holder.outOfDateIcon != null) {
+			if (holder.outOfDateIcon != null) {
 				// The colors and enabled states are set on both branches because rows are
 				// recycled; setting them on one branch only would leak an expired style into a
 				// live card.
