@@ -28,6 +28,7 @@ import com.sina.sinaraider.newshtml.UserNavigator;
 import com.sina.sinaraider.returnmodel.AnswerModel;
 import com.sina.sinaraider.returnmodel.QAModel;
 import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.ConfigurationManager;
 
 import java.util.List;
 
@@ -280,10 +281,11 @@ public class QaListAdapter extends BaseAdapter {
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent(activity, AnswerActivity.class);
-                    // This branch reads game info without a null check.
-                    intent.putExtra("gameId", model.getGameInfo().getAbsId());
+                    // A question without game info is the single game's, as SingleGameQaAdapter shows it.
+                    intent.putExtra("gameId", model.getGameInfo() != null ? model.getGameInfo().getAbsId()
+                            : ConfigurationManager.getInstance().getSingleGameId());
                     intent.putExtra("question_id", model.getAbsId());
-                    intent.putExtra("game_title", model.getGameInfo().getAbstitle());
+                    intent.putExtra("game_title", model.getGameInfo() != null ? model.getGameInfo().getAbstitle() : null);
                     activity.startActivity(intent);
                 }
             }
@@ -303,7 +305,7 @@ public class QaListAdapter extends BaseAdapter {
             if (model != null) {
                 Intent intent = new Intent(activity, QuestionDetailActivity.class);
                 intent.putExtra("id", model.getAbsId());
-                intent.putExtra("game_id", model.getGameInfo().getAbsId());
+                intent.putExtra("game_id", model.getGameInfo() != null ? model.getGameInfo().getAbsId() : null);
                 intent.putExtra("from", "qa_tab_page");
                 activity.startActivity(intent);
             }

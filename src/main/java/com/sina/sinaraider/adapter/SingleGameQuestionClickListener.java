@@ -27,7 +27,7 @@ class SingleGameQuestionClickListener implements View.OnClickListener {
         if(model != null){
             Intent intent = new Intent(adapter.activity, QuestionDetailActivity.class);
             intent.putExtra("id", model.getAbsId());
-            intent.putExtra("game_id", model.getGameInfo().getAbsId());
+            intent.putExtra("game_id", model.getGameInfo() != null ? model.getGameInfo().getAbsId() : null);
             intent.putExtra("from", "qa_tab_page");
             adapter.activity.startActivity(intent);
         }
