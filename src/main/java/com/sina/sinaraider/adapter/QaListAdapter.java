@@ -327,7 +327,8 @@ public class QaListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            String guid = model.getAnswerList().get(0).getAuthor().getGuid();
+            AnswerModel answer = model.getAnswerList().get(0);
+            String guid = answer.getAuthor() != null ? answer.getAuthor().getGuid() : null;
             if (guid != null)
                 UserNavigator.openUserPage(guid, activity);
         }
