@@ -7,11 +7,13 @@ import static com.sina.sinaraider.TestHelper.next;
 import static com.sina.sinaraider.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +145,20 @@ public class GameScreensTest {
         ScanManager.getInstance().requestRecommendData("", (success, games) -> recommended[0] = games);
         await(() -> recommended[0] != null);
         assertEquals(GAME, ((RaidersHomeGameModel) recommended[0].get(0)).getAbsId());
+    }
+
+    @Test
+    public void theScanProgressShowsOnThePageInFront() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        // The page that showed the scan's first progress is left; a later step shows on the page opened then.
+        first.pause().stop().destroy();
+        MainActivity second = launchMain();
+        ScanManager.getInstance().notifyScanCallbacksProgress(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertSame(second, ((ContextWrapper) progress.getContext()).getBaseContext());
+        assertTrue(progress.isShowing());
     }
 
     @Test

@@ -4,18 +4,19 @@ import android.content.Context;
 import com.sina.sinaraider.custom.view.ProgressDialog;
 
 /**
- * Single progress dialog shared app-wide; the first caller's context creates it.
+ * Single progress dialog shared app-wide; it is made on the context of the screen that shows it.
  */
 public class ProgressManager {
     private static ProgressManager instance;
     private ProgressDialog dialog;
+    private Context context;
     private int progress = -1;
     private String message = "";
     private ProgressManager(){
 
     }
     /**
-     * ctx is ignored here; the dialog takes its context from the first showProgress call.
+     * ctx is ignored here; the dialog takes its context from the showProgress call.
      */
     public static synchronized ProgressManager getInstance(Context ctx) {
         if (instance == null) {
@@ -25,7 +26,10 @@ public class ProgressManager {
     }
 
     public void showProgress(Context ctx, int progress) {
-        if(dialog==null){
+        // A call from another screen makes the dialog again on that screen, with the progress to set.
+        if(dialog==null || context != ctx){
+            context = ctx;
+            this.progress = -1;
             dialog = new ProgressDialog(ctx);
             if(dialog.getDialog()==null){
                 dialog.createDialog(ctx);
