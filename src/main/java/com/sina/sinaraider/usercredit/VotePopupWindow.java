@@ -216,6 +216,9 @@ public class VotePopupWindow extends PopupAttacher implements View.OnClickListen
         } else {
             m.setType(0);
         }
+        // The flags before the tap toggles them, put back if the vote fails.
+        final boolean wasAgreed = agreed;
+        final boolean wasDisagreed = disagreed;
         // Login fields are attached only when logged in; otherwise the request is sent without
         // them.
         boolean isLogin = UserManager.getInstance().isLogin();
@@ -244,9 +247,11 @@ public class VotePopupWindow extends PopupAttacher implements View.OnClickListen
 
             @Override
             public void getHttpResponseError(Result result) {
-                // On failure, a toast is shown and busy is cleared so the buttons respond again;
-                // the vote flags are not rolled back.
+                // On failure, a toast is shown, the vote flags are put back as they were before the
+                // tap and busy is cleared so the buttons respond again.
                 new TipToast(getActivity()).setText("操作失败,请稍后再试").show();
+                agreed = wasAgreed;
+                disagreed = wasDisagreed;
                 busy = false;
             }
         }, null);
@@ -278,6 +283,8 @@ public class VotePopupWindow extends PopupAttacher implements View.OnClickListen
         } else {
             m.setType(0);
         }
+        final boolean wasAgreed = agreed;
+        final boolean wasDisagreed = disagreed;
         boolean isLogin = UserManager.getInstance().isLogin();
         if (isLogin) {
             m.setGtoken(UserManager.getInstance().getCurrentGtoken());
@@ -303,6 +310,8 @@ public class VotePopupWindow extends PopupAttacher implements View.OnClickListen
             @Override
             public void getHttpResponseError(Result result) {
                 new TipToast(getActivity()).setText("操作失败,请稍后再试").show();
+                agreed = wasAgreed;
+                disagreed = wasDisagreed;
                 busy = false;
             }
         }, null);

@@ -178,6 +178,19 @@ public class QaScreensTest {
         View popup = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
         // The first tap lets the user vote; the second votes.
         popup.findViewById(R.id.iv_agreed).performClick();
+        // A vote the server turns down for a moment (it takes the login for stale) is cast by the next tap.
+        JsonObject user = atServer("users", "guid", guid);
+        String token = atServer(() -> user.get("gtoken").getAsString());
+        atServer(() -> {
+            user.addProperty("gtoken", "stale");
+            return null;
+        });
+        popup.findViewById(R.id.iv_agreed).performClick();
+        await(() -> "操作失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        atServer(() -> {
+            user.addProperty("gtoken", token);
+            return null;
+        });
         popup.findViewById(R.id.iv_agreed).performClick();
         await(() -> "2".equals(text(page.findViewById(R.id.tv_num))));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
