@@ -245,8 +245,9 @@ public class FlowLayout extends ViewGroup {
 			// fits, while a 31px child wraps.
 			maxDimension = childEnd + childBigSpacing;
 
-			// With an UNSPECIFIED size, everything stays on one line unless newLine is set.
-			newLine = lp.newLine ? true : mode != MeasureSpec.UNSPECIFIED && childEnd > maxSize;
+			// With an UNSPECIFIED size, everything stays on one line unless newLine is set. The first
+			// child (childEnd == big, nothing before it) stays on the first line, which it opens.
+			newLine = (lp.newLine ? true : mode != MeasureSpec.UNSPECIFIED && childEnd > maxSize) && childEnd > big;
 			if (newLine) {
 				bigLines++;
 				// Remove The Child And Stop If Max Lines Exceeded
