@@ -305,7 +305,7 @@ public class LetterFilterListView extends RelativeLayout {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (letters.size() <= 0) {
-                return true;
+                return false;
             }
             // Runs before the action switch, so even DOWN sets a selection and triggers the arc
             // drawing.
