@@ -333,7 +333,7 @@ public class LetterFilterListView extends RelativeLayout {
                     }
                     selectedLetterView.setVisibility(INVISIBLE);
                     selectedLetterView.setLetter(letters.get(selectedIndex));
-                    if (selectedLetterView.getVisibility() == GONE) {
+                    if (selectedLetterView.getVisibility() != VISIBLE) {
                         selectedLetterView.setVisibility(VISIBLE);
                     }
                     if (this.listView.getAdapter() != null) {
