@@ -144,9 +144,11 @@ public class QaListAdapter extends BaseAdapter {
         }
         holder.questionText.setLayoutParams(questionLayputParams);
 
-        // An empty adjusted title leaves the previous row's text in place.
+        // An empty adjusted title clears the previous row's text.
         if(!TextUtils.isEmpty(model.getAdjtitle())){
             setAdjustedTitle(holder.questionText, model.getAdjtitle(), model.getImageCount() > 0);
+        } else {
+            holder.questionText.setText("");
         }
         if (model.getAnswerList() != null && model.getAnswerList().size() > 0) {//有回答
             AnswerModel answerModel = model.getAnswerList().get(0);

@@ -82,6 +82,8 @@ public class SingleGameQaAdapter extends QaListAdapter {
             }
 
             setAdjustedTitle(holder.questionText, model.getAdjtitle(), model.getImageCount() > 0);
+        } else {
+            holder.questionText.setText("");
         }
 
         if (model.getAnswerList() != null && model.getAnswerList().size() > 0) {

@@ -135,6 +135,19 @@ public class QaPostScreensTest {
     }
 
     @Test
+    public void aQuestionServedWithoutATitleShowsNoneInARecycledRow() throws Exception {
+        atServer(() -> {
+            JsonObject question = atServer("questions", "absId", "q3");
+            question.addProperty("abstitle", "");
+            question.addProperty("adjtitle", "");
+            return question;
+        });
+        ListView list = qaList(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("", text(list.getAdapter().getView(2, row, list).findViewById(R.id.item_question_tv)));
+    }
+
+    @Test
     public void aQuestionIsAskedForTheGameAfterTheGuide() throws Exception {
         login("qa_asker");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
