@@ -132,10 +132,12 @@ public class QaListAdapter extends BaseAdapter {
         }
         else {
             holder.gameImage.setVisibility(View.VISIBLE);
-            // With no image URL, a recycled row keeps the previous item's picture.
+            // With no image URL, the previous item's picture is cleared from a recycled row.
             if(model.getGameInfo() != null && !TextUtils.isEmpty(model.getGameInfo().getAbsImage())) {
                 bindGameImage(holder, model);
 
+            } else {
+                holder.gameImage.setImageURI((Uri) null);
             }
             // A rule value of 0 removes the ALIGN_LEFT left by an other-game row.
             questionLayputParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
@@ -168,6 +170,8 @@ public class QaListAdapter extends BaseAdapter {
                 holder.answerIcon.setVisibility(View.GONE);
                 if (answerModel.getAuthor() != null && !TextUtils.isEmpty(answerModel.getAuthor().getHeadImg())) {
                     holder.headImage.setImageURI(Uri.parse(answerModel.getAuthor().getHeadImg()));
+                } else {
+                    holder.headImage.setImageURI((Uri) null);
                 }
                 holder.agreeCount.setVisibility(View.VISIBLE);
                 // Counts above 999 show a fixed cap text instead of the number; zero or less hides
