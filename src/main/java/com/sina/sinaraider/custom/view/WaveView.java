@@ -54,8 +54,8 @@ public class WaveView extends LinearLayout {
     	// drawn from the wave line down to the circle's edge.
     	if(waterLevel <= circleRadius){// 画下半部分波浪
 	        setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_solid_round_image));
-	    	paint.setAlpha(150);// 透明度
 	    	paint.setColor(0xFFEA7D07);// 水位颜色
+	    	paint.setAlpha(150);// 透明度
 	    	for (int i = (circleRadius - startX / 2); i <= (startX / 2 + circleRadius); i++) {
 	    	    if (startX > 0) {
 	    	        // About one sine period across the chord, 5 px high. Integer division of
@@ -79,8 +79,8 @@ public class WaveView extends LinearLayout {
 	    	}   		 
     	} else {// 画上半部分波浪
 	        setBackgroundDrawable(getResources().getDrawable(R.drawable.up_solid_round_image));
-	        paint.setAlpha(150);// 透明度
 	        paint.setColor(0xFFFEA93A);// 水位颜色
+	        paint.setAlpha(150);// 透明度
 	        for (int i = (circleRadius - startX / 2); i <= (startX / 2 + circleRadius); i++) {
 	            if (startX > 0) {
 	                amplitude = 5 * Math.sin(phase * 360 / startX * Math.PI / 180);
