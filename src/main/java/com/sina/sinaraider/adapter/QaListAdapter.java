@@ -28,6 +28,7 @@ import com.sina.sinaraider.newshtml.UserNavigator;
 import com.sina.sinaraider.returnmodel.AnswerModel;
 import com.sina.sinaraider.returnmodel.QAModel;
 import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.ConfigurationManager;
 
 import java.util.List;
 
@@ -131,10 +132,12 @@ public class QaListAdapter extends BaseAdapter {
         }
         else {
             holder.gameImage.setVisibility(View.VISIBLE);
-            // With no image URL, a recycled row keeps the previous item's picture.
+            // With no image URL, the previous item's picture is cleared from a recycled row.
             if(model.getGameInfo() != null && !TextUtils.isEmpty(model.getGameInfo().getAbsImage())) {
                 bindGameImage(holder, model);
 
+            } else {
+                holder.gameImage.setImageURI((Uri) null);
             }
             // A rule value of 0 removes the ALIGN_LEFT left by an other-game row.
             questionLayputParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
@@ -143,9 +146,11 @@ public class QaListAdapter extends BaseAdapter {
         }
         holder.questionText.setLayoutParams(questionLayputParams);
 
-        // An empty adjusted title leaves the previous row's text in place.
+        // An empty adjusted title clears the previous row's text.
         if(!TextUtils.isEmpty(model.getAdjtitle())){
             setAdjustedTitle(holder.questionText, model.getAdjtitle(), model.getImageCount() > 0);
+        } else {
+            holder.questionText.setText("");
         }
         if (model.getAnswerList() != null && model.getAnswerList().size() > 0) {//有回答
             AnswerModel answerModel = model.getAnswerList().get(0);
@@ -165,6 +170,8 @@ public class QaListAdapter extends BaseAdapter {
                 holder.answerIcon.setVisibility(View.GONE);
                 if (answerModel.getAuthor() != null && !TextUtils.isEmpty(answerModel.getAuthor().getHeadImg())) {
                     holder.headImage.setImageURI(Uri.parse(answerModel.getAuthor().getHeadImg()));
+                } else {
+                    holder.headImage.setImageURI((Uri) null);
                 }
                 holder.agreeCount.setVisibility(View.VISIBLE);
                 // Counts above 999 show a fixed cap text instead of the number; zero or less hides
@@ -280,10 +287,11 @@ public class QaListAdapter extends BaseAdapter {
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent(activity, AnswerActivity.class);
-                    // This branch reads game info without a null check.
-                    intent.putExtra("gameId", model.getGameInfo().getAbsId());
+                    // A question without game info is the single game's, as SingleGameQaAdapter shows it.
+                    intent.putExtra("gameId", model.getGameInfo() != null ? model.getGameInfo().getAbsId()
+                            : ConfigurationManager.getInstance().getSingleGameId());
                     intent.putExtra("question_id", model.getAbsId());
-                    intent.putExtra("game_title", model.getGameInfo().getAbstitle());
+                    intent.putExtra("game_title", model.getGameInfo() != null ? model.getGameInfo().getAbstitle() : null);
                     activity.startActivity(intent);
                 }
             }
@@ -303,7 +311,7 @@ public class QaListAdapter extends BaseAdapter {
             if (model != null) {
                 Intent intent = new Intent(activity, QuestionDetailActivity.class);
                 intent.putExtra("id", model.getAbsId());
-                intent.putExtra("game_id", model.getGameInfo().getAbsId());
+                intent.putExtra("game_id", model.getGameInfo() != null ? model.getGameInfo().getAbsId() : null);
                 intent.putExtra("from", "qa_tab_page");
                 activity.startActivity(intent);
             }
@@ -325,7 +333,8 @@ public class QaListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            String guid = model.getAnswerList().get(0).getAuthor().getGuid();
+            AnswerModel answer = model.getAnswerList().get(0);
+            String guid = answer.getAuthor() != null ? answer.getAuthor().getGuid() : null;
             if (guid != null)
                 UserNavigator.openUserPage(guid, activity);
         }
