@@ -19,7 +19,9 @@ import java.util.Map;
  * collecting (action 0 adds, 1 cancels), commenting, reporting ("reports") and deleting one's own
  * answer need a logged-in user, as do answering (or editing one's own answer), asking, uploading
  * their images (multipart, kept as data: URIs under their placeholders) and inviting a user to
- * answer (the question's "invites"). Users are listed to invite and found by name.
+ * answer (the question's "invites"). Users are listed to invite and found by name. An answer's
+ * detail names its game only when the store lists that game, and holds its images' attribute only
+ * when the answer has an "images" entry.
  */
 class QaEndpoints {
     static final String RESULT_NO_DATA = "1003";
@@ -69,10 +71,15 @@ class QaEndpoints {
                 questionInfo.add("absId", question.get("absId"));
                 questionInfo.add("abstitle", question.get("abstitle"));
                 detail.add("questionInfo", questionInfo);
-                detail.add("gameInfo", game(server, question.get("gameId").getAsString()));
-                JsonObject attribute = new JsonObject();
-                attribute.add("images", answer.get("images"));
-                detail.add("attribute", attribute);
+                JsonObject gameInfo = game(server, question.get("gameId").getAsString());
+                if (gameInfo.size() > 0) {
+                    detail.add("gameInfo", gameInfo);
+                }
+                if (answer.has("images")) {
+                    JsonObject attribute = new JsonObject();
+                    attribute.add("images", answer.get("images"));
+                    detail.add("attribute", attribute);
+                }
                 detail.addProperty("hasAgree", ApiServer.list(answer, "agree").contains(guid));
                 detail.addProperty("hasCombat", ApiServer.list(answer, "combat").contains(guid));
                 detail.addProperty("combatCount", ApiServer.list(answer, "combat").size());

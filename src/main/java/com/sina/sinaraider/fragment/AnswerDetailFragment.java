@@ -1282,7 +1282,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * urls set in resultCallBack.
      */
     private void loadImages() {
-        if (answerDetail == null) {
+        if (answerDetail == null || answerDetail.getAttribute() == null) {
             return;
         }
         List<ImageModel> imgs = answerDetail.getAttribute().getImages();
@@ -1303,8 +1303,8 @@ public final class AnswerDetailFragment extends BaseFragment implements
     private void reportView() {
         String qid = answerId;
         if (answerDetail != null) {
-            String gid = answerDetail.getGameInfo().getAbstitle();
-            String qname = answerDetail.getQuestionInfo().getAbsId();
+            String gid = answerDetail.getGameInfo() != null ? answerDetail.getGameInfo().getAbstitle() : null;
+            String qname = answerDetail.getQuestionInfo() != null ? answerDetail.getQuestionInfo().getAbsId() : null;
             String from_source = "";
             if ("qa_tab_page".equalsIgnoreCase(fromSource)) {
                 from_source = AnalyticsConstants.FROM_QA_TAB;

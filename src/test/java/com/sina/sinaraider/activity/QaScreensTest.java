@@ -231,6 +231,27 @@ public class QaScreensTest {
     }
 
     @Test
+    public void anAnswerWithoutImagesOnAGameNotListedShowsItsPage() throws Exception {
+        synchronized (ApiServer.data()) {
+            JsonObject question = atServer("questions", "absId", "q1").deepCopy();
+            question.addProperty("absId", "q9");
+            question.addProperty("gameId", "99999");
+            ApiServer.data().getAsJsonArray("questions").add(question);
+            JsonObject answer = answerAtServer("a2").deepCopy();
+            answer.addProperty("absId", "a9");
+            answer.addProperty("questionId", "q9");
+            answer.remove("images");
+            ApiServer.data().getAsJsonArray("answers").add(answer);
+        }
+        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("answer_id", "a9")).setup().get();
+        await(() -> "新手选哪个门派好？".equals(text(page.findViewById(R.id.title_text))));
+        WebView web = (WebView) page.findViewById(R.id.news_detail_content_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, CommonUtils.buildSchemeUrl(page));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("唐门也不错"));
+    }
+
+    @Test
     public void anAnswerPushOpensTheAnswerItNames() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> PushDelivery.deliver("{\"mps\": {\"title\": \"新回答\"}, \"extra\": {\"type\": \"2\", \"param\": \"a2\"}}"));
