@@ -158,9 +158,11 @@ public final class FeedbackFragment extends BaseFragment {
                     dateStr = DateTimeUtils.formatMinute(Long.valueOf(reply.getDatetime().getTime()));
                 } else {
                     content = (String)items.get(position);
+                    // Read from the end: the key in front holds the user's own text, which may
+                    // itself hold "---".
                     String[] content_time = content.split("---");
-                    content = content_time[1];
-                    dateStr = DateTimeUtils.formatMinute(Long.valueOf(content_time[2]));
+                    content = content_time[content_time.length - 2];
+                    dateStr = DateTimeUtils.formatMinute(Long.valueOf(content_time[content_time.length - 1]));
                 }
             } else {
                 content = (String)items.get(position);

@@ -98,10 +98,10 @@ public class SettingActivityTest {
         feedback.findViewById(R.id.feddback_send_button).performClick();
         await(() -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((TextView) feedback.findViewById(R.id.feedback_content_edit)).setText("闪退了");
+        ((TextView) feedback.findViewById(R.id.feedback_content_edit)).setText("闪退了---两次");
         feedback.findViewById(R.id.feddback_send_button).performClick();
         await(() -> list.getAdapter().getCount() == 3);
-        assertEquals("闪退了", ((Reply) list.getAdapter().getItem(1)).getContent());
+        assertEquals("闪退了---两次", ((Reply) list.getAdapter().getItem(1)).getContent());
         // The user's reply in the user's bubble, the canned answer in the staff's.
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.reply_user_item).getVisibility());
         assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.reply_sales_item).getVisibility());
