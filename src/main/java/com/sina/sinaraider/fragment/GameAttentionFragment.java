@@ -221,6 +221,7 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
 				// subList here never returns null.
 				addCheckedStates(list);
 			}
+			adapter.notifyDataSetChanged();
 		}
 		// The pull indicator is always closed, even when hasMore is already false and nothing was
 		// loaded.
@@ -255,6 +256,7 @@ public final class GameAttentionFragment extends BaseFragment implements View.On
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshList();
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override
