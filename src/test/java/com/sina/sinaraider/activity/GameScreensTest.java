@@ -108,6 +108,31 @@ public class GameScreensTest {
     }
 
     @Test
+    public void aGameIsPickedForDeletingByItsRowAndNotByACheckOfAnEarlierManageMode() throws Exception {
+        String guid = login("game_picker");
+        MainActivity main = launchMain();
+        GameDetailActivity detail = openDetail(main);
+        detail.findViewById(R.id.game_detail_collect).performClick();
+        await(() -> followsAtServer(guid));
+        shadowOf(main).clickMenuItem(R.id.menu_attention);
+        GameAttentionActivity attention = next(main);
+        ListView list = ((PullToRefreshDragSortListView) attention.findViewById(R.id.list)).getRefreshableView();
+
+        // A game checked, then manage mode left and entered again, is not picked.
+        attention.getManageButton().performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.check_box).performClick();
+        attention.getManageButton().performClick();
+        attention.getManageButton().performClick();
+        attention.findViewById(R.id.delete_item).performClick();
+        assertEquals("请选择要取消关注的游戏", ShadowToast.getTextOfLatestToast());
+        // A tap on its row picks it.
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        attention.findViewById(R.id.delete_item).performClick();
+        await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(followsAtServer(guid));
+    }
+
+    @Test
     public void aFollowMadeLoggedOutIsSyncedAtLogin() throws Exception {
         GameDetailActivity detail = openDetail(launchMain());
         detail.findViewById(R.id.game_detail_collect).performClick();
