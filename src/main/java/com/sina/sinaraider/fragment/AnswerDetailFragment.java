@@ -925,8 +925,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 returnModel = (AnswerDetailModel) model.getReturnModel();
                 if (returnModel != null) {
                     // Comments are requested before the answer is merged, so the comment list
-                    // loads in parallel with binding the page.
-                    requestComments(false);
+                    // loads in parallel with binding the page. A load of the page (the page
+                    // 2147483646 of requestAnswerDetail), which may be of a new answer, starts
+                    // them again at page 1; the fetch for more (refreshAnswer) asks for the next.
+                    requestComments(model.getPage() == 2147483646);
                     // The response is merged into the existing model rather than replacing it, so
                     // answerDetail is never null after this point.
                     answerDetail.objectUpdate(returnModel);

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.newshtml.CommonUtils;
@@ -230,25 +231,56 @@ public class QaScreensTest {
         await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main, 3), 1).findViewById(R.id.item_answer_tv))));
     }
 
-    @Test
-    public void anAnswerWithoutImagesOnAGameNotListedShowsItsPage() throws Exception {
+    /**
+     * A copy of the answer under the id, with this many comments of its own, to a copy of the first
+     * question about a game the store does not list (so that no list of the other tests shows it).
+     */
+    private static JsonObject copyOfAnswer(String from, String id, int comments) {
         synchronized (ApiServer.data()) {
             JsonObject question = atServer("questions", "absId", "q1").deepCopy();
-            question.addProperty("absId", "q9");
+            question.addProperty("absId", "q" + id);
             question.addProperty("gameId", "99999");
             ApiServer.data().getAsJsonArray("questions").add(question);
-            JsonObject answer = answerAtServer("a2").deepCopy();
-            answer.addProperty("absId", "a9");
-            answer.addProperty("questionId", "q9");
-            answer.remove("images");
+            JsonObject answer = answerAtServer(from).deepCopy();
+            answer.addProperty("absId", id);
+            answer.addProperty("questionId", "q" + id);
+            JsonArray list = new JsonArray();
+            for (int i = comments; i > 0; i--) {
+                JsonObject comment = new JsonObject();
+                comment.addProperty("absId", id + "c" + i);
+                comment.addProperty("abstitle", "评论" + i);
+                comment.addProperty("updateTime", "2026-12-01 12:00:00");
+                comment.addProperty("author", "100001");
+                list.add(comment);
+            }
+            answer.add("comments", list);
             ApiServer.data().getAsJsonArray("answers").add(answer);
+            return answer;
         }
+    }
+
+    @Test
+    public void anAnswerWithoutImagesOnAGameNotListedShowsItsPage() throws Exception {
+        atServer(() -> copyOfAnswer("a2", "a9", 0).remove("images"));
         AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class,
                 new Intent().putExtra("answer_id", "a9")).setup().get();
         await(() -> "新手选哪个门派好？".equals(text(page.findViewById(R.id.title_text))));
         WebView web = (WebView) page.findViewById(R.id.news_detail_content_webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, CommonUtils.buildSchemeUrl(page));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("唐门也不错"));
+    }
+
+    @Test
+    public void anotherAnswerOpenedOnThePageListsItsOwnComments() throws Exception {
+        copyOfAnswer("a1", "a7", 12);
+        ActivityController<AnswerDetailActivity> answer = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("answer_id", "a7")).setup();
+        ListView comments = (ListView) answer.get().findViewById(R.id.answerdetail_comment_list);
+        await(() -> comments.getCount() == 10);
+        // The answer a2 has no comments: its list holds only the line that says so.
+        answer.newIntent(new Intent().putExtra("answer_id", "a2"));
+        await(() -> comments.getCount() == 1);
+        assertEquals(View.VISIBLE, comments.getAdapter().getView(0, null, comments).findViewById(R.id.rl_no_content).getVisibility());
     }
 
     @Test
