@@ -60,6 +60,7 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
     private String newsId = null;// 新闻或帖子id
     private int newsType = 1;// 新闻类型
     private int commentCount = 0;// 用于返回主界面时传递
+    private int localCount = 0;// comments added here since the first page, outside the server's pages
     private CommentListModel commentModel = null;
     private List<CommentListItemtModel> comments = new ArrayList<CommentListItemtModel>();
 
@@ -144,13 +145,13 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
     private void requestComments(boolean refresh) {
         int page = 1;
         if (commentModel != null) {
-            page = comments.size() / ApiConstants.PAGE_SIZE + 1;
+            page = (comments.size() - localCount) / ApiConstants.PAGE_SIZE + 1;
         }
         if (refresh) {
             page = 1;
         }
         if (commentListView != null && commentModel != null
-                && comments.size() % ApiConstants.PAGE_SIZE > 0
+                && (comments.size() - localCount) % ApiConstants.PAGE_SIZE > 0
                 && commentListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             commentListView.onRefreshComplete();
         } else {
@@ -201,6 +202,7 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
             if (commentModel != null) {
                 if (taskModel.getPage() == 1) {
                     comments.clear();// 第1页就清空
+                    localCount = 0;
                     if (tte == TaskTypeEnum.getNet) {
                         pullEventListener.updateRefreshTime();// 真正取到数据再更新时间
                     }
@@ -237,7 +239,7 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
     private void refreshAdapter() {
         commentAdapter.setComments(comments);
         commentAdapter.notifyDataSetChanged();
-        commentListView.setHideFooterView(comments.size() % ApiConstants.PAGE_SIZE > 0);
+        commentListView.setHideFooterView((comments.size() - localCount) % ApiConstants.PAGE_SIZE > 0);
     }
 
     @Override
@@ -258,10 +260,11 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
 
     public void addLocalComment(String content) {
         commentCount += 1;
+        localCount += 1;
         statusView.setState(2);
         CommentListItemtModel comment = buildLocalComment(content);
         comments.add(0, comment);
-        commentListView.setHideFooterView(comments.size() % ApiConstants.PAGE_SIZE > 0);
+        commentListView.setHideFooterView((comments.size() - localCount) % ApiConstants.PAGE_SIZE > 0);
         commentAdapter.notifyDataSetChanged();
     }
 

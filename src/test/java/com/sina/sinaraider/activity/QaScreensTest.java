@@ -19,6 +19,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -161,6 +163,44 @@ public class QaScreensTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
         answer.pause().stop().destroy();
+    }
+
+    /** Pulls the view up from near its end, as a finger does. */
+    private static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 50; dy <= 400; dy += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    @Test
+    public void theCommentListLoadsItsNextPageAfterACommentPostedThere() throws Exception {
+        login("qa_pager");
+        copyOfAnswer("a1", "a6", 12);
+        CommentListActivity all = Robolectric.buildActivity(CommentListActivity.class, new Intent()
+                .putExtra("comment_reletive_absid", "a6").putExtra("comment_reletive_type", 2)).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.comment_list);
+        ListView list = pull.getRefreshableView();
+        await(() -> list.getCount() == 10);
+        all.findViewById(R.id.send_comment_text).performClick();
+        Intent sendIntent = shadowOf(all).getNextStartedActivity();
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, sendIntent).setup().get();
+        ((EditText) send.findViewById(R.id.send_comment_edit)).setText("第一页看完了");
+        send.findViewById(R.id.send_comment_send).performClick();
+        await(send::isFinishing);
+        shadowOf(all).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        assertEquals(11, list.getCount());
+
+        // Pulled up at its end, it adds the comments after the first page's.
+        list.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(pull);
+        await(() -> list.getCount() == 13);
+        assertEquals("评论2", text(list.getAdapter().getView(11, null, list).findViewById(R.id.comment_content)));
     }
 
     @Test
