@@ -311,6 +311,18 @@ public class QaScreensTest {
     }
 
     @Test
+    public void anAnswerThatFailedToLoadIsLoadedByTheRetry() throws Exception {
+        ApiServer.stop();
+        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("answer_id", "a2")).setup().get();
+        View retry = page.findViewById(R.id.custom_load_fail_button);
+        await(retry::isShown);
+        ApiServer.start();
+        retry.performClick();
+        await(() -> "新手选哪个门派好？".equals(text(page.findViewById(R.id.title_text))));
+    }
+
+    @Test
     public void anotherAnswerOpenedOnThePageListsItsOwnComments() throws Exception {
         copyOfAnswer("a1", "a7", 12);
         ActivityController<AnswerDetailActivity> answer = Robolectric.buildActivity(AnswerDetailActivity.class,
