@@ -18,11 +18,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -167,12 +170,15 @@ public class QaPostScreensTest {
         AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ask.findViewById(R.id.ll_other_game).performClick();
-        ((EditText) ask.findViewById(R.id.ask_game_name)).setText("古剑奇谭");
+        ((EditText) ask.findViewById(R.id.ask_game_name)).setText("古剑奇谭(二)");
         ask.findViewById(R.id.ask_add_game).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // The dialog is as wide as its layout asks.
         assertEquals(Math.round(280 * ask.getResources().getDisplayMetrics().density), dialog.getWindow().getDecorView().getWidth());
+        // The game's name is highlighted as it is, brackets and all.
+        Spanned content = (Spanned) ((TextView) dialog.findViewById(R.id.content)).getText();
+        assertEquals(1, content.getSpans(0, content.length(), ForegroundColorSpan.class).length);
         dialog.findViewById(R.id.submit).performClick();
         await(() -> !dialog.isShowing());
         assertTrue(atServer(() -> ApiServer.data().get("gameRequests").toString()).contains("古剑奇谭"));
