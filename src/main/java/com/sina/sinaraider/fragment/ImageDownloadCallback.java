@@ -28,12 +28,11 @@ class ImageDownloadCallback implements ImageLoadCallback {
 	@Override
 	public void onBitmapLoaded(String url, Bitmap bmp) {
 		try {
-			// The cache file name is taken first, then the activity is checked before writing.
-			String fName = CacheFileUtils.getCacheFile(browser.j(), this.imageUrl).getName();
 			//判断browser还存在
 			if (browser.j() == null || browser.j().isFinishing()) {
 				return;
 			}
+			String fName = CacheFileUtils.getCacheFile(browser.j(), this.imageUrl).getName();
 			String saveDir = CacheFileUtils.getCacheDir(this.browser.j()).getPath();
 			//图片存下地址
 			String result = ImageFileUtils.saveBitmap(this.browser.j(), saveDir, fName, bmp);
@@ -48,8 +47,8 @@ class ImageDownloadCallback implements ImageLoadCallback {
 				if (copyResult) {
 					CommonUtils.saveImageToGallery(browser.j(), finalPath, fn);
 				}
-				// Success is shown even if copying to external storage failed.
-				this.browser.toaster.setText(R.string.images_download_sucess, Toast.LENGTH_SHORT).show();
+				// Success is shown only when the copy reached external storage.
+				this.browser.toaster.setText(copyResult ? R.string.images_download_sucess : R.string.images_download_fail, Toast.LENGTH_SHORT).show();
 			}
 		}catch (Exception e) {
 			this.browser.toaster.setText(R.string.images_download_fail,Toast.LENGTH_SHORT).show();
