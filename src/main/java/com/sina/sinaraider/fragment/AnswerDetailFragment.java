@@ -1441,9 +1441,9 @@ public final class AnswerDetailFragment extends BaseFragment implements
             model.getReturnInfo().getCode();
             boolean isNew = model.isTaskRun();
             try {
-                commentListModel = (CommentListModel) model
-                        .getReturnModel();
-                if (commentListModel != null) {
+                if (model.getReturnModel() != null) {
+                    commentListModel = (CommentListModel) model
+                            .getReturnModel();
                     List<CommentListItemtModel> normalList = commentListModel
                             .getNormal_list();
                     if (model.getPage() == 1) {

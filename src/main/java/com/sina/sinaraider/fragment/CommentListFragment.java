@@ -198,8 +198,8 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
         final TaskTypeEnum tte = taskModel.getReturnInfo().getTaskType();
         boolean isTaskRun = taskModel.isTaskRun();
         try {
-            commentModel = (CommentListModel) taskModel.getReturnModel();
-            if (commentModel != null) {
+            if (taskModel.getReturnModel() != null) {
+                commentModel = (CommentListModel) taskModel.getReturnModel();
                 if (taskModel.getPage() == 1) {
                     comments.clear();// 第1页就清空
                     localCount = 0;
