@@ -180,6 +180,9 @@ public final class CoverSettingFragment extends BaseFragment implements OnClickL
                 } else {
                     holder.medalIcon.setVisibility(View.GONE);
                 }
+            } else {
+                holder.image.setImageURI((Uri) null);
+                holder.medalIcon.setVisibility(View.GONE);
             }
 
             holder.clickListener.setModel(model);
