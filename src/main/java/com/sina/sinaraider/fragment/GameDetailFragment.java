@@ -521,7 +521,9 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 			// activity.
 			if (pkgName != null) {
 				Intent intent = j().getPackageManager().getLaunchIntentForPackage(pkgName);
-				a(intent);
+				if (intent != null) {
+					a(intent);
+				}
 			}
 		} else {
 			PageTracker.onEvent(j(), AnalyticsConstants.EVENT_DOWNLOAD, AnalyticsConstants.DOWNLOAD_GAME_DETAIL, null);
