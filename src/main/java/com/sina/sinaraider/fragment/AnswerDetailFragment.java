@@ -1045,6 +1045,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
         if (intent != null) {
             answerId = intent.getStringExtra("answer_id");
         }
+        // The answer's donators come with its response; those of the answer shown before go.
+        answerDetail.setDonateUsers(null);
+        rewardAdapter.setDonators(null);
+        rewardAdapter.notifyDataSetChanged();
         if (parsePushIntent(intent)) {
             applyRecommendation();
         }

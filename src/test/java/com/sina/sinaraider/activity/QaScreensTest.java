@@ -323,16 +323,17 @@ public class QaScreensTest {
     }
 
     @Test
-    public void anotherAnswerOpenedOnThePageListsItsOwnComments() throws Exception {
+    public void anotherAnswerOpenedOnThePageListsItsOwnCommentsAndDonators() throws Exception {
         copyOfAnswer("a1", "a7", 12);
         ActivityController<AnswerDetailActivity> answer = Robolectric.buildActivity(AnswerDetailActivity.class,
                 new Intent().putExtra("answer_id", "a7")).setup();
         ListView comments = (ListView) answer.get().findViewById(R.id.answerdetail_comment_list);
         await(() -> comments.getCount() == 10);
-        // The answer a2 has no comments: its list holds only the line that says so.
+        // The answer a2 has no comments: its list holds only the line that says so; nor donators.
         answer.newIntent(new Intent().putExtra("answer_id", "a2"));
         await(() -> comments.getCount() == 1);
         assertEquals(View.VISIBLE, comments.getAdapter().getView(0, null, comments).findViewById(R.id.rl_no_content).getVisibility());
+        assertEquals(0, ((ViewGroup) answer.get().findViewById(R.id.list_reward)).getChildCount());
     }
 
     @Test
