@@ -925,8 +925,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 returnModel = (AnswerDetailModel) model.getReturnModel();
                 if (returnModel != null) {
                     // Comments are requested before the answer is merged, so the comment list
-                    // loads in parallel with binding the page.
-                    requestComments(false);
+                    // loads in parallel with binding the page. A load of the page (the page
+                    // 2147483646 of requestAnswerDetail), which may be of a new answer, starts
+                    // them again at page 1; the fetch for more (refreshAnswer) asks for the next.
+                    requestComments(model.getPage() == 2147483646);
                     // The response is merged into the existing model rather than replacing it, so
                     // answerDetail is never null after this point.
                     answerDetail.objectUpdate(returnModel);
@@ -1043,6 +1045,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
         if (intent != null) {
             answerId = intent.getStringExtra("answer_id");
         }
+        // The answer's donators come with its response; those of the answer shown before go.
+        answerDetail.setDonateUsers(null);
+        rewardAdapter.setDonators(null);
+        rewardAdapter.notifyDataSetChanged();
         if (parsePushIntent(intent)) {
             applyRecommendation();
         }
@@ -1282,7 +1288,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * urls set in resultCallBack.
      */
     private void loadImages() {
-        if (answerDetail == null) {
+        if (answerDetail == null || answerDetail.getAttribute() == null) {
             return;
         }
         List<ImageModel> imgs = answerDetail.getAttribute().getImages();
@@ -1303,8 +1309,8 @@ public final class AnswerDetailFragment extends BaseFragment implements
     private void reportView() {
         String qid = answerId;
         if (answerDetail != null) {
-            String gid = answerDetail.getGameInfo().getAbstitle();
-            String qname = answerDetail.getQuestionInfo().getAbsId();
+            String gid = answerDetail.getGameInfo() != null ? answerDetail.getGameInfo().getAbstitle() : null;
+            String qname = answerDetail.getQuestionInfo() != null ? answerDetail.getQuestionInfo().getAbsId() : null;
             String from_source = "";
             if ("qa_tab_page".equalsIgnoreCase(fromSource)) {
                 from_source = AnalyticsConstants.FROM_QA_TAB;
@@ -1439,9 +1445,9 @@ public final class AnswerDetailFragment extends BaseFragment implements
             model.getReturnInfo().getCode();
             boolean isNew = model.isTaskRun();
             try {
-                commentListModel = (CommentListModel) model
-                        .getReturnModel();
-                if (commentListModel != null) {
+                if (model.getReturnModel() != null) {
+                    commentListModel = (CommentListModel) model
+                            .getReturnModel();
                     List<CommentListItemtModel> normalList = commentListModel
                             .getNormal_list();
                     if (model.getPage() == 1) {

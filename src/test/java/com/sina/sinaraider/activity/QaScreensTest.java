@@ -19,6 +19,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.newshtml.CommonUtils;
@@ -162,6 +165,44 @@ public class QaScreensTest {
         answer.pause().stop().destroy();
     }
 
+    /** Pulls the view up from near its end, as a finger does. */
+    private static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 50; dy <= 400; dy += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    @Test
+    public void theCommentListLoadsItsNextPageAfterACommentPostedThere() throws Exception {
+        login("qa_pager");
+        copyOfAnswer("a1", "a6", 12);
+        CommentListActivity all = Robolectric.buildActivity(CommentListActivity.class, new Intent()
+                .putExtra("comment_reletive_absid", "a6").putExtra("comment_reletive_type", 2)).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.comment_list);
+        ListView list = pull.getRefreshableView();
+        await(() -> list.getCount() == 10);
+        all.findViewById(R.id.send_comment_text).performClick();
+        Intent sendIntent = shadowOf(all).getNextStartedActivity();
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, sendIntent).setup().get();
+        ((EditText) send.findViewById(R.id.send_comment_edit)).setText("第一页看完了");
+        send.findViewById(R.id.send_comment_send).performClick();
+        await(send::isFinishing);
+        shadowOf(all).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        assertEquals(11, list.getCount());
+
+        // Pulled up at its end, it adds the comments after the first page's.
+        list.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(pull);
+        await(() -> list.getCount() == 13);
+        assertEquals("评论2", text(list.getAdapter().getView(11, null, list).findViewById(R.id.comment_content)));
+    }
+
     @Test
     public void votesAndFavouritesReachTheServerAndARewardStaysUnpaid() throws Exception {
         login("qa_voter");
@@ -241,6 +282,71 @@ public class QaScreensTest {
         assertEquals(null, answerAtServer("a3"));
         // The main page's list hears of it: the question has no answer left.
         await(() -> "还没有回答，快来回答吧".equals(text(row(qaList(main, 3), 1).findViewById(R.id.item_answer_tv))));
+    }
+
+    /**
+     * A copy of the answer under the id, with this many comments of its own, to a copy of the first
+     * question about a game the store does not list (so that no list of the other tests shows it).
+     */
+    private static JsonObject copyOfAnswer(String from, String id, int comments) {
+        synchronized (ApiServer.data()) {
+            JsonObject question = atServer("questions", "absId", "q1").deepCopy();
+            question.addProperty("absId", "q" + id);
+            question.addProperty("gameId", "99999");
+            ApiServer.data().getAsJsonArray("questions").add(question);
+            JsonObject answer = answerAtServer(from).deepCopy();
+            answer.addProperty("absId", id);
+            answer.addProperty("questionId", "q" + id);
+            JsonArray list = new JsonArray();
+            for (int i = comments; i > 0; i--) {
+                JsonObject comment = new JsonObject();
+                comment.addProperty("absId", id + "c" + i);
+                comment.addProperty("abstitle", "评论" + i);
+                comment.addProperty("updateTime", "2026-12-01 12:00:00");
+                comment.addProperty("author", "100001");
+                list.add(comment);
+            }
+            answer.add("comments", list);
+            ApiServer.data().getAsJsonArray("answers").add(answer);
+            return answer;
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutImagesOnAGameNotListedShowsItsPage() throws Exception {
+        atServer(() -> copyOfAnswer("a2", "a9", 0).remove("images"));
+        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("answer_id", "a9")).setup().get();
+        await(() -> "新手选哪个门派好？".equals(text(page.findViewById(R.id.title_text))));
+        WebView web = (WebView) page.findViewById(R.id.news_detail_content_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, CommonUtils.buildSchemeUrl(page));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("唐门也不错"));
+    }
+
+    @Test
+    public void anAnswerThatFailedToLoadIsLoadedByTheRetry() throws Exception {
+        ApiServer.stop();
+        AnswerDetailActivity page = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("answer_id", "a2")).setup().get();
+        View retry = page.findViewById(R.id.custom_load_fail_button);
+        await(retry::isShown);
+        ApiServer.start();
+        retry.performClick();
+        await(() -> "新手选哪个门派好？".equals(text(page.findViewById(R.id.title_text))));
+    }
+
+    @Test
+    public void anotherAnswerOpenedOnThePageListsItsOwnCommentsAndDonators() throws Exception {
+        copyOfAnswer("a1", "a7", 12);
+        ActivityController<AnswerDetailActivity> answer = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("answer_id", "a7")).setup();
+        ListView comments = (ListView) answer.get().findViewById(R.id.answerdetail_comment_list);
+        await(() -> comments.getCount() == 10);
+        // The answer a2 has no comments: its list holds only the line that says so; nor donators.
+        answer.newIntent(new Intent().putExtra("answer_id", "a2"));
+        await(() -> comments.getCount() == 1);
+        assertEquals(View.VISIBLE, comments.getAdapter().getView(0, null, comments).findViewById(R.id.rl_no_content).getVisibility());
+        assertEquals(0, ((ViewGroup) answer.get().findViewById(R.id.list_reward)).getChildCount());
     }
 
     @Test
