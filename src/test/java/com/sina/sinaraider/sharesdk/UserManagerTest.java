@@ -142,13 +142,15 @@ public class UserManagerTest {
     @Test
     public void logoutClearsTheUserAndTellsTheManagers() throws Exception {
         UserManager manager = UserManager.getInstance();
-        manager.login("qq_fan", PlatformType.QQ, loginListener);
+        GiftAttentionedManager.getInstance();
+        manager.login("qq_fan", "token", "qq_fan", loginListener);
         await(() -> events.size() == 1);
         awaitBackground(manager);
         final String guid = manager.getCurrentGuid();
         manager.setUserBanned(true);
-        GiftAttentionedManager.getInstance();
         GiftDetailDb gifts = new GiftDetailDb(DBConstant.USER_GIFT_ATTE_DB_NAME.getPath());
+        // The login's list of gift games is stored before the rows below, not after the logout.
+        await(() -> gifts.queryAll(GiftAttentionedModel.class).stream().anyMatch(gift -> guid.equals(gift.getAccount())));
         gifts.clear();
         for (String account : new String[]{guid, "other"}) {
             GiftAttentionedModel gift = new GiftAttentionedModel(1L, "14499", null, "gift", 1, 1, null);
@@ -179,10 +181,11 @@ public class UserManagerTest {
         assertFalse(manager.isUserBanned());
         awaitBackground(manager);
         assertTrue(new GiftDetailDb(DBConstant.USER_ITEM_DB_NAME.getPath()).queryAll(UserItem.class).isEmpty());
-        // The gift manager heard it too: the removed user's followed gifts are gone, others stay.
+        // The gift manager heard it too: the removed user's followed gifts are gone, others stay
+        // (a list that an earlier test's login asked for may land here too).
         List<GiftAttentionedModel> left = gifts.queryAll(GiftAttentionedModel.class);
-        assertEquals(1, left.size());
-        assertEquals("other", left.get(0).getAccount());
+        assertFalse(left.stream().anyMatch(gift -> guid.equals(gift.getAccount())));
+        assertTrue(left.stream().anyMatch(gift -> "other".equals(gift.getAccount())));
         manager.onLoadDB();
         assertNull(manager.getCurrentGuid());
     }
