@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -137,12 +138,7 @@ public class QaScreensTest {
 
         // A comment written on its screen is listed at the top, in review, and reaches the server.
         page.findViewById(R.id.tv_comment_hint).performClick();
-        Intent sendIntent = shadowOf(page).getNextStartedActivity();
-        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, sendIntent).setup().get();
-        ((EditText) send.findViewById(R.id.send_comment_edit)).setText("学到了");
-        send.findViewById(R.id.send_comment_send).performClick();
-        await(send::isFinishing);
-        shadowOf(page).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        sendComment(page, "学到了");
         View top = comments.getAdapter().getView(0, null, comments);
         assertEquals("学到了", text(top.findViewById(R.id.comment_content)));
         assertTrue(text(top.findViewById(R.id.comment_time)).endsWith("(审核中)"));
@@ -163,6 +159,16 @@ public class QaScreensTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
         answer.pause().stop().destroy();
+    }
+
+    /** Writes the comment on the screen that the activity opened last and hands its result back. */
+    private static void sendComment(Activity from, String content) throws Exception {
+        Intent sendIntent = shadowOf(from).getNextStartedActivity();
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, sendIntent).setup().get();
+        ((EditText) send.findViewById(R.id.send_comment_edit)).setText(content);
+        send.findViewById(R.id.send_comment_send).performClick();
+        await(send::isFinishing);
+        shadowOf(from).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
     }
 
     /** Pulls the view up from near its end, as a finger does. */
@@ -187,12 +193,7 @@ public class QaScreensTest {
         ListView list = pull.getRefreshableView();
         await(() -> list.getCount() == 10);
         all.findViewById(R.id.send_comment_text).performClick();
-        Intent sendIntent = shadowOf(all).getNextStartedActivity();
-        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, sendIntent).setup().get();
-        ((EditText) send.findViewById(R.id.send_comment_edit)).setText("第一页看完了");
-        send.findViewById(R.id.send_comment_send).performClick();
-        await(send::isFinishing);
-        shadowOf(all).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        sendComment(all, "第一页看完了");
         assertEquals(11, list.getCount());
 
         // Pulled up at its end, it adds the comments after the first page's.
