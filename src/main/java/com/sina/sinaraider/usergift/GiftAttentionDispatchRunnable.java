@@ -51,9 +51,9 @@ class GiftAttentionDispatchRunnable implements Runnable {
 				: RunningEnvironment.getInstance().getUIListeners(
 					GiftMarkListener.class)) {
 			if ("attentionGift".equalsIgnoreCase(action)) {
-				li.onGiftMarked(giftId, gameId, account);
+				li.onGiftMarked(account, gameId, giftId);
 			} else if ("cancelAttention".equalsIgnoreCase(action)) {
-				li.onGiftUnmarked(giftId, gameId, account);
+				li.onGiftUnmarked(account, gameId, giftId);
 			}
 		}
 	}

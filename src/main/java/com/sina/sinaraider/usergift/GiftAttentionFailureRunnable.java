@@ -51,9 +51,9 @@ class GiftAttentionFailureRunnable implements Runnable {
 				: RunningEnvironment.getInstance().getUIListeners(
 					GiftMarkListener.class)) {
 			if ("attentionGift".equalsIgnoreCase(action)) {
-				li.onGiftMarkFailed(giftId, gameId, account);
+				li.onGiftMarkFailed(account, gameId, giftId);
 			} else if ("cancelAttention".equalsIgnoreCase(action)) {
-				li.onGiftUnmarkFailed(giftId, gameId, account);
+				li.onGiftUnmarkFailed(account, gameId, giftId);
 			}
 		}
 	}

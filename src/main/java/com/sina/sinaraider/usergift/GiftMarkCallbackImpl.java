@@ -26,7 +26,7 @@ class GiftMarkCallbackImpl implements GiftStatusListener {
 	 * dispatch runnables look for.
 	 */
 	@Override
-	public void onGiftMarkSuccess(String giftId, String gameId, String account) {
+	public void onGiftMarkSuccess(String account, String gameId, String giftId) {
 		UserGiftManager.getInstance()
 				.dispatchGiftMarkChangedFormAttacher(
 						"attentionGift", giftId, gameId, account);
@@ -34,14 +34,14 @@ class GiftMarkCallbackImpl implements GiftStatusListener {
 	}
 
 	@Override
-	public void onGiftMarkFailure(String giftId, String gameId, String account) {
+	public void onGiftMarkFailure(String account, String gameId, String giftId) {
 		UserGiftManager.getInstance()
 				.dispatchGiftMarkFailureFormAttacher(
 						"attentionGift", giftId, gameId, account);
 	}
 
 	@Override
-	public void onGiftUnMarkSuccess(String giftId, String gameId, String account) {
+	public void onGiftUnMarkSuccess(String account, String gameId, String giftId) {
 		UserGiftManager.getInstance()
 				.dispatchGiftMarkChangedFormAttacher(
 						"cancelAttention", giftId, gameId, account);
@@ -49,7 +49,7 @@ class GiftMarkCallbackImpl implements GiftStatusListener {
 	}
 
 	@Override
-	public void onGiftUnMarkFailure(String giftId, String gameId, String account) {
+	public void onGiftUnMarkFailure(String account, String gameId, String giftId) {
 		UserGiftManager.getInstance()
 				.dispatchGiftMarkFailureFormAttacher(
 						"cancelAttention", giftId, gameId, account);

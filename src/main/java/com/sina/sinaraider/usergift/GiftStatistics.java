@@ -99,7 +99,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
      * Replaces the whole cache, so entries received before loading finished are dropped if the
      * database lacks them.
      */
-    final void onLoaded(Map<String, GiftStatisticsItem> loaded) {
+    final synchronized void onLoaded(Map<String, GiftStatisticsItem> loaded) {
         saved.clear();
         saved.putAll(loaded);
     }
@@ -113,7 +113,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
     }
 
     @Override
-    public void onUserRemoved(UserItem userItem) {
+    public synchronized void onUserRemoved(UserItem userItem) {
         Log.d("GIFT", "onUserRemoved");
         // A removed user keeps no cached count, and listeners are told the count is zero.
         saved.remove(userItem.getGuid());

@@ -77,18 +77,18 @@ public class UserGiftManager implements Serializable {
     }
 
     public void markGiftOfGame(String giftId, String gameId, String guid, GiftStatusListener listener) {
-        GiftStatistics.getInstance().markGiftOfGame(giftId, gameId, guid, listener);
+        GiftStatistics.getInstance().markGiftOfGame(guid, giftId, gameId, listener);
     }
 
-    protected void dispatchGiftMarkChangedFormAttacher(String guid, String gameId, String giftId, String action) {
+    protected void dispatchGiftMarkChangedFormAttacher(String action, String giftId, String gameId, String account) {
         RunningEnvironment.getInstance().runOnUiThread(
-                new GiftAttentionDispatchRunnable(this, guid, gameId, giftId, action)
+                new GiftAttentionDispatchRunnable(this, action, giftId, gameId, account)
         );
     }
 
-    protected void dispatchGiftMarkFailureFormAttacher(String guid, String gameId, String giftId, String action) {
+    protected void dispatchGiftMarkFailureFormAttacher(String action, String giftId, String gameId, String account) {
         RunningEnvironment.getInstance().runOnUiThread(
-                new GiftAttentionFailureRunnable(this, guid, gameId, giftId, action)
+                new GiftAttentionFailureRunnable(this, action, giftId, gameId, account)
         );
     }
 
