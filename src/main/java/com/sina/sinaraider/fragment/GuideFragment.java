@@ -3,7 +3,7 @@ package com.sina.sinaraider.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +172,7 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
 		this.pager = (ViewPager) view.findViewById(R.id.guide_viewpager);
 		this.pagerAdapter = new GuidePagerAdapter(this.pageViews);
 		// The adapter is attached before the indicator is bound to the pager.
-		this.pager.a(this.pagerAdapter);
+		this.pager.setAdapter(this.pagerAdapter);
 
 		//滑动View中的小圆圈的改变
 		this.indicator = (IconPageIndicator) view
@@ -197,7 +197,7 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
 		this.indicator.setStyleAttr(R.attr.focusCricleStyle);
 
 		// The transformer leaves views untouched, so pages slide with no scaling or fading.
-		this.pager.a(true, new DepthTransformer(0.6f, 0.3f));
+		this.pager.setPageTransformer(true, new DepthTransformer(0.6f, 0.3f));
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Keeps minimum scale and alpha, but transformPage is empty so page views are not altered.
 	 */
-	class DepthTransformer implements ViewPager.f {
+	class DepthTransformer implements ViewPager.PageTransformer {
 
 		float minScale;
 		float minAlpha;
@@ -278,11 +278,11 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void a(View view, float position) {
+		public void transformPage(View view, float position) {
 		}
 	}
 
-	private class GuidePagerAdapter extends android.support.v4.view.aa
+	private class GuidePagerAdapter extends androidx.viewpager.widget.PagerAdapter
 	implements IconPageProvider {
 
 		private List<View> views;
@@ -292,49 +292,49 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(this.views.get(position));
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// A null list counts as zero pages.
 			return this.views != null ? this.views.size() : 0;
 		}
 
 		@Override
-		public Object a(View container, int position) {
+		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(views.get(position), 0);
 			return this.views.get(position);
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 
 		/**
 		 * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
 		 */
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// 始终重新创建页面
 			return -2;
 		}

@@ -1,11 +1,11 @@
 package com.sina.sinaraider.fragment;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * @Description 翻到末页disappear
  */
-class GuidePageChangeListener implements ViewPager.e{
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
 	
 	/**
 	 * Ends the guide when the user lets go of a drag on the last page with no movement.
@@ -20,13 +20,13 @@ class GuidePageChangeListener implements ViewPager.e{
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		this.guide.currentPage = position;
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		// Keeps only the first pixel offset of a drag, so a gesture that never moved leaves it at
 		// 0.
@@ -37,7 +37,7 @@ class GuidePageChangeListener implements ViewPager.e{
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		//滑动停止
 		if(state == 0){
 			// Reaching the last page alone is not enough; the settled gesture must also have had

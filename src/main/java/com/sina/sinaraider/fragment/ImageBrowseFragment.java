@@ -166,16 +166,16 @@ implements View.OnClickListener, Animation.AnimationListener {
 		// Pages must be built after loadArguments has filled imageUrls.
 		this.pageViews = this.createPageViews(imageUrls, 1);
 		this.pagerAdapter.setViews(this.pageViews);
-		this.viewPager.a(this.pagerAdapter);
+		this.viewPager.setAdapter(this.pagerAdapter);
 		// Jumps straight to the start image with no scroll animation.
-		this.viewPager.a(this.currentPos, false);
+		this.viewPager.setCurrentItem(this.currentPos, false);
 		
 		this.bottomLayout = rootView.findViewById(R.id.images_detail_down_layout);
 		this.countView = (TextView) rootView.findViewById(R.id.images_detail_count);
 		// Hidden until updateCounter sets the first value.
 		this.countView.setVisibility(View.GONE);
 		this.totalView = (TextView) rootView.findViewById(R.id.images_detail_totail);
-		this.viewPager.a(new ImagePageChangeListener(this));
+		this.viewPager.setOnPageChangeListener(new ImagePageChangeListener(this));
 		
 		this.totalView = (TextView) rootView.findViewById(R.id.images_detail_totail);
 		
@@ -255,7 +255,7 @@ implements View.OnClickListener, Animation.AnimationListener {
 	/**
 	 * viewPage的适配器
 	 */
-	class ImagePagerAdapter extends android.support.v4.view.aa {
+	class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 		//供点击监听回调外部Fragment
 		final ImageBrowseFragment owner = ImageBrowseFragment.this;
@@ -267,7 +267,7 @@ implements View.OnClickListener, Animation.AnimationListener {
 		}
 		
 		@Override
-		public void a(ViewGroup container, int position, Object objects) {
+		public void destroyItem(ViewGroup container, int position, Object objects) {
 			// Only View objects are removed from the container.
 			if (objects instanceof View) {
 				container.removeView((View) objects);
@@ -275,12 +275,12 @@ implements View.OnClickListener, Animation.AnimationListener {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return this.views.size();
 		}
 
 		@Override
-		public boolean a(View view, Object objects) {
+		public boolean isViewFromObject(View view, Object objects) {
 			return view == objects;
 		}
 
@@ -288,13 +288,13 @@ implements View.OnClickListener, Animation.AnimationListener {
 		 * POSITION_NONE forces every page to be recreated on data change.
 		 */
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// 始终重新创建页面
 			return -2;
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			//指定页面属性以及控件
 			container.addView(views.get(position),0);
 			PhotoDraweeView currentView = (PhotoDraweeView) views.get(position).findViewById(R.id.images_detail_item_image);
@@ -325,11 +325,11 @@ implements View.OnClickListener, Animation.AnimationListener {
 	private void downloadCurrentImage() {
 		
 		// Stops when the current page has no matching URL, for example an empty list.
-		if(this.viewPager.c() > this.imageUrls.size() - 1){
+		if(this.viewPager.getCurrentItem() > this.imageUrls.size() - 1){
 			return;
 		}
 		
-		String imageUrl = this.imageUrls.get( this.viewPager.c() );
+		String imageUrl = this.imageUrls.get( this.viewPager.getCurrentItem() );
 		// The callback keeps the URL so the file name stays tied to the requested image.
 		FrescoManager.getInstance().asyncFetchBitmapByUrl(imageUrl, new ImageDownloadCallback(this, imageUrl));
 	}

@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.Toast;
 
 import com.sina.sinaraider.support.R;
@@ -8,7 +8,7 @@ import com.sina.sinaraider.support.R;
 /**
  * Updates the counter and texts when a swipe settles and shows a last-page tip.
  */
-class ImagePageChangeListener implements ViewPager.e{
+class ImagePageChangeListener implements ViewPager.OnPageChangeListener{
 	
 	final ImageBrowseFragment browser;
 	//本次滑动首次记录的偏移像素
@@ -20,13 +20,13 @@ class ImagePageChangeListener implements ViewPager.e{
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		this.browser.currentPos = position;
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		// Only the first pixel offset of a drag is stored, so 0 means no movement.
 		if(this.lastOffset == 0){
@@ -36,7 +36,7 @@ class ImagePageChangeListener implements ViewPager.e{
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		//滑动停止
 		if(state == 0){
 			//更新页数

@@ -13,7 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -131,7 +131,7 @@ public class MainActivityTest {
         assertNotNull(first.findViewById(R.id.guide_viewpager));
         assertNull(first.findViewById(R.id.single_game_title));
 
-        ((ViewPager) first.findViewById(R.id.guide_viewpager)).a(2, false);
+        ((ViewPager) first.findViewById(R.id.guide_viewpager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         // On a phone-size screen the page dots sit apart, below the button.
         ViewGroup dots = (ViewGroup) first.findViewById(R.id.guide_indicator);

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.custom.viewpagerindicator;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,22 +10,22 @@ import android.widget.LinearLayout;
  * A row of page icons under a pager, the current page's icon selected. Page events reach the
  * listener set here.
  */
-public class IconPageIndicator extends LinearLayout implements ViewPager.e {
+public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private ViewPager pager;
-    private ViewPager.e listener;
+    private ViewPager.OnPageChangeListener listener;
     private int styleAttr;
 
     public IconPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnPageChangeListener(ViewPager.e listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
-        pager.a(this);
+        pager.setOnPageChangeListener(this);
         notifyDataSetChanged();
     }
 
@@ -39,36 +39,36 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.e {
 
     private void notifyDataSetChanged() {
         removeAllViews();
-        IconPageProvider provider = (IconPageProvider) pager.b();
+        IconPageProvider provider = (IconPageProvider) pager.getAdapter();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             ImageView icon = new ImageView(getContext(), null, styleAttr);
             icon.setImageResource(provider.getPageIconId(i));
             addView(icon);
         }
-        a(pager.c());
+        onPageSelected(pager.getCurrentItem());
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (listener != null) {
-            listener.a(position, positionOffset, positionOffsetPixels);
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }
         if (listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (listener != null) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 }
