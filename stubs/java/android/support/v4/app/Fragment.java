@@ -82,14 +82,14 @@ public class Fragment {
     }
 
     /** getFragmentManager */
-    public final r l() {
+    public final FragmentManager l() {
         android.app.FragmentManager manager = host.getFragmentManager();
-        return manager == null ? null : new r(manager);
+        return manager == null ? null : new FragmentManager(manager);
     }
 
     /** getChildFragmentManager */
-    public final r m() {
-        return new r(host.getChildFragmentManager());
+    public final FragmentManager m() {
+        return new FragmentManager(host.getChildFragmentManager());
     }
 
     /** getParentFragment */
@@ -124,7 +124,7 @@ public class Fragment {
 
     /**
      * The framework side: passes each lifecycle call on to its owner. A dialog fragment when its
-     * owner is shown as one (k), a plain fragment otherwise.
+     * owner is shown as one (DialogFragment), a plain fragment otherwise.
      */
     public static class Host extends android.app.DialogFragment {
         private static final String OWNER_CLASS = "android.support.v4.app.Fragment.owner";
@@ -164,7 +164,7 @@ public class Fragment {
                 owner.a(getActivity());
             }
             super.onCreate(savedInstanceState);
-            if (!(owner instanceof k)) {
+            if (!(owner instanceof DialogFragment)) {
                 setShowsDialog(false);
             }
             owner.a(savedInstanceState);

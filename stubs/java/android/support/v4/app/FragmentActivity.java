@@ -6,8 +6,8 @@ import android.app.Activity;
 public class FragmentActivity extends Activity {
 
     /** getSupportFragmentManager */
-    public r f() {
-        return new r(getFragmentManager());
+    public FragmentManager f() {
+        return new FragmentManager(getFragmentManager());
     }
 
     /** onAttachFragment */

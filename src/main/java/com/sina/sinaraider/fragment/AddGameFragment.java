@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Dialog asking editors to write a guide for a game. It is seeded with shortKeyword and submitted
  * as a game request.
  */
-public final class AddGameFragment extends android.support.v4.app.k implements View.OnClickListener {
+public final class AddGameFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
     private TextView contentText;
 
     private TextView submitView;

@@ -3,8 +3,8 @@ package com.sina.sinaraider.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.sina.sinaraider.newshtml.DisplayUtils;
  * A guide laid over its owner's page in a full-screen dialog: showGuide puts guideImage in
  * guideContainer beside the anchor view it points at; a tap anywhere is the guide's onClick.
  */
-public abstract class BaseDialogFragment extends k implements View.OnClickListener {
+public abstract class BaseDialogFragment extends DialogFragment implements View.OnClickListener {
     protected ImageView guideImage;
     protected ViewGroup guideContainer;
     protected Fragment ownerFragment;
@@ -33,7 +33,7 @@ public abstract class BaseDialogFragment extends k implements View.OnClickListen
     /**
      * Shows the guide over the owner's page.
      */
-    public void show(r manager, Fragment owner, String tag, Activity activity) {
+    public void show(FragmentManager manager, Fragment owner, String tag, Activity activity) {
         ownerFragment = owner;
         a(manager, tag);
     }

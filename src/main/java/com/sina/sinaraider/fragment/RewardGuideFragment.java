@@ -27,7 +27,7 @@ public final class RewardGuideFragment extends BaseDialogFragment {
     }
     
     @Override
-    public void a(android.support.v4.app.r manager, String tag) {
+    public void a(android.support.v4.app.FragmentManager manager, String tag) {
         if (ownerFragment instanceof AnswerDetailFragment
                 && ((AnswerDetailFragment)ownerFragment).isScrollFlagged()) {
             return;

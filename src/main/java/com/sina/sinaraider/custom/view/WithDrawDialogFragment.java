@@ -1,7 +1,7 @@
 package com.sina.sinaraider.custom.view;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.sina.sinaraider.support.R;
  * Confirms a withdrawal: the amount and the account it goes to, and the user's gesture password,
  * which the server checks; the listener hears the check. Shown under Constants.TAG.
  */
-public class WithDrawDialogFragment extends k implements View.OnClickListener {
+public class WithDrawDialogFragment extends DialogFragment implements View.OnClickListener {
 	public interface Constants {
 		String TAG = "WithDrawDialogFragment";
 	}

@@ -1,10 +1,10 @@
-// Stand-in for the ProGuard-shrunk support-library FragmentManager (r): hands work to the framework's FragmentManager.
+// Stand-in for the ProGuard-shrunk support-library FragmentManager: hands work to the framework's FragmentManager.
 package android.support.v4.app;
 
-public class r {
+public class FragmentManager {
     final android.app.FragmentManager manager;
 
-    r(android.app.FragmentManager manager) {
+    FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for the ProGuard-shrunk support-library DialogFragment (k): its framework fragment is shown as a dialog.
+// Stand-in for the ProGuard-shrunk support-library DialogFragment: its framework fragment is shown as a dialog.
 package android.support.v4.app;
 
 import android.app.Dialog;
 
-public class k extends Fragment {
+public class DialogFragment extends Fragment {
 
     /** setStyle(style, theme) */
     public void a(int style, int theme) {
@@ -16,7 +16,7 @@ public class k extends Fragment {
     }
 
     /** show(manager, tag) */
-    public void a(r manager, String tag) {
+    public void a(FragmentManager manager, String tag) {
         host.show(manager.manager, tag);
     }
 }
