@@ -18,7 +18,7 @@ import com.sina.sinaraider.activity.FeedbackActivity;
 import com.sina.sinaraider.activity.TextSettingActivity;
 import com.sina.sinaraider.custom.view.TipToast;
 import com.sina.sinaraider.newshtml.CacheFileUtils;
-import com.sina.sinaraider.newshtml.PathResolver;
+import com.sina.sinaraider.newshtml.PreferenceUtils;
 import com.sina.sinaraider.newshtml.TitleBarHelper;
 import com.sina.sinaraider.request.process.CheckStatusManager;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -54,7 +54,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		TitleBarHelper.setOnClickListener(titleLayout, this);
 		for (int i = 0; i < pushSwitches.length; i++) {
 			pushSwitches[i] = (CheckBox) rootView.findViewById(PUSH_SWITCH_IDS[i]);
-			pushSwitches[i].setChecked(PathResolver.getBoolean(j(), "pushSetting", PUSH_SWITCH_KEYS[i], PUSH_SWITCH_DEFAULTS[i]));
+			pushSwitches[i].setChecked(PreferenceUtils.getBoolean(j(), "pushSetting", PUSH_SWITCH_KEYS[i], PUSH_SWITCH_DEFAULTS[i]));
 			pushSwitches[i].setOnCheckedChangeListener(this);
 		}
 		for (int id : new int[] { R.id.setting_text_size, R.id.setting_feedback, R.id.setting_clear_cache,
@@ -81,7 +81,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		for (int i = 0; i < pushSwitches.length; i++) {
 			if (pushSwitches[i] == button) {
-				PathResolver.putBoolean(j(), "pushSetting", PUSH_SWITCH_KEYS[i], isChecked);
+				PreferenceUtils.putBoolean(j(), "pushSetting", PUSH_SWITCH_KEYS[i], isChecked);
 			}
 		}
 		PushManager.getInstance().setPushSwitch(PushAssistant.getInstance().parseOnOrOff(pushSwitches[0].isChecked(),

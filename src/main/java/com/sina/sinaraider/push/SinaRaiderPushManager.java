@@ -22,7 +22,7 @@ import com.sina.sinagame.push.support.ShowType;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinagame.usercredit.AccountManager;
 import com.sina.sinaraider.constant.ApiConstants;
-import com.sina.sinaraider.newshtml.PathResolver;
+import com.sina.sinaraider.newshtml.PreferenceUtils;
 import com.sina.sinaraider.request.process.RequestSender;
 import com.sina.sinaraider.requestmodel.PushRequestModel;
 import com.sina.sinaraider.sharesdk.AccountListener;
@@ -603,11 +603,11 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 		if (currSwitches == null || !currSwitches.equalsIgnoreCase(switches)) {
 			Boolean[] states = PushAssistant.getInstance().decodeSwitches(switches);
 			if (states != null) {
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", states[0]);
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", states[1]);
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", states[2]);
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", states[3]);
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", states[4]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", states[0]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", states[1]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", states[2]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", states[3]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", states[4]);
 			}
 		}
 	}
@@ -615,11 +615,11 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 	private synchronized String getCurrentSwitches() {
 		// The defaults (system, answers and no-disturb on; comments and praise off) apply until
 		// the server or the user stores values.
-		boolean pushSystem = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", true);
-		boolean pushNewAnswer = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", true);
-		boolean pushComment = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", false);
-		boolean pushPraise = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", false);
-		boolean pushNoDisturb = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", true);
+		boolean pushSystem = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", true);
+		boolean pushNewAnswer = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", true);
+		boolean pushComment = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", false);
+		boolean pushPraise = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", false);
+		boolean pushNoDisturb = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", true);
 
 		return PushAssistant.getInstance().parseOnOrOff(pushSystem, pushNewAnswer, pushComment, pushPraise, pushNoDisturb);
 	}

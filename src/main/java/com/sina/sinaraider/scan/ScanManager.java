@@ -12,7 +12,7 @@ import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.PrefConstant;
 import com.sina.sinaraider.newshtml.AppVersionUtils;
-import com.sina.sinaraider.newshtml.PathResolver;
+import com.sina.sinaraider.newshtml.PreferenceUtils;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.request.process.GameListListener;
 import com.sina.sinaraider.request.process.RecommendCallback;
@@ -140,13 +140,13 @@ public class ScanManager implements GameListListener,
     private boolean isFirst() {
         boolean result = true;
         try {
-            boolean isFirst = PathResolver.getBoolean(
+            boolean isFirst = PreferenceUtils.getBoolean(
                     RunningEnvironment.getInstance().getApplicationContext(),
                     PrefConstant.scanShowDialogFile,
                     PrefConstant.scanShowDialogValue, false);
 
             if (!isFirst) {
-                PathResolver.putBoolean(
+                PreferenceUtils.putBoolean(
                         RunningEnvironment.getInstance().getApplicationContext(),
                         PrefConstant.scanShowDialogFile,
                         PrefConstant.scanShowDialogValue, true);

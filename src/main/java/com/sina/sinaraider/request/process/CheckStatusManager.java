@@ -7,7 +7,7 @@ import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.sinaraider.constant.ApiConstants;
-import com.sina.sinaraider.newshtml.PathResolver;
+import com.sina.sinaraider.newshtml.PreferenceUtils;
 import com.sina.sinaraider.requestmodel.CheckStatusRequestModel;
 import com.sina.sinaraider.returnmodel.CheckStatusModel;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
@@ -81,7 +81,7 @@ public class CheckStatusManager {
     }
 
     public void setDownloadStatus(Context context, boolean status) {
-        PathResolver.putBoolean(context, "checkStatus", "status_download", status);
+        PreferenceUtils.putBoolean(context, "checkStatus", "status_download", status);
     }
 
     /**
@@ -90,51 +90,51 @@ public class CheckStatusManager {
      */
     public boolean isDownloadEnabled(Context context) {
         boolean value = isSwitchChannel(context) ?
-                PathResolver.getBoolean(context, "checkStatus", "status_download", false) :
-                PathResolver.getBoolean(context, "checkStatus", "status_download", true);
+                PreferenceUtils.getBoolean(context, "checkStatus", "status_download", false) :
+                PreferenceUtils.getBoolean(context, "checkStatus", "status_download", true);
         return value;
     }
 
     public void setRateStatus(Context context, boolean status) {
-        PathResolver.putBoolean(context, "checkStatus", "status_rate", status);
+        PreferenceUtils.putBoolean(context, "checkStatus", "status_rate", status);
     }
 
     public boolean isRateEnabled(Context context) {
         boolean value = isSwitchChannel(context) ?
-                PathResolver.getBoolean(context, "checkStatus", "status_rate", false) :
-                PathResolver.getBoolean(context, "checkStatus", "status_rate", true);
+                PreferenceUtils.getBoolean(context, "checkStatus", "status_rate", false) :
+                PreferenceUtils.getBoolean(context, "checkStatus", "status_rate", true);
         return value;
     }
 
     public void setReviewStatus(Context context, boolean status) {
-        PathResolver.putBoolean(context, "checkStatus", "status_review", status);
+        PreferenceUtils.putBoolean(context, "checkStatus", "status_review", status);
     }
 
     public boolean isReviewEnabled(Context context) {
         boolean value = isSwitchChannel(context) ?
-                PathResolver.getBoolean(context, "checkStatus", "status_review", false) :
-                PathResolver.getBoolean(context, "checkStatus", "status_review", true);
+                PreferenceUtils.getBoolean(context, "checkStatus", "status_review", false) :
+                PreferenceUtils.getBoolean(context, "checkStatus", "status_review", true);
         return value;
     }
 
     public void setRecommendStatus(Context context, boolean status) {
-        PathResolver.putBoolean(context, "checkStatus", "status_recommend", status);
+        PreferenceUtils.putBoolean(context, "checkStatus", "status_recommend", status);
     }
 
     /**
      * Recommend and gift default to off on every channel.
      */
     public boolean isRecommendEnabled(Context context) {
-        boolean value = PathResolver.getBoolean(context, "checkStatus", "status_recommend", false);
+        boolean value = PreferenceUtils.getBoolean(context, "checkStatus", "status_recommend", false);
         return value;
     }
 
     public void setGiftStatus(Context context, boolean status) {
-        PathResolver.putBoolean(context, "checkStatus", "status_gift", status);
+        PreferenceUtils.putBoolean(context, "checkStatus", "status_gift", status);
     }
 
     public boolean isGiftEnabled(Context context) {
-        boolean value = PathResolver.getBoolean(context, "checkStatus", "status_gift", false);
+        boolean value = PreferenceUtils.getBoolean(context, "checkStatus", "status_gift", false);
         return value;
     }
 

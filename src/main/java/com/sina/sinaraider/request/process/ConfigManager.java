@@ -3,7 +3,7 @@ package com.sina.sinaraider.request.process;
 import android.content.Context;
 
 import com.android.overlay.RunningEnvironment;
-import com.sina.sinaraider.newshtml.PathResolver;
+import com.sina.sinaraider.newshtml.PreferenceUtils;
 
 /**
  * Keeps which guides the user has seen (the reward, ask and scan guides).
@@ -21,29 +21,29 @@ public class ConfigManager {
     }
 
     public boolean isRewardGuideShown() {
-        return PathResolver.getBoolean(context(), FILE, "reward", false);
+        return PreferenceUtils.getBoolean(context(), FILE, "reward", false);
     }
 
     public void setRewardGuideShown(boolean shown) {
-        PathResolver.putBoolean(context(), FILE, "reward", shown);
+        PreferenceUtils.putBoolean(context(), FILE, "reward", shown);
     }
 
     public boolean isAskGuideShown() {
-        return PathResolver.getBoolean(context(), FILE, "ask", false);
+        return PreferenceUtils.getBoolean(context(), FILE, "ask", false);
     }
 
     public void setAskGuideShown(boolean shown) {
-        PathResolver.putBoolean(context(), FILE, "ask", shown);
+        PreferenceUtils.putBoolean(context(), FILE, "ask", shown);
     }
 
     /**
      * Whether the scan guide was seen; defValue until it is.
      */
     public boolean isScanGuideShown(boolean defValue) {
-        return PathResolver.getBoolean(context(), FILE, "scan", defValue);
+        return PreferenceUtils.getBoolean(context(), FILE, "scan", defValue);
     }
 
     public void setScanGuideShown(boolean shown) {
-        PathResolver.putBoolean(context(), FILE, "scan", shown);
+        PreferenceUtils.putBoolean(context(), FILE, "scan", shown);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Values kept in the app's SharedPreferences, one preferences file per name.
  */
-public class PathResolver {
+public class PreferenceUtils {
     public static boolean getBoolean(Context context, String file, String key, boolean defValue) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
