@@ -19,6 +19,6 @@ class NewPushDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		manager.forceThreeNotity(mps, extra);
+		manager.showNewPushData(mps, extra);
 	}
 }

@@ -106,7 +106,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 	 * Synchronized because both the queue and the providers are changed here; the work itself is
 	 * queued onto the UI thread by onNewPushData.
 	 */
-	protected synchronized void forceThreeNotity(Mps mps, Extra extra) {
+	protected synchronized void showNewPushData(Mps mps, Extra extra) {
 		if (extra != null) {
 			LaunchType rType = PushAssistant.getInstance().parseType(extra);
 			if (rType != null) {
@@ -133,7 +133,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 					saveRecommendation(recommendation);
 
 					// only the newest MAX_VISIABLE_NUMBER entries are kept in the queue
-					boolean foundSamePairInUi = notifies.size() > MAX_VISIABLE_NUMBER;
+					boolean trimmed = notifies.size() > MAX_VISIABLE_NUMBER;
 					int i;
 					// Eviction is oldest-first: poll takes from the head and add appends at the
 					// tail. With six entries and a cap of five, exactly one item is removed, both
@@ -154,7 +154,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 						provider.add(recommendation, null);
 					}
 
-					if (DEBUG && foundSamePairInUi) {
+					if (DEBUG && trimmed) {
 						Recommendation item = null;
 						for (i = 0; i < notifies.size(); i++) {
 							item = notifies.get(i);
@@ -162,7 +162,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 								LogUtils.d("PUSHLOG", "after pair -> item[" + i + "]: " + item.title + ", " + item.getUuid() + ", " + item.getRtype().name());
 						}
 					}
-					else if (DEBUG && !foundSamePairInUi) {
+					else if (DEBUG && !trimmed) {
 						LogUtils.d("PUSHLOG", "no need to repair -> notifies size=" + notifies.size());
 					}
 				}
