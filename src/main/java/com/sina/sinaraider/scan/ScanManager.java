@@ -140,12 +140,12 @@ public class ScanManager implements GameListListener,
     private boolean isFirst() {
         boolean result = true;
         try {
-            boolean isFirst = PreferenceUtils.getBoolean(
+            boolean shown = PreferenceUtils.getBoolean(
                     RunningEnvironment.getInstance().getApplicationContext(),
                     PrefConstant.scanShowDialogFile,
                     PrefConstant.scanShowDialogValue, false);
 
-            if (!isFirst) {
+            if (!shown) {
                 PreferenceUtils.putBoolean(
                         RunningEnvironment.getInstance().getApplicationContext(),
                         PrefConstant.scanShowDialogFile,
@@ -270,9 +270,9 @@ public class ScanManager implements GameListListener,
     public List<RaidersHomeGameModel> getNoAttentionList() {
         List<RaidersHomeGameModel> list = new ArrayList<>();
         if (scanList != null) {
-            for (RaidersHomeGameModel temp : scanList) {
-                if (temp.getAttentioned() == false) {
-                    list.add(temp);
+            for (RaidersHomeGameModel game : scanList) {
+                if (game.getAttentioned() == false) {
+                    list.add(game);
                 }
             }
         }
@@ -305,7 +305,7 @@ public class ScanManager implements GameListListener,
         return purl.replaceAll("\\.\\*", "");
     }
 
-    private String getRealPackageName2(String purl) {
+    private String getRealPackageSuffix(String purl) {
         return purl.replaceAll("\\*\\.", "");
     }
 
@@ -325,7 +325,7 @@ public class ScanManager implements GameListListener,
                 // "a.b.c" because both sides reduce to "b.c".
                 if (purl.startsWith("*.")) {
                     String packageNamePart = packageName.substring(packageName.indexOf(".") + 1);
-                    String purlPart = getRealPackageName2(purl);
+                    String purlPart = getRealPackageSuffix(purl);
 
                     result = packageNamePart.equals(purlPart);
                 } else if (purl.endsWith(".*")) {
@@ -366,7 +366,7 @@ public class ScanManager implements GameListListener,
         List<String> matchedPackageNameList = new ArrayList<>();
         for (int i = 0; i < totalNum; i++) {
             List<String> parray = model.getPackageURL();
-            double jp = weight;
+            double increment = weight;
             if (parray != null && parray.size() > 0)
             //单词权值
             {
@@ -386,17 +386,17 @@ public class ScanManager implements GameListListener,
                             }
 
                         }
-                        jp = sIncreament;
+                        increment = sIncreament;
                         LogUtils.d("SCAN", "[ i: " + i + ",   j: " + j + ",   packageOnDevice: "
                                 + packageOnDevice + ",   currentUrl:" + currentUrl + " ]");
-                        calculateProgress(model, jp);
+                        calculateProgress(model, increment);
                     }
                 }
             } else {
                 // A game with no patterns still advances progress by the full weight for each
                 // package. The short sleep keeps the rate of progress callbacks close to that of
                 // real matching.
-                calculateProgress(model, jp);
+                calculateProgress(model, increment);
                 try {
                     Thread.sleep(scanTime);
                 } catch (InterruptedException e) {
@@ -426,11 +426,11 @@ public class ScanManager implements GameListListener,
      * listener is told only when the integer part of the progress changes, for example from 41.9
      * to 42.3, which limits how many UI posts are made.
      */
-    private synchronized void calculateProgress(RaidersHomeGameModel model, double jp) {
-        model.setScanprogress(jp);
-        double progressTemp = progress;
-        progress += jp;
-        if ((int) progress != (int) progressTemp) {
+    private synchronized void calculateProgress(RaidersHomeGameModel model, double increment) {
+        model.setScanprogress(increment);
+        double previousProgress = progress;
+        progress += increment;
+        if ((int) progress != (int) previousProgress) {
             notifyScanCallbacksProgress(progress);
         }
         LogUtils.d("SCAN", "[ progress: " + progress
@@ -473,9 +473,9 @@ public class ScanManager implements GameListListener,
         }
 
         if (scanList != null) {
-            for (RaidersHomeGameModel temp : scanList) {
-                if (temp.getAbsId().equalsIgnoreCase(id)) {
-                    return temp.getPackageURL();
+            for (RaidersHomeGameModel game : scanList) {
+                if (game.getAbsId().equalsIgnoreCase(id)) {
+                    return game.getPackageURL();
                 }
             }
         }
