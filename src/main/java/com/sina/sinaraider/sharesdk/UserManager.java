@@ -93,8 +93,8 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
 
     public void onLoadDB() {
         LogUtils.d("ENV", "UserManager onLoad() start");
-        UserItem nullItem = new UserItem();
-        UserItem fromDbItem = nullItem;
+        UserItem loadedItem = new UserItem();
+        UserItem fromDbItem = loadedItem;
 
         GiftDetailDb db = new GiftDetailDb(getDbName());
         try {
@@ -105,7 +105,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
             // onLoaded ignores because it has no guid.
             if (list != null && list.size() > 0 && list.get(0) != null) {
                 fromDbItem = list.get(0);
-                nullItem.objectUpdate(fromDbItem);
+                loadedItem.objectUpdate(fromDbItem);
             }
         } finally {
             if (db != null) {
@@ -113,7 +113,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
             }
         }
 
-        onLoaded(nullItem);
+        onLoaded(loadedItem);
         LogUtils.d("ENV", "UserManager onLoad() finished");
     }
 
@@ -315,12 +315,12 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     	 double availableMoney = Math.max(0, Math.min(userBalance.getDouble(), maxWithdraw.getDouble()));
     	 
     	 //保留两位小数，多余部分舍去
-    	 BigDecimal b = new BigDecimal(String.valueOf(availableMoney)).setScale(2,BigDecimal.ROUND_DOWN);
+    	 BigDecimal rounded = new BigDecimal(String.valueOf(availableMoney)).setScale(2,BigDecimal.ROUND_DOWN);
 
-    	 Money price=new Money();
-    	 price.setValue(b.toString());
+    	 Money available=new Money();
+    	 available.setValue(rounded.toString());
     	 
-    	 return price;
+    	 return available;
     }
     
 
@@ -630,9 +630,9 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         PlatformType platform;
         LoginListener callback;
 
-        public LoginCallback(String a, String t, String id, PlatformType type, LoginListener listener) {
-            account = a;
-            token = t;
+        public LoginCallback(String userAccount, String accessToken, String id, PlatformType type, LoginListener listener) {
+            account = userAccount;
+            token = accessToken;
             requestId = id;
             platform = type;
             callback = listener;
@@ -862,7 +862,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         userBanned = false;
     }
 
-    public void logout(Activity activity, PlatformType platform, LogoutCallback cl) {
+    public void logout(Activity activity, PlatformType platform, LogoutCallback callback) {
         // 缓存旧数据
         UserItem item = new UserItem();
         item.objectUpdate(userItem);
@@ -874,8 +874,8 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         
         RunningEnvironment.getInstance().runOnUiThread(new LogoutRunnable(this));
 
-        if (cl != null) {
-            cl.onLogout(platform);
+        if (callback != null) {
+            callback.onLogout(platform);
         }
 
     }
@@ -908,14 +908,14 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     public AccountItem getPlatformAccountItem(PlatformType platform) {
         AccountItem item = null;
         long lastSync = 0;
-        for (AccountItem a : socialAccounts.values()) {
-            if (a != null && platform != null && platform.name().equalsIgnoreCase(a.getProtocol())) {
+        for (AccountItem account : socialAccounts.values()) {
+            if (account != null && platform != null && platform.name().equalsIgnoreCase(account.getProtocol())) {
                 // A missing sync time counts as -1 and a zero time fails the strict comparison, so
                 // such accounts are never chosen; among the rest the most recently synced wins.
-                long temp = a.getLastSync() == null ? -1L : a.getLastSync().getTime();
-                if (temp > lastSync) {
-                    item = a;
-                    lastSync = temp;
+                long syncTime = account.getLastSync() == null ? -1L : account.getLastSync().getTime();
+                if (syncTime > lastSync) {
+                    item = account;
+                    lastSync = syncTime;
                 }
             }
         }
