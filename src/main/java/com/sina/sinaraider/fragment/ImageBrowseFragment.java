@@ -185,7 +185,7 @@ implements View.OnClickListener, Animation.AnimationListener {
 		this.contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
 		// Enlarges the download button's touch area by 15 dp on each side.
-		DisplayUtils.postLayoutUpdate(
+		DisplayUtils.expandTouchArea(
 				downloadButton, 
 				DisplayUtils.dpToPx(j(), 15),
 				DisplayUtils.dpToPx(j(), 15),

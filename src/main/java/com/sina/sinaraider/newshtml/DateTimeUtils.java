@@ -20,10 +20,10 @@ public class DateTimeUtils {
 	 */
 	public static String formatDateAdaptive(Long time) {
 		long currentTime = System.currentTimeMillis();// 当前时间
-		Date nowDate = new Date(time);
+		Date date = new Date(time);
 		Date currentDate = new Date(currentTime);
 		String pattern = "";
-		if (nowDate.getYear() < currentDate.getYear()) {
+		if (date.getYear() < currentDate.getYear()) {
 			pattern = "yyyy-MM-dd";
 		} else {
 			pattern = "MM-dd";
@@ -43,12 +43,12 @@ public class DateTimeUtils {
 	/**
 	 * 格式日期时间 格式 yyyy-MM-dd HH:mm:ss
 	 */
-	public static long parseDateTime(String ddt) {
+	public static long parseDateTime(String text) {
 		long dateTime = 0;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		try {
-			Date date = format.parse(ddt);
+			Date date = format.parse(text);
 			dateTime = date.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,12 +59,12 @@ public class DateTimeUtils {
 	/**
 	 * 格式日期时间 格式 yyyy-MM-dd HH:mm
 	 */
-	public static long parseDateTimeMinute(String ddt) {
+	public static long parseDateTimeMinute(String text) {
 		long dateTime = 0;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		
 		try {
-			Date date = format.parse(ddt);
+			Date date = format.parse(text);
 			dateTime = date.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();

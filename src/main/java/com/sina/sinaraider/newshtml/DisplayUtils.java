@@ -34,7 +34,7 @@ public class DisplayUtils {
      * Once the view is laid out, its parent hands it the touches that land up to the given pixels
      * beyond each of its sides.
      */
-    public static void postLayoutUpdate(final View view, final int left, final int top, final int right, final int bottom) {
+    public static void expandTouchArea(final View view, final int left, final int top, final int right, final int bottom) {
         ((View) view.getParent()).post(new Runnable() {
             @Override
             public void run() {

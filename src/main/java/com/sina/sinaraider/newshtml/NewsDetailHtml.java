@@ -100,8 +100,8 @@ public class NewsDetailHtml {
 			// indexOf returns the first equal element, so duplicates share one index and produce
 			// repeated ids.
 			int index = relateNews.indexOf(raiderDetailInfoAttributeNewsModel);
-			String newsUrl = "RecommendTagAID_" + index;
-			String newsLiId = "RecommendTagLiID_" + index;
+			String itemId = "RecommendTagAID_" + index;
+			String linkId = "RecommendTagLiID_" + index;
 			String newsMessage = raiderDetailInfoAttributeNewsModel.getAbstitle();
 			if(TextUtils.isEmpty(newsMessage)){
 				newsMessage = "";
@@ -109,7 +109,7 @@ public class NewsDetailHtml {
 			// The title goes into both an attribute and the text, so it is HTML-encoded to keep
 			// quotes and angle brackets from breaking the markup.
 			newsMessage = TextUtils.htmlEncode(newsMessage);
-			recommendNews += "<li id=\"" + newsUrl + "\"><a id=\"" + newsLiId + "\" title=\"" + newsMessage + "\">"
+			recommendNews += "<li id=\"" + itemId + "\"><a id=\"" + linkId + "\" title=\"" + newsMessage + "\">"
 			+ "<em></em>" + newsMessage + "</a></li>";
 		}
 		recommendNews += "</ul>";
@@ -169,9 +169,9 @@ public class NewsDetailHtml {
 			RaiderDetailInfoAttributeImageModel img = null;
 			
 			// The first non-null image stands in for the whole group.
-			for (RaiderDetailInfoAttributeImageModel imgtt : imgList) {
-				if(imgtt!=null){
-					img = imgtt;
+			for (RaiderDetailInfoAttributeImageModel candidate : imgList) {
+				if(candidate!=null){
+					img = candidate;
 					break;
 				}
 			}
@@ -364,11 +364,11 @@ public class NewsDetailHtml {
 	}
 	
 	
-	public static HashMap<String, String> parseQueryString(String s) {
+	public static HashMap<String, String> parseQueryString(String query) {
 		HashMap<String, String> values = new HashMap<String, String>();
 		// A pair with no value, or with an empty value, is dropped. The value is all the text after
 		// the first '=', so "a=b=c" maps a to "b=c".
-		String[] parameters = s.split("&");
+		String[] parameters = query.split("&");
 		for (int i = 0; i < parameters.length; i++) {
 			String param = parameters[i];
 			String[] pair = param.split("=", 2);
