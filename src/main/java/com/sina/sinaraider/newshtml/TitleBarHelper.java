@@ -49,7 +49,7 @@ public class TitleBarHelper {
 	 * Puts the layout on the right of the bar, in place of what was there.
 	 */
 	public static void setRightView(Context context, View titleLayout, int layoutId) {
-		ViewGroup right = (ViewGroup) titleLayout.findViewById(R.id.title_right);
+		ViewGroup right = titleLayout.findViewById(R.id.title_right);
 		right.removeAllViews();
 		LayoutInflater.from(context).inflate(layoutId, right, true);
 	}

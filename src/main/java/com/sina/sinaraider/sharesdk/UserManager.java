@@ -99,8 +99,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         GiftDetailDb db = new GiftDetailDb(getDbName());
         try {
             db.open();
-            @SuppressWarnings("unchecked")
-            List<UserItem> list = (List<UserItem>) db.queryAll(UserItem.class);
+            List<UserItem> list = db.queryAll(UserItem.class);
             // Only the first stored row is used; an empty store leaves a blank item, which
             // onLoaded ignores because it has no guid.
             if (list != null && list.size() > 0 && list.get(0) != null) {
@@ -761,8 +760,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     protected void onUserAdded(final String guid, final PlatformType platform, final UserItem item) {
         // Registered account listeners are called synchronously on the current thread; the UI
         // notice follows asynchronously.
-        for (Object obj : RunningEnvironment.getInstance().getManagers(AccountListener.class)) {
-            AccountListener l = (AccountListener) obj;
+        for (AccountListener l : RunningEnvironment.getInstance().getManagers(AccountListener.class)) {
             l.onUserAdded(guid, platform, item);
         }
         RunningEnvironment.getInstance().runOnUiThread(new UserAddedRunnable(this, guid, platform, item));
@@ -775,8 +773,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
             AccountManager.getInstance().removeAccount(item.getAccount());
         }
 
-        for (Object obj : RunningEnvironment.getInstance().getManagers(UserChangeListener.class)) {
-            UserChangeListener l = (UserChangeListener) obj;
+        for (UserChangeListener l : RunningEnvironment.getInstance().getManagers(UserChangeListener.class)) {
             l.onUserRemoved(item);
         }
 
