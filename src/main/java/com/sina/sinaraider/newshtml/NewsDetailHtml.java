@@ -87,8 +87,7 @@ public class NewsDetailHtml {
 	 * throws here.
 	 */
 	public static String convertLineBreaks(String source) {
-		String ns = source.replace("<br/>", "<p class=\"sina_t\">");
-		return ns;
+		return source.replace("<br/>", "<p class=\"sina_t\">");
 	}
 	
 	/**
@@ -397,14 +396,12 @@ public class NewsDetailHtml {
 			width = screenWidth - 40;
 			height = width * originalHeight / originalWidth;
 		}
-		int[] result = new int[] { width, height };
-		return result;
+		return new int[] { width, height };
 	}
 	
 	public static String buildSetParentClassScript(String eleId, String className) {
 		// The id and class are placed inside single quotes without escaping.
-		String script = "document.getElementById('" + eleId + "').parentNode.className='" + className + "'";
-		return script;
+		return "document.getElementById('" + eleId + "').parentNode.className='" + className + "'";
 	}
 	
 }

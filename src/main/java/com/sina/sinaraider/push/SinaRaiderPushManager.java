@@ -60,9 +60,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 		// MULTI display is set before the recommendations are loaded, so restored items can be
 		// shown as separate notifications.
 		NotificationManager.getInstance().setShowType(ShowType.MULTI);
-		final LinkedList<Recommendation> list = new LinkedList<Recommendation>();
-
-		RunningEnvironment.getInstance().runOnUiThread(new LoadRecommendationsTask(this, list));
+		RunningEnvironment.getInstance().runOnUiThread(new LoadRecommendationsTask(this, new LinkedList<Recommendation>()));
 	}
 
 	@Override

@@ -138,7 +138,6 @@ public class ScanManager implements GameListListener,
      * and any preference error, return false.
      */
     private boolean isFirst() {
-        boolean result = true;
         try {
             boolean shown = PreferenceUtils.getBoolean(
                     RunningEnvironment.getInstance().getApplicationContext(),
@@ -150,7 +149,7 @@ public class ScanManager implements GameListListener,
                         RunningEnvironment.getInstance().getApplicationContext(),
                         PrefConstant.scanShowDialogFile,
                         PrefConstant.scanShowDialogValue, true);
-                return result;
+                return true;
             } else {
                 return false;
             }
@@ -504,8 +503,7 @@ public class ScanManager implements GameListListener,
         // The ids of the followed games, in their sorted order, are sent as the mark for the
         // recommendation request.
         final String mark = AppVersionUtils.join(gameIdList);
-        RecommendDataHandler handler = new RecommendDataHandler(this);
-        requestRecommendData(mark, handler);
+        requestRecommendData(mark, new RecommendDataHandler(this));
     }
 
     public void requestRecommendData(String mark, RecommendCallback pCallback) {
@@ -521,10 +519,8 @@ public class ScanManager implements GameListListener,
         final RecommendAppRequestModel requestModel = new RecommendAppRequestModel(url, uri);
         requestModel.setMark(mark);
 
-        RecommendErrorHandler errorHandler = new RecommendErrorHandler(this);
-        RecommendSuccessHandler successHandler = new RecommendSuccessHandler(this, pCallback);
-
-        RequestSender.sendPageRequest(true, 1, requestModel, builder, successHandler, errorHandler);
+        RequestSender.sendPageRequest(true, 1, requestModel, builder, new RecommendSuccessHandler(this, pCallback),
+                new RecommendErrorHandler(this));
     }
 
 

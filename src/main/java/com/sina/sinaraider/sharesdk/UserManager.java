@@ -94,7 +94,6 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     public void onLoadDB() {
         LogUtils.d("ENV", "UserManager onLoad() start");
         UserItem loadedItem = new UserItem();
-        UserItem fromDbItem = loadedItem;
 
         GiftDetailDb db = new GiftDetailDb(getDbName());
         try {
@@ -103,8 +102,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
             // Only the first stored row is used; an empty store leaves a blank item, which
             // onLoaded ignores because it has no guid.
             if (list != null && list.size() > 0 && list.get(0) != null) {
-                fromDbItem = list.get(0);
-                loadedItem.objectUpdate(fromDbItem);
+                loadedItem.objectUpdate(list.get(0));
             }
         } finally {
             if (db != null) {
@@ -698,11 +696,10 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     }
 
     public String getUserBannedMessage() {
-        String message = String.format(RunningEnvironment.getInstance().getString(
+        return String.format(RunningEnvironment.getInstance().getString(
                         R.string.http_status_user_banned),
                 ConfigurationManager.getInstance().getServiceQQ(),
                 ConfigurationManager.getInstance().getServiceQQgroup());
-        return message;
     }
 
     public void setUserBanned(boolean banned) {
@@ -935,8 +932,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     }
 
     public void doLogin(Activity activity) {
-        Intent loginIntent = new Intent(activity,LoginActivity.class);
-        activity.startActivity(loginIntent);
+        activity.startActivity(new Intent(activity,LoginActivity.class));
     }
 
 	/*********************************第三方，获取用户信息，用户经验等******************************************************/
