@@ -26,7 +26,7 @@ import com.sina.sinaraider.newshtml.PreferenceUtils;
 import com.sina.sinaraider.request.process.RequestSender;
 import com.sina.sinaraider.requestmodel.PushRequestModel;
 import com.sina.sinaraider.sharesdk.AccountListener;
-import com.sina.sinaraider.sharesdk.UserAccountListener;
+import com.sina.sinaraider.sharesdk.UserPushStateListener;
 import com.sina.sinaraider.sharesdk.UserChangeListener;
 import com.sina.sinaraider.sharesdk.UserItem;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -34,7 +34,7 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import java.net.HttpURLConnection;
 import java.util.LinkedList;
 
-public class SinaRaiderPushManager extends PushManager implements OnTimerListener, UserAccountListener, UserChangeListener,
+public class SinaRaiderPushManager extends PushManager implements OnTimerListener, UserPushStateListener, UserChangeListener,
 		AccountListener {
 	private static final int MAX_VISIABLE_NUMBER = 5;
 	private boolean DEBUG = true;
