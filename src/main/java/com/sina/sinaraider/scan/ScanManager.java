@@ -189,7 +189,7 @@ public class ScanManager implements GameListListener,
 
     private void start() {
         //checkscangamelist
-        int scanTime = 1;
+        int scanInterval = 1;
         if (normalList != null && normalList.size() > 0) {
             // Each (game, installed package) pair is worth an equal share of 100. For example, 4
             // games and 50 packages give 0.5 per pair, so when every pair is counted the progress
@@ -199,7 +199,7 @@ public class ScanManager implements GameListListener,
                 // Tasks are submitted only while the state is still START, so a stop during
                 // submission keeps the remaining games from being queued.
                 if (getScanManagerState() == SCAN_MANAGER_STATE_START) {
-                    ScanTask scanTask = new ScanTask(model, scanTime);
+                    ScanTask scanTask = new ScanTask(model, scanInterval);
                     futureList.add(threadExecutor.submit(scanTask));
                 }
             }
@@ -360,7 +360,7 @@ public class ScanManager implements GameListListener,
         return result;
     }
 
-    private void scanProcess(RaidersHomeGameModel model, int scanTime) {
+    private void scanProcess(RaidersHomeGameModel model, int scanInterval) {
         boolean iscontain = false;
         List<String> matchedPackageNameList = new ArrayList<>();
         for (int i = 0; i < totalNum; i++) {
@@ -397,7 +397,7 @@ public class ScanManager implements GameListListener,
                 // real matching.
                 calculateProgress(model, increment);
                 try {
-                    Thread.sleep(scanTime);
+                    Thread.sleep(scanInterval);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     return;
