@@ -199,8 +199,7 @@ public class ScanManager implements GameListListener,
                 // Tasks are submitted only while the state is still START, so a stop during
                 // submission keeps the remaining games from being queued.
                 if (getScanManagerState() == SCAN_MANAGER_STATE_START) {
-                    ScanTask scanTask = new ScanTask(model, scanInterval);
-                    futureList.add(threadExecutor.submit(scanTask));
+                    futureList.add(threadExecutor.submit(new ScanTask(model, scanInterval)));
                 }
             }
         } else {
