@@ -28,16 +28,14 @@ public class DateTimeUtils {
 		} else {
 			pattern = "MM-dd";
 		}
-		SimpleDateFormat formater = new SimpleDateFormat(pattern);
-		return formater.format(time);
+		return new SimpleDateFormat(pattern).format(time);
 	}
 
 	/**
 	 * 格式 yyyy-MM-dd
 	 */
 	public static String formatDay(Long time) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		return format.format(time);
+		return new SimpleDateFormat("yyyy-MM-dd").format(time);
 	}
 
 	/**
@@ -128,13 +126,11 @@ public class DateTimeUtils {
 	}
 	
 	public final static String formatMinute(long time){
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		return format.format(time);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time);
 	}
 
 	public final static String relativeTimeFromString(String datetime){
-		long milliseconds = parseDateTime(datetime);
-		return shortRelativeTime(milliseconds);
+		return shortRelativeTime(parseDateTime(datetime));
 	}
 	
 	public final static String shortRelativeTime(long dateTime) {
@@ -321,7 +317,6 @@ public class DateTimeUtils {
 	}
 	
 	public static String formatMinuteString(String dateTime){
-		long time = parseDateTimeMinute(dateTime);
-		return formatMinute(time);
+		return formatMinute(parseDateTimeMinute(dateTime));
 	}
 }

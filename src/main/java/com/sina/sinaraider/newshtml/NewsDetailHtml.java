@@ -279,20 +279,15 @@ public class NewsDetailHtml {
 			
 			// Order matters. A null list at any step below leaves the content as it is.
 			if (attributeModel != null) {
-				List<RaiderDetailInfoAttributeImageModel> imgList = attributeModel.getImages();
-				newsDetail = insertImages(newsDetail, imgList);
+				newsDetail = insertImages(newsDetail, attributeModel.getImages());
 				
-				List<RaiderDetailInfoAttributeImageGroupModel> imgGroList = attributeModel.getImgGroup();				
-				newsDetail = insertImageGroups(newsDetail, imgGroList);
+				newsDetail = insertImageGroups(newsDetail, attributeModel.getImgGroup());
 				
-				List<RaiderDetailInfoAttributeVedioModel> videoList = attributeModel.getVideos();
-				newsDetail = insertVideos(newsDetail, videoList, NORMAL_VIDEO);
+				newsDetail = insertVideos(newsDetail, attributeModel.getVideos(), NORMAL_VIDEO);
 				
-				List<RaiderDetailInfoAttributeVedioModel> errorVideoList = attributeModel.getErrorVideos();
-				newsDetail = insertVideos(newsDetail, errorVideoList, ERROR_VIDEO);
+				newsDetail = insertVideos(newsDetail, attributeModel.getErrorVideos(), ERROR_VIDEO);
 				
-				List<RaiderDetailInfoAttributeVedioModel> youkuUrlList = attributeModel.getYoukuVideos();
-				newsDetail = insertVideos(newsDetail, youkuUrlList, YOUKU_VIDEO);
+				newsDetail = insertVideos(newsDetail, attributeModel.getYoukuVideos(), YOUKU_VIDEO);
 			}
 		}
 
@@ -346,8 +341,7 @@ public class NewsDetailHtml {
 		
 		newsTemplate = newsTemplate.replace("[NEWSTITLE]", TextUtils.htmlEncode(newsTitle));
 		newsTemplate = newsTemplate.replace("[NEWSTIME]", TextUtils.htmlEncode(dateText));
-		String newsInfos = "<span class=\"newsource\">" + TextUtils.htmlEncode(newsSource) + "</span>";
-		newsTemplate = newsTemplate.replace("[NEWSSOURCE]", newsInfos);
+		newsTemplate = newsTemplate.replace("[NEWSSOURCE]", "<span class=\"newsource\">" + TextUtils.htmlEncode(newsSource) + "</span>");
 		// The content is inserted without encoding because it is already HTML.
 		newsTemplate = newsTemplate.replace("[NEWSCONTENTS]", mainContents);
 		newsTemplate = newsTemplate.replace("[NEWSRECOMMENDED]", recommendNewsArticles);
@@ -369,8 +363,7 @@ public class NewsDetailHtml {
 		// the first '=', so "a=b=c" maps a to "b=c".
 		String[] parameters = query.split("&");
 		for (int i = 0; i < parameters.length; i++) {
-			String param = parameters[i];
-			String[] pair = param.split("=", 2);
+			String[] pair = parameters[i].split("=", 2);
 			if (pair.length > 1 && pair[1].length() > 0) {
 				try {
 					values.put(pair[0], URLDecoder.decode(pair[1], "UTF-8"));

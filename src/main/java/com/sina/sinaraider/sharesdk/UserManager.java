@@ -738,8 +738,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                GiftDetailDb db = new GiftDetailDb(getDbName());
-                db.delete();
+                new GiftDetailDb(getDbName()).delete();
             }
         });
     }
