@@ -20,35 +20,33 @@ public class DateTimeUtils {
 	 */
 	public static String formatDateAdaptive(Long time) {
 		long currentTime = System.currentTimeMillis();// 当前时间
-		Date nowDate = new Date(time);
+		Date date = new Date(time);
 		Date currentDate = new Date(currentTime);
 		String pattern = "";
-		if (nowDate.getYear() < currentDate.getYear()) {
+		if (date.getYear() < currentDate.getYear()) {
 			pattern = "yyyy-MM-dd";
 		} else {
 			pattern = "MM-dd";
 		}
-		SimpleDateFormat formater = new SimpleDateFormat(pattern);
-		return formater.format(time);
+		return new SimpleDateFormat(pattern).format(time);
 	}
 
 	/**
 	 * 格式 yyyy-MM-dd
 	 */
 	public static String formatDay(Long time) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		return format.format(time);
+		return new SimpleDateFormat("yyyy-MM-dd").format(time);
 	}
 
 	/**
 	 * 格式日期时间 格式 yyyy-MM-dd HH:mm:ss
 	 */
-	public static long parseDateTime(String ddt) {
+	public static long parseDateTime(String text) {
 		long dateTime = 0;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		try {
-			Date date = format.parse(ddt);
+			Date date = format.parse(text);
 			dateTime = date.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,12 +57,12 @@ public class DateTimeUtils {
 	/**
 	 * 格式日期时间 格式 yyyy-MM-dd HH:mm
 	 */
-	public static long parseDateTimeMinute(String ddt) {
+	public static long parseDateTimeMinute(String text) {
 		long dateTime = 0;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		
 		try {
-			Date date = format.parse(ddt);
+			Date date = format.parse(text);
 			dateTime = date.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -128,13 +126,11 @@ public class DateTimeUtils {
 	}
 	
 	public final static String formatMinute(long time){
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		return format.format(time);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time);
 	}
 
 	public final static String relativeTimeFromString(String datetime){
-		long milliseconds = parseDateTime(datetime);
-		return shortRelativeTime(milliseconds);
+		return shortRelativeTime(parseDateTime(datetime));
 	}
 	
 	public final static String shortRelativeTime(long dateTime) {
@@ -321,7 +317,6 @@ public class DateTimeUtils {
 	}
 	
 	public static String formatMinuteString(String dateTime){
-		long time = parseDateTimeMinute(dateTime);
-		return formatMinute(time);
+		return formatMinute(parseDateTimeMinute(dateTime));
 	}
 }

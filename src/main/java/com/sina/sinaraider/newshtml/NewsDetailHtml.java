@@ -87,8 +87,7 @@ public class NewsDetailHtml {
 	 * throws here.
 	 */
 	public static String convertLineBreaks(String source) {
-		String ns = source.replace("<br/>", "<p class=\"sina_t\">");
-		return ns;
+		return source.replace("<br/>", "<p class=\"sina_t\">");
 	}
 	
 	/**
@@ -100,8 +99,8 @@ public class NewsDetailHtml {
 			// indexOf returns the first equal element, so duplicates share one index and produce
 			// repeated ids.
 			int index = relateNews.indexOf(raiderDetailInfoAttributeNewsModel);
-			String newsUrl = "RecommendTagAID_" + index;
-			String newsLiId = "RecommendTagLiID_" + index;
+			String itemId = "RecommendTagAID_" + index;
+			String linkId = "RecommendTagLiID_" + index;
 			String newsMessage = raiderDetailInfoAttributeNewsModel.getAbstitle();
 			if(TextUtils.isEmpty(newsMessage)){
 				newsMessage = "";
@@ -109,7 +108,7 @@ public class NewsDetailHtml {
 			// The title goes into both an attribute and the text, so it is HTML-encoded to keep
 			// quotes and angle brackets from breaking the markup.
 			newsMessage = TextUtils.htmlEncode(newsMessage);
-			recommendNews += "<li id=\"" + newsUrl + "\"><a id=\"" + newsLiId + "\" title=\"" + newsMessage + "\">"
+			recommendNews += "<li id=\"" + itemId + "\"><a id=\"" + linkId + "\" title=\"" + newsMessage + "\">"
 			+ "<em></em>" + newsMessage + "</a></li>";
 		}
 		recommendNews += "</ul>";
@@ -169,9 +168,9 @@ public class NewsDetailHtml {
 			RaiderDetailInfoAttributeImageModel img = null;
 			
 			// The first non-null image stands in for the whole group.
-			for (RaiderDetailInfoAttributeImageModel imgtt : imgList) {
-				if(imgtt!=null){
-					img = imgtt;
+			for (RaiderDetailInfoAttributeImageModel candidate : imgList) {
+				if(candidate!=null){
+					img = candidate;
 					break;
 				}
 			}
@@ -280,20 +279,15 @@ public class NewsDetailHtml {
 			
 			// Order matters. A null list at any step below leaves the content as it is.
 			if (attributeModel != null) {
-				List<RaiderDetailInfoAttributeImageModel> imgList = attributeModel.getImages();
-				newsDetail = insertImages(newsDetail, imgList);
+				newsDetail = insertImages(newsDetail, attributeModel.getImages());
 				
-				List<RaiderDetailInfoAttributeImageGroupModel> imgGroList = attributeModel.getImgGroup();				
-				newsDetail = insertImageGroups(newsDetail, imgGroList);
+				newsDetail = insertImageGroups(newsDetail, attributeModel.getImgGroup());
 				
-				List<RaiderDetailInfoAttributeVedioModel> videoList = attributeModel.getVideos();
-				newsDetail = insertVideos(newsDetail, videoList, NORMAL_VIDEO);
+				newsDetail = insertVideos(newsDetail, attributeModel.getVideos(), NORMAL_VIDEO);
 				
-				List<RaiderDetailInfoAttributeVedioModel> errorVideoList = attributeModel.getErrorVideos();
-				newsDetail = insertVideos(newsDetail, errorVideoList, ERROR_VIDEO);
+				newsDetail = insertVideos(newsDetail, attributeModel.getErrorVideos(), ERROR_VIDEO);
 				
-				List<RaiderDetailInfoAttributeVedioModel> youkuUrlList = attributeModel.getYoukuVideos();
-				newsDetail = insertVideos(newsDetail, youkuUrlList, YOUKU_VIDEO);
+				newsDetail = insertVideos(newsDetail, attributeModel.getYoukuVideos(), YOUKU_VIDEO);
 			}
 		}
 
@@ -347,8 +341,7 @@ public class NewsDetailHtml {
 		
 		newsTemplate = newsTemplate.replace("[NEWSTITLE]", TextUtils.htmlEncode(newsTitle));
 		newsTemplate = newsTemplate.replace("[NEWSTIME]", TextUtils.htmlEncode(dateText));
-		String newsInfos = "<span class=\"newsource\">" + TextUtils.htmlEncode(newsSource) + "</span>";
-		newsTemplate = newsTemplate.replace("[NEWSSOURCE]", newsInfos);
+		newsTemplate = newsTemplate.replace("[NEWSSOURCE]", "<span class=\"newsource\">" + TextUtils.htmlEncode(newsSource) + "</span>");
 		// The content is inserted without encoding because it is already HTML.
 		newsTemplate = newsTemplate.replace("[NEWSCONTENTS]", mainContents);
 		newsTemplate = newsTemplate.replace("[NEWSRECOMMENDED]", recommendNewsArticles);
@@ -364,14 +357,13 @@ public class NewsDetailHtml {
 	}
 	
 	
-	public static HashMap<String, String> parseQueryString(String s) {
+	public static HashMap<String, String> parseQueryString(String query) {
 		HashMap<String, String> values = new HashMap<String, String>();
 		// A pair with no value, or with an empty value, is dropped. The value is all the text after
 		// the first '=', so "a=b=c" maps a to "b=c".
-		String[] parameters = s.split("&");
+		String[] parameters = query.split("&");
 		for (int i = 0; i < parameters.length; i++) {
-			String param = parameters[i];
-			String[] pair = param.split("=", 2);
+			String[] pair = parameters[i].split("=", 2);
 			if (pair.length > 1 && pair[1].length() > 0) {
 				try {
 					values.put(pair[0], URLDecoder.decode(pair[1], "UTF-8"));
@@ -397,14 +389,12 @@ public class NewsDetailHtml {
 			width = screenWidth - 40;
 			height = width * originalHeight / originalWidth;
 		}
-		int[] result = new int[] { width, height };
-		return result;
+		return new int[] { width, height };
 	}
 	
 	public static String buildSetParentClassScript(String eleId, String className) {
 		// The id and class are placed inside single quotes without escaping.
-		String script = "document.getElementById('" + eleId + "').parentNode.className='" + className + "'";
-		return script;
+		return "document.getElementById('" + eleId + "').parentNode.className='" + className + "'";
 	}
 	
 }

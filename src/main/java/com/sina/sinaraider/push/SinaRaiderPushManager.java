@@ -22,11 +22,11 @@ import com.sina.sinagame.push.support.ShowType;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinagame.usercredit.AccountManager;
 import com.sina.sinaraider.constant.ApiConstants;
-import com.sina.sinaraider.newshtml.PathResolver;
+import com.sina.sinaraider.newshtml.PreferenceUtils;
 import com.sina.sinaraider.request.process.RequestSender;
 import com.sina.sinaraider.requestmodel.PushRequestModel;
 import com.sina.sinaraider.sharesdk.AccountListener;
-import com.sina.sinaraider.sharesdk.UserAccountListener;
+import com.sina.sinaraider.sharesdk.UserPushStateListener;
 import com.sina.sinaraider.sharesdk.UserChangeListener;
 import com.sina.sinaraider.sharesdk.UserItem;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -34,7 +34,7 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import java.net.HttpURLConnection;
 import java.util.LinkedList;
 
-public class SinaRaiderPushManager extends PushManager implements OnTimerListener, UserAccountListener, UserChangeListener,
+public class SinaRaiderPushManager extends PushManager implements OnTimerListener, UserPushStateListener, UserChangeListener,
 		AccountListener {
 	private static final int MAX_VISIABLE_NUMBER = 5;
 	private boolean DEBUG = true;
@@ -60,9 +60,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 		// MULTI display is set before the recommendations are loaded, so restored items can be
 		// shown as separate notifications.
 		NotificationManager.getInstance().setShowType(ShowType.MULTI);
-		final LinkedList<Recommendation> list = new LinkedList<Recommendation>();
-
-		RunningEnvironment.getInstance().runOnUiThread(new LoadRecommendationsTask(this, list));
+		RunningEnvironment.getInstance().runOnUiThread(new LoadRecommendationsTask(this, new LinkedList<Recommendation>()));
 	}
 
 	@Override
@@ -106,7 +104,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 	 * Synchronized because both the queue and the providers are changed here; the work itself is
 	 * queued onto the UI thread by onNewPushData.
 	 */
-	protected synchronized void forceThreeNotity(Mps mps, Extra extra) {
+	protected synchronized void showNewPushData(Mps mps, Extra extra) {
 		if (extra != null) {
 			LaunchType rType = PushAssistant.getInstance().parseType(extra);
 			if (rType != null) {
@@ -133,7 +131,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 					saveRecommendation(recommendation);
 
 					// only the newest MAX_VISIABLE_NUMBER entries are kept in the queue
-					boolean foundSamePairInUi = notifies.size() > MAX_VISIABLE_NUMBER;
+					boolean trimmed = notifies.size() > MAX_VISIABLE_NUMBER;
 					int i;
 					// Eviction is oldest-first: poll takes from the head and add appends at the
 					// tail. With six entries and a cap of five, exactly one item is removed, both
@@ -154,7 +152,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 						provider.add(recommendation, null);
 					}
 
-					if (DEBUG && foundSamePairInUi) {
+					if (DEBUG && trimmed) {
 						Recommendation item = null;
 						for (i = 0; i < notifies.size(); i++) {
 							item = notifies.get(i);
@@ -162,7 +160,7 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 								LogUtils.d("PUSHLOG", "after pair -> item[" + i + "]: " + item.title + ", " + item.getUuid() + ", " + item.getRtype().name());
 						}
 					}
-					else if (DEBUG && !foundSamePairInUi) {
+					else if (DEBUG && !trimmed) {
 						LogUtils.d("PUSHLOG", "no need to repair -> notifies size=" + notifies.size());
 					}
 				}
@@ -603,11 +601,11 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 		if (currSwitches == null || !currSwitches.equalsIgnoreCase(switches)) {
 			Boolean[] states = PushAssistant.getInstance().decodeSwitches(switches);
 			if (states != null) {
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", states[0]);
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", states[1]);
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", states[2]);
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", states[3]);
-				PathResolver.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", states[4]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", states[0]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", states[1]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", states[2]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", states[3]);
+				PreferenceUtils.putBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", states[4]);
 			}
 		}
 	}
@@ -615,11 +613,11 @@ public class SinaRaiderPushManager extends PushManager implements OnTimerListene
 	private synchronized String getCurrentSwitches() {
 		// The defaults (system, answers and no-disturb on; comments and praise off) apply until
 		// the server or the user stores values.
-		boolean pushSystem = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", true);
-		boolean pushNewAnswer = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", true);
-		boolean pushComment = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", false);
-		boolean pushPraise = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", false);
-		boolean pushNoDisturb = PathResolver.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", true);
+		boolean pushSystem = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushSystem", true);
+		boolean pushNewAnswer = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNewAnswer", true);
+		boolean pushComment = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushComment", false);
+		boolean pushPraise = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushPraise", false);
+		boolean pushNoDisturb = PreferenceUtils.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), "pushSetting", "pushNoDisturb", true);
 
 		return PushAssistant.getInstance().parseOnOrOff(pushSystem, pushNewAnswer, pushComment, pushPraise, pushNoDisturb);
 	}

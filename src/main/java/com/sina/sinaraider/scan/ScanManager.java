@@ -12,7 +12,7 @@ import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.PrefConstant;
 import com.sina.sinaraider.newshtml.AppVersionUtils;
-import com.sina.sinaraider.newshtml.PathResolver;
+import com.sina.sinaraider.newshtml.PreferenceUtils;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.request.process.GameListListener;
 import com.sina.sinaraider.request.process.RecommendCallback;
@@ -138,19 +138,18 @@ public class ScanManager implements GameListListener,
      * and any preference error, return false.
      */
     private boolean isFirst() {
-        boolean result = true;
         try {
-            boolean isFirst = PathResolver.getBoolean(
+            boolean shown = PreferenceUtils.getBoolean(
                     RunningEnvironment.getInstance().getApplicationContext(),
                     PrefConstant.scanShowDialogFile,
                     PrefConstant.scanShowDialogValue, false);
 
-            if (!isFirst) {
-                PathResolver.putBoolean(
+            if (!shown) {
+                PreferenceUtils.putBoolean(
                         RunningEnvironment.getInstance().getApplicationContext(),
                         PrefConstant.scanShowDialogFile,
                         PrefConstant.scanShowDialogValue, true);
-                return result;
+                return true;
             } else {
                 return false;
             }
@@ -190,7 +189,7 @@ public class ScanManager implements GameListListener,
 
     private void start() {
         //checkscangamelist
-        int scanTime = 1;
+        int scanInterval = 1;
         if (normalList != null && normalList.size() > 0) {
             // Each (game, installed package) pair is worth an equal share of 100. For example, 4
             // games and 50 packages give 0.5 per pair, so when every pair is counted the progress
@@ -200,8 +199,7 @@ public class ScanManager implements GameListListener,
                 // Tasks are submitted only while the state is still START, so a stop during
                 // submission keeps the remaining games from being queued.
                 if (getScanManagerState() == SCAN_MANAGER_STATE_START) {
-                    ScanTask scanTask = new ScanTask(model, scanTime);
-                    futureList.add(threadExecutor.submit(scanTask));
+                    futureList.add(threadExecutor.submit(new ScanTask(model, scanInterval)));
                 }
             }
         } else {
@@ -270,9 +268,9 @@ public class ScanManager implements GameListListener,
     public List<RaidersHomeGameModel> getNoAttentionList() {
         List<RaidersHomeGameModel> list = new ArrayList<>();
         if (scanList != null) {
-            for (RaidersHomeGameModel temp : scanList) {
-                if (temp.getAttentioned() == false) {
-                    list.add(temp);
+            for (RaidersHomeGameModel game : scanList) {
+                if (game.getAttentioned() == false) {
+                    list.add(game);
                 }
             }
         }
@@ -305,7 +303,7 @@ public class ScanManager implements GameListListener,
         return purl.replaceAll("\\.\\*", "");
     }
 
-    private String getRealPackageName2(String purl) {
+    private String getRealPackageSuffix(String purl) {
         return purl.replaceAll("\\*\\.", "");
     }
 
@@ -325,7 +323,7 @@ public class ScanManager implements GameListListener,
                 // "a.b.c" because both sides reduce to "b.c".
                 if (purl.startsWith("*.")) {
                     String packageNamePart = packageName.substring(packageName.indexOf(".") + 1);
-                    String purlPart = getRealPackageName2(purl);
+                    String purlPart = getRealPackageSuffix(purl);
 
                     result = packageNamePart.equals(purlPart);
                 } else if (purl.endsWith(".*")) {
@@ -361,12 +359,12 @@ public class ScanManager implements GameListListener,
         return result;
     }
 
-    private void scanProcess(RaidersHomeGameModel model, int scanTime) {
+    private void scanProcess(RaidersHomeGameModel model, int scanInterval) {
         boolean iscontain = false;
         List<String> matchedPackageNameList = new ArrayList<>();
         for (int i = 0; i < totalNum; i++) {
             List<String> parray = model.getPackageURL();
-            double jp = weight;
+            double increment = weight;
             if (parray != null && parray.size() > 0)
             //单词权值
             {
@@ -386,19 +384,19 @@ public class ScanManager implements GameListListener,
                             }
 
                         }
-                        jp = sIncreament;
+                        increment = sIncreament;
                         LogUtils.d("SCAN", "[ i: " + i + ",   j: " + j + ",   packageOnDevice: "
                                 + packageOnDevice + ",   currentUrl:" + currentUrl + " ]");
-                        calculateProgress(model, jp);
+                        calculateProgress(model, increment);
                     }
                 }
             } else {
                 // A game with no patterns still advances progress by the full weight for each
                 // package. The short sleep keeps the rate of progress callbacks close to that of
                 // real matching.
-                calculateProgress(model, jp);
+                calculateProgress(model, increment);
                 try {
-                    Thread.sleep(scanTime);
+                    Thread.sleep(scanInterval);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     return;
@@ -426,11 +424,11 @@ public class ScanManager implements GameListListener,
      * listener is told only when the integer part of the progress changes, for example from 41.9
      * to 42.3, which limits how many UI posts are made.
      */
-    private synchronized void calculateProgress(RaidersHomeGameModel model, double jp) {
-        model.setScanprogress(jp);
-        double progressTemp = progress;
-        progress += jp;
-        if ((int) progress != (int) progressTemp) {
+    private synchronized void calculateProgress(RaidersHomeGameModel model, double increment) {
+        model.setScanprogress(increment);
+        double previousProgress = progress;
+        progress += increment;
+        if ((int) progress != (int) previousProgress) {
             notifyScanCallbacksProgress(progress);
         }
         LogUtils.d("SCAN", "[ progress: " + progress
@@ -473,9 +471,9 @@ public class ScanManager implements GameListListener,
         }
 
         if (scanList != null) {
-            for (RaidersHomeGameModel temp : scanList) {
-                if (temp.getAbsId().equalsIgnoreCase(id)) {
-                    return temp.getPackageURL();
+            for (RaidersHomeGameModel game : scanList) {
+                if (game.getAbsId().equalsIgnoreCase(id)) {
+                    return game.getPackageURL();
                 }
             }
         }
@@ -504,8 +502,7 @@ public class ScanManager implements GameListListener,
         // The ids of the followed games, in their sorted order, are sent as the mark for the
         // recommendation request.
         final String mark = AppVersionUtils.join(gameIdList);
-        RecommendDataHandler handler = new RecommendDataHandler(this);
-        requestRecommendData(mark, handler);
+        requestRecommendData(mark, new RecommendDataHandler(this));
     }
 
     public void requestRecommendData(String mark, RecommendCallback pCallback) {
@@ -521,10 +518,8 @@ public class ScanManager implements GameListListener,
         final RecommendAppRequestModel requestModel = new RecommendAppRequestModel(url, uri);
         requestModel.setMark(mark);
 
-        RecommendErrorHandler errorHandler = new RecommendErrorHandler(this);
-        RecommendSuccessHandler successHandler = new RecommendSuccessHandler(this, pCallback);
-
-        RequestSender.sendPageRequest(true, 1, requestModel, builder, successHandler, errorHandler);
+        RequestSender.sendPageRequest(true, 1, requestModel, builder, new RecommendSuccessHandler(this, pCallback),
+                new RecommendErrorHandler(this));
     }
 
 

@@ -93,19 +93,16 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
 
     public void onLoadDB() {
         LogUtils.d("ENV", "UserManager onLoad() start");
-        UserItem nullItem = new UserItem();
-        UserItem fromDbItem = nullItem;
+        UserItem loadedItem = new UserItem();
 
         GiftDetailDb db = new GiftDetailDb(getDbName());
         try {
             db.open();
-            @SuppressWarnings("unchecked")
-            List<UserItem> list = (List<UserItem>) db.queryAll(UserItem.class);
+            List<UserItem> list = db.queryAll(UserItem.class);
             // Only the first stored row is used; an empty store leaves a blank item, which
             // onLoaded ignores because it has no guid.
             if (list != null && list.size() > 0 && list.get(0) != null) {
-                fromDbItem = list.get(0);
-                nullItem.objectUpdate(fromDbItem);
+                loadedItem.objectUpdate(list.get(0));
             }
         } finally {
             if (db != null) {
@@ -113,7 +110,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
             }
         }
 
-        onLoaded(nullItem);
+        onLoaded(loadedItem);
         LogUtils.d("ENV", "UserManager onLoad() finished");
     }
 
@@ -315,12 +312,12 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     	 double availableMoney = Math.max(0, Math.min(userBalance.getDouble(), maxWithdraw.getDouble()));
     	 
     	 //保留两位小数，多余部分舍去
-    	 BigDecimal b = new BigDecimal(String.valueOf(availableMoney)).setScale(2,BigDecimal.ROUND_DOWN);
+    	 BigDecimal rounded = new BigDecimal(String.valueOf(availableMoney)).setScale(2,BigDecimal.ROUND_DOWN);
 
-    	 Money price=new Money();
-    	 price.setValue(b.toString());
+    	 Money available=new Money();
+    	 available.setValue(rounded.toString());
     	 
-    	 return price;
+    	 return available;
     }
     
 
@@ -630,9 +627,9 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         PlatformType platform;
         LoginListener callback;
 
-        public LoginCallback(String a, String t, String id, PlatformType type, LoginListener listener) {
-            account = a;
-            token = t;
+        public LoginCallback(String userAccount, String accessToken, String id, PlatformType type, LoginListener listener) {
+            account = userAccount;
+            token = accessToken;
             requestId = id;
             platform = type;
             callback = listener;
@@ -699,11 +696,10 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     }
 
     public String getUserBannedMessage() {
-        String message = String.format(RunningEnvironment.getInstance().getString(
+        return String.format(RunningEnvironment.getInstance().getString(
                         R.string.http_status_user_banned),
                 ConfigurationManager.getInstance().getServiceQQ(),
                 ConfigurationManager.getInstance().getServiceQQgroup());
-        return message;
     }
 
     public void setUserBanned(boolean banned) {
@@ -742,8 +738,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                GiftDetailDb db = new GiftDetailDb(getDbName());
-                db.delete();
+                new GiftDetailDb(getDbName()).delete();
             }
         });
     }
@@ -761,8 +756,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     protected void onUserAdded(final String guid, final PlatformType platform, final UserItem item) {
         // Registered account listeners are called synchronously on the current thread; the UI
         // notice follows asynchronously.
-        for (Object obj : RunningEnvironment.getInstance().getManagers(AccountListener.class)) {
-            AccountListener l = (AccountListener) obj;
+        for (AccountListener l : RunningEnvironment.getInstance().getManagers(AccountListener.class)) {
             l.onUserAdded(guid, platform, item);
         }
         RunningEnvironment.getInstance().runOnUiThread(new UserAddedRunnable(this, guid, platform, item));
@@ -775,8 +769,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
             AccountManager.getInstance().removeAccount(item.getAccount());
         }
 
-        for (Object obj : RunningEnvironment.getInstance().getManagers(UserChangeListener.class)) {
-            UserChangeListener l = (UserChangeListener) obj;
+        for (UserChangeListener l : RunningEnvironment.getInstance().getManagers(UserChangeListener.class)) {
             l.onUserRemoved(item);
         }
 
@@ -862,7 +855,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         userBanned = false;
     }
 
-    public void logout(Activity activity, PlatformType platform, LogoutCallback cl) {
+    public void logout(Activity activity, PlatformType platform, LogoutCallback callback) {
         // 缓存旧数据
         UserItem item = new UserItem();
         item.objectUpdate(userItem);
@@ -874,8 +867,8 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
         
         RunningEnvironment.getInstance().runOnUiThread(new LogoutRunnable(this));
 
-        if (cl != null) {
-            cl.onLogout(platform);
+        if (callback != null) {
+            callback.onLogout(platform);
         }
 
     }
@@ -908,14 +901,14 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     public AccountItem getPlatformAccountItem(PlatformType platform) {
         AccountItem item = null;
         long lastSync = 0;
-        for (AccountItem a : socialAccounts.values()) {
-            if (a != null && platform != null && platform.name().equalsIgnoreCase(a.getProtocol())) {
+        for (AccountItem account : socialAccounts.values()) {
+            if (account != null && platform != null && platform.name().equalsIgnoreCase(account.getProtocol())) {
                 // A missing sync time counts as -1 and a zero time fails the strict comparison, so
                 // such accounts are never chosen; among the rest the most recently synced wins.
-                long temp = a.getLastSync() == null ? -1L : a.getLastSync().getTime();
-                if (temp > lastSync) {
-                    item = a;
-                    lastSync = temp;
+                long syncTime = account.getLastSync() == null ? -1L : account.getLastSync().getTime();
+                if (syncTime > lastSync) {
+                    item = account;
+                    lastSync = syncTime;
                 }
             }
         }
@@ -938,8 +931,7 @@ public class UserManager implements OnStartListener, UserInfoListener, UserExper
     }
 
     public void doLogin(Activity activity) {
-        Intent loginIntent = new Intent(activity,LoginActivity.class);
-        activity.startActivity(loginIntent);
+        activity.startActivity(new Intent(activity,LoginActivity.class));
     }
 
 	/*********************************第三方，获取用户信息，用户经验等******************************************************/
