@@ -69,7 +69,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 	
 	/** 初始化标题栏 */
 	private void initTitleBar(){
-		titleLayout = (View) findViewById(R.id.title_layout);
+		titleLayout = findViewById(R.id.title_layout);
 		TitleBarHelper.setTitle(titleLayout, R.string.user_edit_userinfo);
 		returnButton = (ImageView) findViewById(R.id.title_turn_return);
 		returnButton.setOnClickListener(this);

@@ -78,7 +78,7 @@ public final class ConfigurationManager implements OnStartListener, Serializable
             if (infos != null && infos.size() > 0) {
                 // Only the first stored row is used; when the table is empty, the default
                 // AppConfigModel is kept.
-                appconfigModel.objectUpdate((AppConfigModel) (infos.get(0)));
+                appconfigModel.objectUpdate(infos.get(0));
             }
         } finally {
             // The adapter is closed even when open or queryAll throws; that exception still
@@ -504,7 +504,7 @@ public final class ConfigurationManager implements OnStartListener, Serializable
             // toString() means any field type is accepted, not just String; a missing class or
             // field, or a field whose value is null, throws and is caught below, so the result is
             // null.
-            value = (String) field.get(obj).toString();
+            value = field.get(obj).toString();
             if (value == null) {
                 LogUtils.d("CM", "value == null");
             }

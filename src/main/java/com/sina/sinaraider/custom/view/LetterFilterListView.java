@@ -337,7 +337,7 @@ public class LetterFilterListView extends RelativeLayout {
                         selectedLetterView.setVisibility(VISIBLE);
                     }
                     if (this.listView.getAdapter() != null) {
-                        ListAdapter adapter = (ListAdapter) this.listView.getAdapter();
+                        ListAdapter adapter = this.listView.getAdapter();
                         if (sectionIndexer == null) {
                             // Without an explicit indexer the adapter is cast to SectionIndexer,
                             // so it must implement that interface.
