@@ -240,13 +240,13 @@ class BaseActivity extends FragmentActivity implements OnConnectionChangedListen
      * Does nothing here; SettingActivity overrides it to tell the user.
      */
     @Override
-    public void onNoUpdateFound(int updateAction) {
+    public void onNoUpdateFound(int versionId) {
 
     }
 
     @Override
-    public void onVersionUpdate(int updateType, int updateAction, VersionUpdateModel versionUpdateModel) {
-        VersionUpdateManager.getInstance().handleVersionUpdate(this, updateType, updateAction, versionUpdateModel);
+    public void onVersionUpdate(int oldVersionId, int newVersionId, VersionUpdateModel versionUpdateModel) {
+        VersionUpdateManager.getInstance().handleVersionUpdate(this, oldVersionId, newVersionId, versionUpdateModel);
     }
 
 }

@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity {
 	 * Feedback for a check that found no update is shown only on this screen.
 	 */
 	@Override
-	public void onNoUpdateFound(int updateAction) {
+	public void onNoUpdateFound(int versionId) {
 		new TipToast(this).setText("已是最新版本！").show();
 	}
 

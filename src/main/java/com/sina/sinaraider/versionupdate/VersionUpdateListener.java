@@ -7,7 +7,7 @@ import com.sina.sinaraider.returnmodel.VersionUpdateModel;
  * Told of the answer of a version check: a newer version, or none.
  */
 public interface VersionUpdateListener extends BaseUIListener {
-    void onVersionUpdate(int updateType, int updateAction, VersionUpdateModel versionUpdateModel);
+    void onVersionUpdate(int oldVersionId, int newVersionId, VersionUpdateModel versionUpdateModel);
 
-    void onNoUpdateFound(int updateAction);
+    void onNoUpdateFound(int versionId);
 }

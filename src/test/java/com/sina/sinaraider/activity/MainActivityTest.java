@@ -48,12 +48,12 @@ public class MainActivityTest {
     private final String[] versionAnswer = new String[1];
     private final VersionUpdateListener versionListener = new VersionUpdateListener() {
         @Override
-        public void onVersionUpdate(int updateType, int updateAction, VersionUpdateModel model) {
+        public void onVersionUpdate(int oldVersionId, int newVersionId, VersionUpdateModel model) {
             versionAnswer[0] = "update";
         }
 
         @Override
-        public void onNoUpdateFound(int updateAction) {
+        public void onNoUpdateFound(int versionId) {
             versionAnswer[0] = "none";
         }
     };
