@@ -222,16 +222,16 @@ class BaseActivity extends FragmentActivity implements OnConnectionChangedListen
 	}
 
 	@Override
-	public void showTip(String string) {
+	public void showTip(String tip) {
 		// Null or empty text is ignored. While a tip is showing, a new message is dropped.
-		if (string == null || string.length() == 0) {
+		if (tip == null || tip.length() == 0) {
 			return;
 		}
 		if (tipDialog == null || !tipDialog.isShowing()) {
 			if (tipDialog == null) {
 				tipDialog = new TipDialog(this);
 			}
-			tipDialog.setMessage(string);
+			tipDialog.setMessage(tip);
 			tipDialog.show();
 		}
 	}

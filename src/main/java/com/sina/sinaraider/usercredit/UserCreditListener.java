@@ -10,5 +10,5 @@ public interface UserCreditListener extends BaseUIListener {
 
     void showAlertDialog(String title, String content);
 
-    void showTip(String string);
+    void showTip(String tip);
 }
