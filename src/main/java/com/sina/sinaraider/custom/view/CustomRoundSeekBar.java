@@ -54,10 +54,10 @@ public class CustomRoundSeekBar extends SeekBar {
 	}
 	
 	@Override
-	public synchronized void setProgress(int progress0) {
-		super.setProgress(progress0);
+	public synchronized void setProgress(int progress) {
+		super.setProgress(progress);
 		// Keeps the value as passed; onDraw reads this copy, not getProgress().
-		this.progress = progress0;
+		this.progress = progress;
 		invalidate();
 	}
 	
@@ -74,12 +74,12 @@ public class CustomRoundSeekBar extends SeekBar {
 		int thumbOffset = getThumbOffset();
 		
 		/* 绘制背景 */
-		Paint p0 = new Paint();
-		p0.setColor(backgroundColor);
-		RectF r0 = new RectF();
-		r0.set(0, thumbOffset/2, w, h-thumbOffset/2);
+		Paint backgroundPaint = new Paint();
+		backgroundPaint.setColor(backgroundColor);
+		RectF backgroundRect = new RectF();
+		backgroundRect.set(0, thumbOffset/2, w, h-thumbOffset/2);
 		// A corner radius of h/2 gives round ends, e.g. h=20 gives radius 10.
-		canvas.drawRoundRect(r0, h/2, h/2, p0);
+		canvas.drawRoundRect(backgroundRect, h/2, h/2, backgroundPaint);
 		
 		/* 绘制百分比 */
 		if (progress >= 0) {

@@ -32,9 +32,9 @@ public class CustomSeekBar extends SeekBar {
 	}
 
 	@Override
-	public synchronized void setProgress(int progress0) {
-		super.setProgress(progress0);
-		this.progress = progress0;
+	public synchronized void setProgress(int progress) {
+		super.setProgress(progress);
+		this.progress = progress;
 		invalidate();
 	}
 	
@@ -51,11 +51,11 @@ public class CustomSeekBar extends SeekBar {
 		int thumbOffset = getThumbOffset();
 		
 		/* 绘制背景 */
-		Paint p0 = new Paint();
-		p0.setColor(backgroundColor);
-		RectF r0 = new RectF();
-		r0.set(0, thumbOffset/2, w, h-thumbOffset/2);
-		canvas.drawRoundRect(r0, 3, 3, p0);
+		Paint backgroundPaint = new Paint();
+		backgroundPaint.setColor(backgroundColor);
+		RectF backgroundRect = new RectF();
+		backgroundRect.set(0, thumbOffset/2, w, h-thumbOffset/2);
+		canvas.drawRoundRect(backgroundRect, 3, 3, backgroundPaint);
 		
 		/* 绘制百分比 */
 		if (progress >= 0) {
