@@ -110,11 +110,11 @@ public class LetterFilterListView extends RelativeLayout {
         params.bottomMargin = 10;
         addView(letterBar, params);
         selectedLetterView = new SelectedLetterView(context);
-        LayoutParams params2 = new LayoutParams(overlayWidth, LayoutParams.WRAP_CONTENT);
-        params2.topMargin = 10;
-        params2.bottomMargin = 10;
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(selectedLetterView, params2);
+        LayoutParams overlayParams = new LayoutParams(overlayWidth, LayoutParams.WRAP_CONTENT);
+        overlayParams.topMargin = 10;
+        overlayParams.bottomMargin = 10;
+        overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(selectedLetterView, overlayParams);
     }
 
     /**
