@@ -105,7 +105,7 @@ public class LetterFilterListView extends RelativeLayout {
         // Fixed id on the bar.
         letterBar.setId(5000);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.topMargin = 10;
         params.bottomMargin = 10;
         addView(letterBar, params);
