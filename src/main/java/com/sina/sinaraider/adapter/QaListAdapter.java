@@ -85,8 +85,8 @@ public class QaListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -94,9 +94,9 @@ public class QaListAdapter extends BaseAdapter {
      * below must reset all of them, not only the ones it needs.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        QAModel model = models.get(i);
+        QAModel model = models.get(position);
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.qa_list_item, null);
@@ -117,8 +117,8 @@ public class QaListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // The tags record the row position for listeners that look the model up by index.
-        holder.answerLayout.setTag(Integer.valueOf(i));
-        holder.questionLayout.setTag(Integer.valueOf(i));
+        holder.answerLayout.setTag(Integer.valueOf(position));
+        holder.questionLayout.setTag(Integer.valueOf(position));
         RelativeLayout.LayoutParams questionLayputParams = (RelativeLayout.LayoutParams) holder.questionText.getLayoutParams();
         RelativeLayout.LayoutParams answerLayoutParams = (RelativeLayout.LayoutParams) holder.answerText.getLayoutParams();
         //默认显示游戏封面

@@ -32,10 +32,10 @@ public class SingleGameQaAdapter extends QaListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         // This layout has no user_header, so headImage stays null and must not be touched here.
-        QAModel model = models.get(i);
+        QAModel model = models.get(position);
         int layoutId = R.layout.singlegame_qa_list_item;
         if (view == null) {
             holder = new ViewHolder();
@@ -51,8 +51,8 @@ public class SingleGameQaAdapter extends QaListAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.answerLayout.setTag(Integer.valueOf(i));
-        holder.questionLayout.setTag(Integer.valueOf(i));
+        holder.answerLayout.setTag(Integer.valueOf(position));
+        holder.questionLayout.setTag(Integer.valueOf(position));
         RelativeLayout.LayoutParams questionLayputParams = (RelativeLayout.LayoutParams) holder.questionText.getLayoutParams();
         RelativeLayout.LayoutParams answerLayoutParams = (RelativeLayout.LayoutParams) holder.answerText.getLayoutParams();
         //默认显示游戏封面

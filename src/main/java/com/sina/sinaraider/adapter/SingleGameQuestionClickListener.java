@@ -20,10 +20,10 @@ class SingleGameQuestionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int tag = (Integer) view.getTag();
+        int position = (Integer) view.getTag();
         // The position must still be in range; a list replaced after binding could make it out of
         // range or point at a different item.
-        QAModel model = adapter.models.get(tag);
+        QAModel model = adapter.models.get(position);
         if(model != null){
             Intent intent = new Intent(adapter.activity, QuestionDetailActivity.class);
             intent.putExtra("id", model.getAbsId());
