@@ -164,7 +164,7 @@ public class QaListAdapter extends BaseAdapter {
             answerLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.ly_icon);
             holder.answerText.setLayoutParams(answerLayoutParams);
             holder.answerText.setTextColor(answerTextColor);
-            int agreeCountText = answerModel.getAgreeCount();
+            int agreeCount = answerModel.getAgreeCount();
             if (model.ismIsHot()) {
                 holder.headImage.setVisibility(View.VISIBLE);
                 holder.answerIcon.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class QaListAdapter extends BaseAdapter {
                     if(answerModel.getAgreeCount() > 999){
                         holder.agreeCount.setText(agreeMaxText);
                     }else {
-                        holder.agreeCount.setText(String.valueOf(agreeCountText));
+                        holder.agreeCount.setText(String.valueOf(agreeCount));
                     }
                 }
                 else

@@ -98,14 +98,14 @@ public class SingleGameQaAdapter extends QaListAdapter {
             answerLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.answer_icon);
             holder.answerText.setLayoutParams(answerLayoutParams);
             holder.answerText.setTextColor(activity.getResources().getColor(R.color.qa_answer_text_color));
-            int agreeCountText = answerModel.getAgreeCount();
+            int agreeCount = answerModel.getAgreeCount();
             holder.agreeCount.setVisibility(View.VISIBLE);
             if(answerModel.getAgreeCount()>0) {
                 holder.agreeCount.setVisibility(View.VISIBLE);
                 if(answerModel.getAgreeCount() > 999){
                     holder.agreeCount.setText(activity.getResources().getString(R.string.qa_home_agreecount_max));
                 }else {
-                    holder.agreeCount.setText(String.valueOf(agreeCountText));
+                    holder.agreeCount.setText(String.valueOf(agreeCount));
                 }
             }
             else
