@@ -221,11 +221,11 @@ public class QaListAdapter extends BaseAdapter {
      * Cuts the title at the end to fit textWidth, then optionally appends an image icon after two
      * spaces.
      */
-    protected void setAdjustedTitle(TextView textView, String str, boolean hasImage){
+    protected void setAdjustedTitle(TextView textView, String text, boolean hasImage){
         Paint paint = textView.getPaint();
         // Syncs the paint size with the view so the ellipsize measurement matches the drawn text.
         paint.setTextSize(textView.getTextSize());
-        String title = (String) TextUtils.ellipsize(str, (TextPaint) paint, textWidth, TextUtils.TruncateAt.END);
+        String title = (String) TextUtils.ellipsize(text, (TextPaint) paint, textWidth, TextUtils.TruncateAt.END);
         if(hasImage) {
             Drawable drawable = activity.getResources().getDrawable(R.drawable.images_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
