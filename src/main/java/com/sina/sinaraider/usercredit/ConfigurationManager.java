@@ -225,12 +225,12 @@ public final class ConfigurationManager implements OnStartListener, Serializable
 
     //一键转增情况下，随机生成一个打赏金额
     public Money getRandomDonate() {
-        Money mixMoney = getRandomMinDonate();
+        Money minMoney = getRandomMinDonate();
         Money maxMoney = getRandomMaxDonate();
         // Min and max are reordered so that a server config with the two bounds swapped still
         // yields a value inside the range instead of making nextDouble throw.
-        double min = Math.min(mixMoney.getDouble(), maxMoney.getDouble());
-        double max = Math.max(mixMoney.getDouble(), maxMoney.getDouble());
+        double min = Math.min(minMoney.getDouble(), maxMoney.getDouble());
+        double max = Math.max(minMoney.getDouble(), maxMoney.getDouble());
         // 最小值与最大值相同时直接取该值
         double randomDouble = min < max ? ThreadLocalRandom.current().nextDouble(min, max) : min;
         // Going through String.valueOf keeps the printed decimal of the double instead of its
