@@ -1,5 +1,6 @@
 package com.sina.sinaraider.custom.view;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.support.v4.app.k;
 import android.view.KeyEvent;
@@ -34,7 +35,7 @@ public class WithDrawDialogFragment extends k implements View.OnClickListener {
 	@Override
 	public void a(Bundle savedInstanceState) {
 		// Untitled, as AddGameFragment: the dialog is its layout alone.
-		a(1, 0);
+		a(DialogFragment.STYLE_NO_TITLE, 0);
 		super.a(savedInstanceState);
 	}
 
