@@ -222,16 +222,16 @@ class BaseActivity extends FragmentActivity implements OnConnectionChangedListen
 	}
 
 	@Override
-	public void showTip(String string) {
+	public void showTip(String tip) {
 		// Null or empty text is ignored. While a tip is showing, a new message is dropped.
-		if (string == null || string.length() == 0) {
+		if (tip == null || tip.length() == 0) {
 			return;
 		}
 		if (tipDialog == null || !tipDialog.isShowing()) {
 			if (tipDialog == null) {
 				tipDialog = new TipDialog(this);
 			}
-			tipDialog.setMessage(string);
+			tipDialog.setMessage(tip);
 			tipDialog.show();
 		}
 	}
@@ -240,13 +240,13 @@ class BaseActivity extends FragmentActivity implements OnConnectionChangedListen
      * Does nothing here; SettingActivity overrides it to tell the user.
      */
     @Override
-    public void onNoUpdateFound(int updateAction) {
+    public void onNoUpdateFound(int versionId) {
 
     }
 
     @Override
-    public void onVersionUpdate(int updateType, int updateAction, VersionUpdateModel versionUpdateModel) {
-        VersionUpdateManager.getInstance().handleVersionUpdate(this, updateType, updateAction, versionUpdateModel);
+    public void onVersionUpdate(int oldVersionId, int newVersionId, VersionUpdateModel versionUpdateModel) {
+        VersionUpdateManager.getInstance().handleVersionUpdate(this, oldVersionId, newVersionId, versionUpdateModel);
     }
 
 }

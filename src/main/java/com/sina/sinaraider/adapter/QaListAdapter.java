@@ -85,8 +85,8 @@ public class QaListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -94,9 +94,9 @@ public class QaListAdapter extends BaseAdapter {
      * below must reset all of them, not only the ones it needs.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        QAModel model = models.get(i);
+        QAModel model = models.get(position);
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.qa_list_item, null);
@@ -117,8 +117,8 @@ public class QaListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // The tags record the row position for listeners that look the model up by index.
-        holder.answerLayout.setTag(Integer.valueOf(i));
-        holder.questionLayout.setTag(Integer.valueOf(i));
+        holder.answerLayout.setTag(Integer.valueOf(position));
+        holder.questionLayout.setTag(Integer.valueOf(position));
         RelativeLayout.LayoutParams questionLayputParams = (RelativeLayout.LayoutParams) holder.questionText.getLayoutParams();
         RelativeLayout.LayoutParams answerLayoutParams = (RelativeLayout.LayoutParams) holder.answerText.getLayoutParams();
         //默认显示游戏封面
@@ -164,7 +164,7 @@ public class QaListAdapter extends BaseAdapter {
             answerLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.ly_icon);
             holder.answerText.setLayoutParams(answerLayoutParams);
             holder.answerText.setTextColor(answerTextColor);
-            int agreeCountText = answerModel.getAgreeCount();
+            int agreeCount = answerModel.getAgreeCount();
             if (model.ismIsHot()) {
                 holder.headImage.setVisibility(View.VISIBLE);
                 holder.answerIcon.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class QaListAdapter extends BaseAdapter {
                     if(answerModel.getAgreeCount() > 999){
                         holder.agreeCount.setText(agreeMaxText);
                     }else {
-                        holder.agreeCount.setText(String.valueOf(agreeCountText));
+                        holder.agreeCount.setText(String.valueOf(agreeCount));
                     }
                 }
                 else
@@ -221,11 +221,11 @@ public class QaListAdapter extends BaseAdapter {
      * Cuts the title at the end to fit textWidth, then optionally appends an image icon after two
      * spaces.
      */
-    protected void setAdjustedTitle(TextView textView, String str, boolean hasImage){
+    protected void setAdjustedTitle(TextView textView, String text, boolean hasImage){
         Paint paint = textView.getPaint();
         // Syncs the paint size with the view so the ellipsize measurement matches the drawn text.
         paint.setTextSize(textView.getTextSize());
-        String title = (String) TextUtils.ellipsize(str, (TextPaint) paint, textWidth, TextUtils.TruncateAt.END);
+        String title = (String) TextUtils.ellipsize(text, (TextPaint) paint, textWidth, TextUtils.TruncateAt.END);
         if(hasImage) {
             Drawable drawable = activity.getResources().getDrawable(R.drawable.images_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

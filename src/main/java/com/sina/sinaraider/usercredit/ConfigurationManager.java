@@ -78,7 +78,7 @@ public final class ConfigurationManager implements OnStartListener, Serializable
             if (infos != null && infos.size() > 0) {
                 // Only the first stored row is used; when the table is empty, the default
                 // AppConfigModel is kept.
-                appconfigModel.objectUpdate((AppConfigModel) (infos.get(0)));
+                appconfigModel.objectUpdate(infos.get(0));
             }
         } finally {
             // The adapter is closed even when open or queryAll throws; that exception still
@@ -225,12 +225,12 @@ public final class ConfigurationManager implements OnStartListener, Serializable
 
     //一键转增情况下，随机生成一个打赏金额
     public Money getRandomDonate() {
-        Money mixMoney = getRandomMinDonate();
+        Money minMoney = getRandomMinDonate();
         Money maxMoney = getRandomMaxDonate();
         // Min and max are reordered so that a server config with the two bounds swapped still
         // yields a value inside the range instead of making nextDouble throw.
-        double min = Math.min(mixMoney.getDouble(), maxMoney.getDouble());
-        double max = Math.max(mixMoney.getDouble(), maxMoney.getDouble());
+        double min = Math.min(minMoney.getDouble(), maxMoney.getDouble());
+        double max = Math.max(minMoney.getDouble(), maxMoney.getDouble());
         // 最小值与最大值相同时直接取该值
         double randomDouble = min < max ? ThreadLocalRandom.current().nextDouble(min, max) : min;
         // Going through String.valueOf keeps the printed decimal of the double instead of its
@@ -504,7 +504,7 @@ public final class ConfigurationManager implements OnStartListener, Serializable
             // toString() means any field type is accepted, not just String; a missing class or
             // field, or a field whose value is null, throws and is caught below, so the result is
             // null.
-            value = (String) field.get(obj).toString();
+            value = field.get(obj).toString();
             if (value == null) {
                 LogUtils.d("CM", "value == null");
             }

@@ -105,16 +105,16 @@ public class LetterFilterListView extends RelativeLayout {
         // Fixed id on the bar.
         letterBar.setId(5000);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.topMargin = 10;
         params.bottomMargin = 10;
         addView(letterBar, params);
         selectedLetterView = new SelectedLetterView(context);
-        LayoutParams params2 = new LayoutParams(overlayWidth, LayoutParams.WRAP_CONTENT);
-        params2.topMargin = 10;
-        params2.bottomMargin = 10;
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(selectedLetterView, params2);
+        LayoutParams overlayParams = new LayoutParams(overlayWidth, LayoutParams.WRAP_CONTENT);
+        overlayParams.topMargin = 10;
+        overlayParams.bottomMargin = 10;
+        overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(selectedLetterView, overlayParams);
     }
 
     /**
@@ -337,7 +337,7 @@ public class LetterFilterListView extends RelativeLayout {
                         selectedLetterView.setVisibility(VISIBLE);
                     }
                     if (this.listView.getAdapter() != null) {
-                        ListAdapter adapter = (ListAdapter) this.listView.getAdapter();
+                        ListAdapter adapter = this.listView.getAdapter();
                         if (sectionIndexer == null) {
                             // Without an explicit indexer the adapter is cast to SectionIndexer,
                             // so it must implement that interface.
