@@ -1,6 +1,5 @@
 package com.sina.sinaraider.custom.view;
 
-import android.app.DialogFragment;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
@@ -35,7 +34,7 @@ public class WithDrawDialogFragment extends DialogFragment implements View.OnCli
 	@Override
 	public void a(Bundle savedInstanceState) {
 		// Untitled, as AddGameFragment: the dialog is its layout alone.
-		a(DialogFragment.STYLE_NO_TITLE, 0);
+		a(android.app.DialogFragment.STYLE_NO_TITLE, 0);
 		super.a(savedInstanceState);
 	}
 
