@@ -32,7 +32,6 @@ import com.sina.sinaraider.usercredit.ConfigurationManager;
 import com.sina.sinaraider.newshtml.AppVersionUtils;
 
 import java.io.Serializable;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -657,7 +656,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
 
     public Set<String> getGameIdSets() {
         // The returned set is a live read-only view, so it reflects later changes to the cache.
-        return Collections.unmodifiableSet(((AbstractMap<String, RaidersHomeGameModel>) gameList).keySet());
+        return Collections.unmodifiableSet(gameList.keySet());
     }
 
     public Map<String, RaidersHomeGameModel> getGameCollections() {
@@ -1249,7 +1248,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         Set<String> precursors = gameList.keySet();
         // retentions ends up as stored ids minus incoming ids, e.g. stored {a,b,c} and incoming
         // {b,c,d} leave {a}, which is the set of games to drop from the cache and the database.
-        retentions.addAll(((AbstractMap<String, RaidersHomeGameModel>) this.gameList).keySet());
+        retentions.addAll(this.gameList.keySet());
         retentions.addAll(precursors);
         // Removing the incoming keys must come after both addAll calls, otherwise ids present only
         // in the incoming map would survive into the removal set.
