@@ -94,8 +94,7 @@ public class AskContentUploadOperator {
             for (int i = 0; i < x; ++i) {
                 String key = keys.get(i);
                 String value = values.get(i);
-                BasicNameValuePair p = new BasicNameValuePair(key, value);
-                parameters.add(p);
+                parameters.add(new BasicNameValuePair(key, value));
             }
         }
         builder.setUploadParams(parameters);

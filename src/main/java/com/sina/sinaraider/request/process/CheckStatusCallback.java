@@ -25,8 +25,7 @@ class CheckStatusCallback implements RequestResultListener {
         // Success needs the result string "200" and a return model; anything else reports failure
         // without touching saved values.
         if (String.valueOf(200).equalsIgnoreCase(taskModel.getResult()) && taskModel.getReturnModel() != null) {
-            CheckStatusModel model = new CheckStatusModel();
-            model = (CheckStatusModel) taskModel.getReturnModel();
+            CheckStatusModel model = (CheckStatusModel) taskModel.getReturnModel();
             manager.saveStatus(context, model.isDownload(), model.isRateMe(), model.isReview(),
                     model.isRecommend(), model.isGift());
             // A null listener still lets the status be saved.

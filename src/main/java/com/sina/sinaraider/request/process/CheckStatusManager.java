@@ -89,10 +89,9 @@ public class CheckStatusManager {
      * and review follow the same rule.
      */
     public boolean isDownloadEnabled(Context context) {
-        boolean value = isSwitchChannel(context) ?
+        return isSwitchChannel(context) ?
                 PathResolver.getBoolean(context, "checkStatus", "status_download", false) :
                 PathResolver.getBoolean(context, "checkStatus", "status_download", true);
-        return value;
     }
 
     public void setRateStatus(Context context, boolean status) {
@@ -100,10 +99,9 @@ public class CheckStatusManager {
     }
 
     public boolean isRateEnabled(Context context) {
-        boolean value = isSwitchChannel(context) ?
+        return isSwitchChannel(context) ?
                 PathResolver.getBoolean(context, "checkStatus", "status_rate", false) :
                 PathResolver.getBoolean(context, "checkStatus", "status_rate", true);
-        return value;
     }
 
     public void setReviewStatus(Context context, boolean status) {
@@ -111,10 +109,9 @@ public class CheckStatusManager {
     }
 
     public boolean isReviewEnabled(Context context) {
-        boolean value = isSwitchChannel(context) ?
+        return isSwitchChannel(context) ?
                 PathResolver.getBoolean(context, "checkStatus", "status_review", false) :
                 PathResolver.getBoolean(context, "checkStatus", "status_review", true);
-        return value;
     }
 
     public void setRecommendStatus(Context context, boolean status) {
@@ -125,8 +122,7 @@ public class CheckStatusManager {
      * Recommend and gift default to off on every channel.
      */
     public boolean isRecommendEnabled(Context context) {
-        boolean value = PathResolver.getBoolean(context, "checkStatus", "status_recommend", false);
-        return value;
+        return PathResolver.getBoolean(context, "checkStatus", "status_recommend", false);
     }
 
     public void setGiftStatus(Context context, boolean status) {
@@ -134,8 +130,7 @@ public class CheckStatusManager {
     }
 
     public boolean isGiftEnabled(Context context) {
-        boolean value = PathResolver.getBoolean(context, "checkStatus", "status_gift", false);
-        return value;
+        return PathResolver.getBoolean(context, "checkStatus", "status_gift", false);
     }
 
     /**

@@ -53,8 +53,7 @@ public class EditUserInfoOperator {
                 return;
             }
             List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
-            BasicNameValuePair p = new BasicNameValuePair("param", headerImageFile);
-            parameters.add(p);
+            parameters.add(new BasicNameValuePair("param", headerImageFile));
             builder.setUploadParams(parameters);
         }
 

@@ -45,9 +45,7 @@ public class SearchOperator {
             // With no listener the result is dropped silently.
             if (searchListener != null) {
                 if (String.valueOf(200).equalsIgnoreCase(taskModel.getResult()) && taskModel.getReturnModel() != null) {
-                    SearchResultModel result = new SearchResultModel();
-                    result = (SearchResultModel)taskModel.getReturnModel();
-                    searchListener.onSuccess(result, taskModel);
+                    searchListener.onSuccess((SearchResultModel) taskModel.getReturnModel(), taskModel);
                 } else {
                     searchListener.onFailure();
                 }

@@ -39,8 +39,7 @@ public class WithdrawAccountOperator {
         if ((action == 2 || action == 0) && !TextUtils.isEmpty(headerImageFile)) {
             // When no image is given, or for other actions, no upload parameters are set at all.
             List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
-            BasicNameValuePair p = new BasicNameValuePair("param", headerImageFile);
-            parameters.add(p);
+            parameters.add(new BasicNameValuePair("param", headerImageFile));
             builder.setUploadParams(parameters);
         }
 
