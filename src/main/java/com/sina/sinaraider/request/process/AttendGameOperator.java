@@ -28,7 +28,7 @@ class AttendGameOperator {
                 .setCacheable(false)
                 .setEncrypt(false)
                 .setPaging(false)
-                .setTimeout(20)
+                .setTimeout(ApiConstants.REQUEST_TIMEOUT)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object);
 
         String api_prefix = ApiConstants.API_HOST;
@@ -55,7 +55,7 @@ class AttendGameOperator {
                 .setCacheable(true)
                 .setEncrypt(false)
                 .setPaging(false)
-                .setTimeout(20)
+                .setTimeout(ApiConstants.REQUEST_TIMEOUT)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object);
 
         String api_prefix = ApiConstants.API_HOST;
@@ -80,7 +80,7 @@ class AttendGameOperator {
                 .setCacheable(true)
                 .setEncrypt(false)
                 .setPaging(false)
-                .setTimeout(20)
+                .setTimeout(ApiConstants.REQUEST_TIMEOUT)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object);
 
         String api_prefix = ApiConstants.API_HOST;

@@ -51,7 +51,7 @@ public class RequestAnswerOperator {
                 .setCacheable(true)
                 .setEncrypt(false)
                 .setPaging(false)
-                .setTimeout(20)
+                .setTimeout(ApiConstants.REQUEST_TIMEOUT)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object);
 
         String api_prefix = ApiConstants.API_HOST;
@@ -92,7 +92,7 @@ public class RequestAnswerOperator {
                 .setCacheable(false)
                 .setEncrypt(false)
                 .setPaging(false)
-                .setTimeout(20)
+                .setTimeout(ApiConstants.REQUEST_TIMEOUT)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object);
 
         String api_prefix = ApiConstants.API_HOST;
