@@ -21,11 +21,11 @@ public class BoundPhoneRequest {
      */
     public static void queryBoundPhone(BoundPhoneListener listener) {
         String url = ApiConstants.SERVER_URL;
-        String tag = ApiConstants.BOUND_PHONE_TAG;
+        String path = ApiConstants.BOUND_PHONE_PATH;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
         builder.setNeedResult(true).setCacheable(false).setSaveCache(false);
         builder.setFetcher(ApiConstants.DEFAULT_FETCHER).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(GetBoundPhoneReturnModel.class);
-        GetBoundPhoneRequestModel model = new GetBoundPhoneRequestModel(url ,tag);
+        GetBoundPhoneRequestModel model = new GetBoundPhoneRequestModel(url, path);
         model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
         model.setGuid(UserManager.getInstance().getCurrentGuid());
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());

@@ -76,11 +76,11 @@ public class GestureRequestManager {
         // Unlike the set requests, this one asks for an object result typed as
         // GestureVerifyResultModel, and is sent with type 1 rather than through plain sendRequest.
         String url = ApiConstants.SERVER_URL;
-        String tag = ApiConstants.GESTURE_VERIFY_TAG;
+        String path = ApiConstants.GESTURE_VERIFY_PATH;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
         builder.setNeedResult(true).setCacheable(false).setSaveCache(false);
         builder.setFetcher(ApiConstants.DEFAULT_FETCHER).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(GestureVerifyResultModel.class);
-        GestureVerifyRequestModel model = new GestureVerifyRequestModel(url, tag);
+        GestureVerifyRequestModel model = new GestureVerifyRequestModel(url, path);
         // Guid, deadline and gtoken are read from UserManager at call time, so a request made
         // before login carries whatever it holds then.
         model.setGuid(UserManager.getInstance().getCurrentGuid());
@@ -96,13 +96,13 @@ public class GestureRequestManager {
      */
     private void sendGestureRequest(int act,String old, String gpw,String phone,String code,String seed,SetListener listener){
         String url = ApiConstants.SERVER_URL;
-        String tag = ApiConstants.GESTURE_SET_TAG;
+        String path = ApiConstants.GESTURE_SET_PATH;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
         builder.setNeedResult(true).setCacheable(false).setSaveCache(false);
         // The set endpoint returns no payload of interest, so a generic EmptyReturnModel is
         // enough; success is judged by result code alone.
         builder.setFetcher(ApiConstants.DEFAULT_FETCHER).setReturnDataClassType(ReturnDataClassTypeEnum.generic).setReturnModelClass(EmptyReturnModel.class);
-        GesturePhoneNumSetRequestModel model = new GesturePhoneNumSetRequestModel(url, tag);
+        GesturePhoneNumSetRequestModel model = new GesturePhoneNumSetRequestModel(url, path);
         model.setGuid(UserManager.getInstance().getCurrentGuid());
         model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());

@@ -19,13 +19,13 @@ public class InviteRequest {
      */
     public static void inviteFriend(String uid,String code,int serialno,RequestResultListener callback){
         String url = ApiConstants.SERVER_URL;
-        String tag = ApiConstants.INVITE_TAG;
+        String path = ApiConstants.INVITE_PATH;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
         builder.setNeedResult(true).setCacheable(false).setSaveCache(false);
         // Uses its own OkHttpJsonFetcher rather than the default fetcher, and sets no return model
         // class.
         builder.setFetcher(new OkHttpJsonFetcher()).setReturnDataClassType(ReturnDataClassTypeEnum.object);
-        InviteRequestModel model = new InviteRequestModel(url, tag);
+        InviteRequestModel model = new InviteRequestModel(url, path);
         model.setUid(uid);
         model.setGuid(UserManager.getInstance().getCurrentGuid());
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());
