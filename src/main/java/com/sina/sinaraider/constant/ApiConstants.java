@@ -14,9 +14,7 @@ public class ApiConstants {
     public static final String REQUEST_BASE = HOST;
     public static final String REQUEST_URL = HOST;
     public static final String REQUEST_DOMAIN = HOST;
-    public static final String HTTP_HEAD = HOST;
     public static final String MODULE = HOST;
-    public static final String DEFAULT_REQUEST_ID = HOST;
     public static final String baseUrl = HOST;
     public static final String requestUrl = HOST;
     public static final String webBaseUrl = HOST + "web/";

@@ -124,7 +124,7 @@ public final class AddGameFragment extends android.support.v4.app.k implements V
     }
 
     private void submitGame(String gameName) {
-        String requestId = ApiConstants.DEFAULT_REQUEST_ID;
+        String requestId = ApiConstants.API_HOST;
         String requestUrl = ApiConstants.ADD_GAME_URL;
         RequestBuilder requestBuilder = new RequestBuilder()
                 .setHttpType(HttpTypeEnum.get).setCacheable(true)

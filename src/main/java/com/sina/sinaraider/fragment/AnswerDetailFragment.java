@@ -880,7 +880,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * attached only when a user is logged in, so anonymous requests carry just the answer id.
      */
     private void requestAnswerDetail(boolean isFirstLoad) {
-        String httpHead = ApiConstants.HTTP_HEAD;
+        String httpHead = ApiConstants.API_HOST;
         String path = ApiConstants.ANSWER_VIEWER_URI;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
                 .setNeedResult(true).setShowLoading(false).setCacheable(true)
@@ -1395,7 +1395,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
             requestRetryCount++;
         }
         if (requestRetryCount <= 1) {
-            String httpHead = ApiConstants.HTTP_HEAD;
+            String httpHead = ApiConstants.API_HOST;
             String uri = ApiConstants.COMMENT_LIST_URI;
             RequestBuilder builder = new RequestBuilder()
                     .setHttpType(HttpTypeEnum.get).setNeedResult(true).setShowLoading(false)

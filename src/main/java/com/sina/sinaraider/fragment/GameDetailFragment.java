@@ -343,7 +343,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
 	}
 
 	private void requestDetail(boolean isAutoFresh) {
-		String requestID = ApiConstants.DEFAULT_REQUEST_ID;
+		String requestID = ApiConstants.API_HOST;
 		String requestUrl = ApiConstants.GAME_DETAIL_URL;
 		GameDetailRequestModel gameDetailRequestModel = new GameDetailRequestModel(requestID, requestUrl);
 		gameDetailRequestModel.setGameId(gameId);
