@@ -47,7 +47,7 @@ public class ApiConstants {
     public static final String ACTION_LOGIN = "user/login";
     public static final String ACTION_CHECK_TOKEN = "user/check_token";
     public static final String INVITE_PATH = "user/invite";
-    public static final String API_TYPE = "gift/user";
+    public static final String GIFT_USER_PATH = "gift/user";
     public static final String USER_GIFT_PATH = "gift/statistics";
     public static final String FETCH_GIFT_PATH = "gift/fetch";
     public static final String FIND_GIFT_PATH = "gift/find";

@@ -132,7 +132,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
         }
 
         String bath_url = ApiConstants.BASE_URL;
-        String api_type = ApiConstants.API_TYPE;
+        String api_type = ApiConstants.GIFT_USER_PATH;
         String action = ApiConstants.ACTION_GIFT_ATTENTIONED_LIST;
         // The request model is made once and reused, so fields set by an earlier call stay unless
         // set again here.

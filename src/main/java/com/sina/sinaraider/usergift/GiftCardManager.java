@@ -137,7 +137,7 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
         LogUtils.d("GIFT", "requestToRemoveGiftCards[" + giftIds + "][" + cardIds + "]]");
 
         String bath_url = ApiConstants.BASE_URL;
-        String api_type = ApiConstants.API_TYPE;
+        String api_type = ApiConstants.GIFT_USER_PATH;
         String action = ApiConstants.ACTION_DELETE_GIFT_CARDS;
         userGiftListRequestModel = new UserGiftListRequestModel(bath_url, api_type);
         userGiftListRequestModel.setAction(action);
