@@ -148,11 +148,11 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
 
     }
 
-    protected void onLoad(Map<String, RaidersHomeGameModel> charts) {
+    protected void onLoad(Map<String, RaidersHomeGameModel> games) {
         // The game cache is cleared before the put, so ids missing from the database disappear
         // from memory.
         gameList.clear();
-        gameList.putAll(charts);
+        gameList.putAll(games);
 
         LogUtils.d("ENV", "GameAttentionManager onLoad() finished");
     }
@@ -189,18 +189,18 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         public void run() {
             if (absId != null) {
                 GiftDetailDb db = new GiftDetailDb(getDbPath());
-                final GiftDetailDb dbPatterns = db.open();
+                final GiftDetailDb openedDb = db.open();
                 try {
                     LogUtils.d("GAM", "write game_item(" + absId + ")");
-                    dbPatterns.save(model, new WriteRequestListener() {
+                    openedDb.save(model, new WriteRequestListener() {
 
                         @Override
                         public void resultCallBack(
-                                final TaskModel useTime) {
-                            if (useTime != null) {
+                                final TaskModel task) {
+                            if (task != null) {
                                 LogUtils.d("GAM", "write meta(" + absId
                                         + ") complete, used time: "
-                                        + useTime.useTime());
+                                        + task.useTime());
                             } else {
                                 LogUtils.d("GAM", "write meta(" + absId
                                         + ") failed");
@@ -209,7 +209,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
                     }, RaidersHomeGameModel.class.getName());
                 } finally {
                     LogUtils.d("GAM", "write game_item(" + absId + ") complete");
-                    dbPatterns.close();
+                    openedDb.close();
                 }
             }
         }
@@ -255,7 +255,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
             }
 
             GiftDetailDb db = new GiftDetailDb(getDbPath());
-            final GiftDetailDb dbPatterns = db.open();
+            final GiftDetailDb openedDb = db.open();
             try {
                 LogUtils.d("GAM", "write_mess start");
 
@@ -267,14 +267,14 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
 
                     final String absId = modelTemp.getAbsId();
 
-                    dbPatterns.save(modelTemp, new WriteRequestListener() {
+                    openedDb.save(modelTemp, new WriteRequestListener() {
 
                         @Override
-                        public void resultCallBack(final TaskModel useTime) {
-                            if (useTime != null) {
+                        public void resultCallBack(final TaskModel task) {
+                            if (task != null) {
                                 LogUtils.d("GAM", "write meta(" + absId
                                         + ") complete, used time: "
-                                        + useTime.useTime());
+                                        + task.useTime());
                             } else {
                                 LogUtils.d("GAM", "write meta(" + absId + ") failed");
                             }
@@ -283,7 +283,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
                 }
             } finally {
                 LogUtils.d("GAM", "write_mess complete");
-                dbPatterns.close();
+                openedDb.close();
             }
 
         }
@@ -581,14 +581,14 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
                 String account = model.getAccount();
 
                 // Attentioned & Cache
-                RaidersHomeGameModel headpoliticianPost = gameList.get(gameId);
-                if (headpoliticianPost != null) {
-                    model.objectUpdate(headpoliticianPost);
+                RaidersHomeGameModel cached = gameList.get(gameId);
+                if (cached != null) {
+                    model.objectUpdate(cached);
                     model.setAttentioned(attentioned);
                     model.setAccount(account);
-                    headpoliticianPost.setAttentioned(attentioned);
-                    headpoliticianPost.setAccount(account);
-                    gameList.put(gameId, headpoliticianPost);
+                    cached.setAttentioned(attentioned);
+                    cached.setAccount(account);
+                    gameList.put(gameId, cached);
                 }
             }
         }
@@ -1179,9 +1179,9 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         Map<String, RaidersHomeGameModel> inGameList = new HashMap<String, RaidersHomeGameModel>();
         Map<String, RaidersHomeGameModel> inAttentionList = new HashMap<String, RaidersHomeGameModel>();
 
-        List<RaidersHomeGameModel> attentioned_desire = model.getAttentionedList();
-        List<RaidersHomeGameModel> normal_desire = model.getNormalList();
-        for (RaidersHomeGameModel attention : attentioned_desire) {
+        List<RaidersHomeGameModel> attentionedList = model.getAttentionedList();
+        List<RaidersHomeGameModel> normalList = model.getNormalList();
+        for (RaidersHomeGameModel attention : attentionedList) {
             if (attention == null) {
                 continue;
             }
@@ -1195,9 +1195,9 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         // The count is read once, so entries added to the normal list during this loop are not
         // visited; the number set below is the index in the server list, for example the third
         // entry gets 2.
-        savedSize = normal_desire.size();
+        savedSize = normalList.size();
         for (int i = 0; i < savedSize; i++) {
-            RaidersHomeGameModel dealedModel = normal_desire.get(i);
+            RaidersHomeGameModel dealedModel = normalList.get(i);
             if (dealedModel == null) {
                 continue;
             }
@@ -1244,21 +1244,21 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         List<RaidersHomeGameModel> modified = new ArrayList<RaidersHomeGameModel>();
         List<RaidersHomeGameModel> added = new ArrayList<RaidersHomeGameModel>();
 
-        Set<String> retentions = new HashSet<String>();
-        Set<String> precursors = gameList.keySet();
-        // retentions ends up as stored ids minus incoming ids, e.g. stored {a,b,c} and incoming
+        Set<String> removedIds = new HashSet<String>();
+        Set<String> incomingIds = gameList.keySet();
+        // removedIds ends up as stored ids minus incoming ids, e.g. stored {a,b,c} and incoming
         // {b,c,d} leave {a}, which is the set of games to drop from the cache and the database.
-        retentions.addAll(this.gameList.keySet());
-        retentions.addAll(precursors);
+        removedIds.addAll(this.gameList.keySet());
+        removedIds.addAll(incomingIds);
         // Removing the incoming keys must come after both addAll calls, otherwise ids present only
         // in the incoming map would survive into the removal set.
-        retentions.removeAll(precursors);
+        removedIds.removeAll(incomingIds);
 
         // remove removed
-        if (retentions.size() > 0) {
+        if (removedIds.size() > 0) {
 
-            for (String retention : retentions) {
-                RaidersHomeGameModel toRemove = this.gameList.remove(retention);
+            for (String removedId : removedIds) {
+                RaidersHomeGameModel toRemove = this.gameList.remove(removedId);
                 removed.add(toRemove);
             }
         }
@@ -1356,10 +1356,10 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
             int inArraySize = inArray.size();
             Locale locale = Locale.getDefault();
             for (int i = 0; i < inArraySize; i++) {
-                String gameTitle = inArray.get(i).getInitialsEng();
+                String initials = inArray.get(i).getInitialsEng();
                 // take the upper-case first letter of the initials
-                if (gameTitle != null && gameTitle.length() > 0) {
-                    String pinyin_alphabet = gameTitle.substring(0, 1).toUpperCase(locale);
+                if (initials != null && initials.length() > 0) {
+                    String pinyin_alphabet = initials.substring(0, 1).toUpperCase(locale);
                     char chars = pinyin_alphabet.toCharArray()[0];
                     // the pinyin was not one of alphabet
                     if (chars < 'A' || 'Z' < chars) {
