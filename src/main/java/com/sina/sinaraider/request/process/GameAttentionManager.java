@@ -324,8 +324,6 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
             return;
         }
 
-        posts.size();
-
         for (RaidersHomeGameModel post : posts) {
             requestToWriteData(post);
         }
