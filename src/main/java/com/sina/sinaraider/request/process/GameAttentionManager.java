@@ -219,8 +219,8 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
      * Same write as for one model, but it goes to the recommend database.
      */
     class WriteRecommendTask extends WriteDataRunnable {
-        public WriteRecommendTask(RaidersHomeGameModel post) {
-            super(post);
+        public WriteRecommendTask(RaidersHomeGameModel game) {
+            super(game);
         }
 
         @Override
@@ -289,43 +289,43 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         }
     }
 
-    protected void requestToWriteRecommends(final RaidersHomeGameModel post) {
-        if (post == null || post.getAbsId() == null) {
+    protected void requestToWriteRecommends(final RaidersHomeGameModel game) {
+        if (game == null || game.getAbsId() == null) {
             return;
         }
-        runInBackground(new WriteRecommendTask(post));
+        runInBackground(new WriteRecommendTask(game));
     }
 
-    protected void requestToWriteRecommends(List<RaidersHomeGameModel> posts) {
-        if (posts == null || posts.size() == 0) {
+    protected void requestToWriteRecommends(List<RaidersHomeGameModel> games) {
+        if (games == null || games.size() == 0) {
             return;
         }
-        for (RaidersHomeGameModel post : posts) {
-            requestToWriteRecommends(post);
+        for (RaidersHomeGameModel game : games) {
+            requestToWriteRecommends(game);
         }
     }
 
-    protected void requestToWriteMessData(List<RaidersHomeGameModel> posts) {
-        if (posts == null || posts.size() == 0) {
+    protected void requestToWriteMessData(List<RaidersHomeGameModel> games) {
+        if (games == null || games.size() == 0) {
             return;
         }
-        runInBackground(new WriteMessDataRunnable(posts));
+        runInBackground(new WriteMessDataRunnable(games));
     }
 
-    protected void requestToWriteData(final RaidersHomeGameModel post) {
-        if (post == null || post.getAbsId() == null) {
+    protected void requestToWriteData(final RaidersHomeGameModel game) {
+        if (game == null || game.getAbsId() == null) {
             return;
         }
-        runInBackground(new WriteDataRunnable(post));
+        runInBackground(new WriteDataRunnable(game));
     }
 
-    protected void requestToWriteData(List<RaidersHomeGameModel> posts) {
-        if (posts == null || posts.size() == 0) {
+    protected void requestToWriteData(List<RaidersHomeGameModel> games) {
+        if (games == null || games.size() == 0) {
             return;
         }
 
-        for (RaidersHomeGameModel post : posts) {
-            requestToWriteData(post);
+        for (RaidersHomeGameModel game : games) {
+            requestToWriteData(game);
         }
     }
 
