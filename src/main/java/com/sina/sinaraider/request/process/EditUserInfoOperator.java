@@ -24,9 +24,9 @@ public class EditUserInfoOperator {
      * Always cacheable and without a background id.
      */
     public static void editUserInfo(String token, int action,
-                              String quotes, String headerImageFile,
+                              String nickname, String headerImageFile,
                               RequestResultListener callback) {
-        editUserInfoFull(token, action, quotes, headerImageFile, null, callback, true);
+        editUserInfoFull(token, action, nickname, headerImageFile, null, callback, true);
     }
 
     /**
@@ -34,7 +34,7 @@ public class EditUserInfoOperator {
      * unset rather than clearing it.
      */
     public static void editUserInfoFull(String token, int action,
-                               String quotes, String headerImageFile,
+                               String nickname, String headerImageFile,
                                        String bgid,
                                RequestResultListener callback, boolean cacheable) {
         EditUserInfoRequestModel requestModel;
@@ -66,9 +66,8 @@ public class EditUserInfoOperator {
             requestModel.setBgid(bgid);
         }
 
-        // The quotes argument is what gets stored as the nickname.
-        if (!TextUtils.isEmpty(quotes)) {
-            requestModel.setNickname(quotes);
+        if (!TextUtils.isEmpty(nickname)) {
+            requestModel.setNickname(nickname);
         }
 
         RequestSender.sendRequestWithTag(true, 1,
