@@ -13,11 +13,11 @@ public class InviteRequest {
     /**
      *
      * @param uid  邀请用户id
-     * @param code 邀请码
-     * @param serialno  类型
+     * @param targetId what the user is invited to (for type 1, the question's id)
+     * @param type  类型
      * @param callback
      */
-    public static void inviteFriend(String uid,String code,int serialno,RequestResultListener callback){
+    public static void inviteFriend(String uid,String targetId,int type,RequestResultListener callback){
         String url = ApiConstants.SERVER_URL;
         String path = ApiConstants.INVITE_PATH;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get);
@@ -30,9 +30,9 @@ public class InviteRequest {
         model.setGuid(UserManager.getInstance().getCurrentGuid());
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());
         model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
-        model.setType(serialno);
-        // The invite code is sent in the mark field and serialno in the type field.
-        model.setMark(code);
+        model.setType(type);
+        // The target id is sent in the mark field.
+        model.setMark(targetId);
         // Request type 2, distinct from the type 1 used by the other requests here.
         RequestSender.sendRequestWithTag(true, 2, model, builder, callback, null);
     }
