@@ -86,12 +86,12 @@ public class AskContentUploadOperator {
         if (keys == null || keys.size() == 0 || values == null || values.size() == 0) {
             return;
         }
-        int x = keys.size();
-        int y = values.size();
+        int keyCount = keys.size();
+        int valueCount = values.size();
         List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
         // Pairs are only sent when every key has a matching value
-        if (x <= y) {
-            for (int i = 0; i < x; ++i) {
+        if (keyCount <= valueCount) {
+            for (int i = 0; i < keyCount; ++i) {
                 String key = keys.get(i);
                 String value = values.get(i);
                 parameters.add(new BasicNameValuePair(key, value));
