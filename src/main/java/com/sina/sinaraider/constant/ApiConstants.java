@@ -14,7 +14,6 @@ public class ApiConstants {
     public static final String REQUEST_BASE = HOST;
     public static final String REQUEST_URL = HOST;
     public static final String REQUEST_DOMAIN = HOST;
-    public static final String MODULE = HOST;
     public static final String baseUrl = HOST;
     public static final String requestUrl = HOST;
     public static final String webBaseUrl = HOST + "web/";

@@ -131,7 +131,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
         }
         Log.d("GIFT", "[sync]requestUserGift[" + account + "]");
 
-        String module = ApiConstants.MODULE;
+        String module = ApiConstants.API_HOST;
         String path = ApiConstants.USER_GIFT_PATH;
         String action = ApiConstants.USER_GIFT_ACTION;
 
@@ -312,7 +312,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
 
         LogUtils.d("GIFT", "requestGiftOfGame[" + userGuid + "][" + gameId + "]][" + action + "]");
 
-        String module = ApiConstants.MODULE;
+        String module = ApiConstants.API_HOST;
         String path = ApiConstants.USER_GIFT_PATH;
 
         userGiftListRequestModel = new UserGiftListRequestModel(module, path);
@@ -431,7 +431,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
 
         LogUtils.d("GIFT", "requestFetchGift[" + userGuid + "][" + giftId + "]");
 
-        String module = ApiConstants.MODULE;
+        String module = ApiConstants.API_HOST;
         String path = ApiConstants.FETCH_GIFT_PATH;
 
         userGiftListRequestModel = new UserGiftListRequestModel(module, path);
@@ -590,7 +590,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
         // Unlike fetch, there is no empty-guid check and no login credentials are attached.
         LogUtils.d("GIFT", "requestFindGift[" + userGuid + "][" + giftId + "]");
 
-        String module = ApiConstants.MODULE;
+        String module = ApiConstants.API_HOST;
         String path = ApiConstants.FIND_GIFT_PATH;
 
         userGiftListRequestModel = new UserGiftListRequestModel(module, path);
