@@ -91,7 +91,7 @@ public class ApiConstants {
     public static final String TOTAL_GAME_LIST_REQUEST_KEY = "total_game_list";
     public static final String ANSWER_DETAIL_CACHE = "answer_detail";
     public static final String requestCacheKey = "recommend_app";
-    public static final String VERIFY_REQUEST_OPTION = "verify_phone_code";
+    public static final String VERIFY_PHONE_CODE_CACHE_KEY = "verify_phone_code";
 
     /** The engine's own connection. */
     public static final Object DEFAULT_FETCHER = null;

@@ -169,7 +169,7 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
         String baseUrl = ApiConstants.BASE_URL;
         String url = ApiConstants.VERIFY_PHONE_CODE_URL;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(true)
-                .setEncrypt(false).setSaveCache(false).setCacheKey(ApiConstants.VERIFY_REQUEST_OPTION)
+                .setEncrypt(false).setSaveCache(false).setCacheKey(ApiConstants.VERIFY_PHONE_CODE_CACHE_KEY)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object)
                 .setReturnModelClass(VerifyPhoneCodeReturnModel.class);
         
