@@ -85,8 +85,8 @@ public class ApiConstants {
     // Keys
     public static final String appKey = "raider";
     public static final String apiKey = "raider";
-    public static final String RESULT_KEY_DETAIL = "game_detail";
-    public static final String RESULT_KEY_SUBMIT = "game_add";
+    public static final String GAME_DETAIL_CACHE_KEY = "game_detail";
+    public static final String ADD_GAME_CACHE_KEY = "game_add";
     public static final String SINGLE_GAME_REQUEST_KEY = "single_game";
     public static final String TOTAL_GAME_LIST_REQUEST_KEY = "total_game_list";
     public static final String ANSWER_DETAIL_CACHE = "answer_detail";

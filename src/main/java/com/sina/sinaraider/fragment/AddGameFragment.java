@@ -129,7 +129,7 @@ public final class AddGameFragment extends android.support.v4.app.k implements V
         RequestBuilder requestBuilder = new RequestBuilder()
                 .setHttpType(HttpTypeEnum.get).setCacheable(true)
                 .setPaging(false).setSaveCache(false)
-                .setCacheKey(ApiConstants.RESULT_KEY_SUBMIT)
+                .setCacheKey(ApiConstants.ADD_GAME_CACHE_KEY)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.generic);
         
         AddGameRequestModel requestModel = new AddGameRequestModel(requestId, requestUrl);

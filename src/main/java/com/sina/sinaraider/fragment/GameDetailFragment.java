@@ -353,7 +353,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
                 2, gameDetailRequestModel,
                 new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheable(true)
                         .setPaging(false).setSaveCache(true)
-                        .setCacheKey(ApiConstants.RESULT_KEY_DETAIL)
+                        .setCacheKey(ApiConstants.GAME_DETAIL_CACHE_KEY)
                         .setReturnDataClassType(ReturnDataClassTypeEnum.object)
                         .setReturnModelClass(GameDetailModel.class),
                 this, new GameDetailCallback(this));
