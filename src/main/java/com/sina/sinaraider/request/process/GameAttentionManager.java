@@ -233,7 +233,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
      * Saves a batch of models in a single open and close of the database. A null element stops the
      * loop, so models after it in the list are not written.
      */
-    class WriteMessDataRunnable implements Runnable {
+    class WriteBatchDataRunnable implements Runnable {
 
         List<RaidersHomeGameModel> modelList;
 
@@ -241,7 +241,7 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
             return DBConstant.GAME_LIST_DB_NAME.getPath();
         }
 
-        public WriteMessDataRunnable(final List<RaidersHomeGameModel> modelList) {
+        public WriteBatchDataRunnable(final List<RaidersHomeGameModel> modelList) {
             this.modelList = modelList;
         }
 
@@ -305,11 +305,11 @@ public class GameAttentionManager implements OnInitializedListener, OnLoadListen
         }
     }
 
-    protected void requestToWriteMessData(List<RaidersHomeGameModel> games) {
+    protected void requestToWriteBatchData(List<RaidersHomeGameModel> games) {
         if (games == null || games.size() == 0) {
             return;
         }
-        runInBackground(new WriteMessDataRunnable(games));
+        runInBackground(new WriteBatchDataRunnable(games));
     }
 
     protected void requestToWriteData(final RaidersHomeGameModel game) {
