@@ -14,9 +14,6 @@ public class ApiConstants {
     public static final String REQUEST_BASE = HOST;
     public static final String REQUEST_URL = HOST;
     public static final String REQUEST_DOMAIN = HOST;
-    public static final String HTTP_HEAD = HOST;
-    public static final String MODULE = HOST;
-    public static final String DEFAULT_REQUEST_ID = HOST;
     public static final String baseUrl = HOST;
     public static final String requestUrl = HOST;
     public static final String webBaseUrl = HOST + "web/";
@@ -41,15 +38,15 @@ public class ApiConstants {
     public static final String WITHDRAW_RECORD_LIST_PATH = "user/withdraw_records";
     public static final String USER_STATISTICS_PATH = "user/statistics";
     public static final String VERIFY_PHONE_CODE_URL = "user/verify_phone_code";
-    public static final String BOUND_PHONE_TAG = "user/bound_phone";
-    public static final String GESTURE_VERIFY_TAG = "user/gesture_verify";
-    public static final String GESTURE_SET_TAG = "user/gesture_set";
+    public static final String BOUND_PHONE_PATH = "user/bound_phone";
+    public static final String GESTURE_VERIFY_PATH = "user/gesture_verify";
+    public static final String GESTURE_SET_PATH = "user/gesture_set";
     public static final String ACTION_GESTURE_STATE = "user/gesture_state";
     public static final String ACTION_CODE_NUMBER = "user/code_number";
     public static final String ACTION_LOGIN = "user/login";
     public static final String ACTION_CHECK_TOKEN = "user/check_token";
-    public static final String INVITE_TAG = "user/invite";
-    public static final String API_TYPE = "gift/user";
+    public static final String INVITE_PATH = "user/invite";
+    public static final String GIFT_USER_PATH = "gift/user";
     public static final String USER_GIFT_PATH = "gift/statistics";
     public static final String FETCH_GIFT_PATH = "gift/fetch";
     public static final String FIND_GIFT_PATH = "gift/find";
@@ -88,13 +85,13 @@ public class ApiConstants {
     // Keys
     public static final String appKey = "raider";
     public static final String apiKey = "raider";
-    public static final String RESULT_KEY_DETAIL = "game_detail";
-    public static final String RESULT_KEY_SUBMIT = "game_add";
+    public static final String GAME_DETAIL_CACHE_KEY = "game_detail";
+    public static final String ADD_GAME_CACHE_KEY = "game_add";
     public static final String SINGLE_GAME_REQUEST_KEY = "single_game";
     public static final String TOTAL_GAME_LIST_REQUEST_KEY = "total_game_list";
     public static final String ANSWER_DETAIL_CACHE = "answer_detail";
     public static final String requestCacheKey = "recommend_app";
-    public static final String VERIFY_REQUEST_OPTION = "verify_phone_code";
+    public static final String VERIFY_PHONE_CODE_CACHE_KEY = "verify_phone_code";
 
     /** The engine's own connection. */
     public static final Object DEFAULT_FETCHER = null;

@@ -124,12 +124,12 @@ public final class AddGameFragment extends android.support.v4.app.DialogFragment
     }
 
     private void submitGame(String gameName) {
-        String requestId = ApiConstants.DEFAULT_REQUEST_ID;
+        String requestId = ApiConstants.API_HOST;
         String requestUrl = ApiConstants.ADD_GAME_URL;
         RequestBuilder requestBuilder = new RequestBuilder()
                 .setHttpType(HttpTypeEnum.get).setCacheable(true)
                 .setPaging(false).setSaveCache(false)
-                .setCacheKey(ApiConstants.RESULT_KEY_SUBMIT)
+                .setCacheKey(ApiConstants.ADD_GAME_CACHE_KEY)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.generic);
         
         AddGameRequestModel requestModel = new AddGameRequestModel(requestId, requestUrl);
