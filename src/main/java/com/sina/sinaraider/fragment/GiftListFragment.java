@@ -359,7 +359,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 			// Fallback handling only runs once the task is no longer running.
 			if (!isRun) {
 				if (model.getIsAuToRefresh()) {
-					new Handler().post(new RefreshRunnable(this));
+					new Handler().post(new GiftListRefreshRunnable(this));
 				} else if (giftListModel == null || giftListModel.getList() == null
 						|| giftListModel.getList().size() <= 0) {
 					// 请求成功但没有数据时显示无数据，否则显示加载失败

@@ -334,7 +334,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                 // posted so it runs after this callback returns.
                 if (taskModel.getIsAuToRefresh()) {
                     Handler handler = new Handler();
-                    Runnable runnable = new RefreshRunnable2(this);
+                    Runnable runnable = new InviteRefreshRunnable(this);
                     handler.post(runnable);
                 } else {
                     if (models.size() <= 0) {

@@ -457,7 +457,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 			// Posted rather than called directly so the new refresh starts after onRefreshComplete
 			// above has finished.
 			Handler handler = new Handler();
-			handler.post(new RefreshRunnable3(this));
+			handler.post(new UserGiftRefreshRunnable(this));
 			return;
 		}
 

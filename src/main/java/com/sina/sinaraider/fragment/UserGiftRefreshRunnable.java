@@ -3,10 +3,10 @@ package com.sina.sinaraider.fragment;
 /**
  * Triggers a pull-down refresh on the shared list view, which calls loadData(true).
  */
-class RefreshRunnable3 implements Runnable {
+class UserGiftRefreshRunnable implements Runnable {
 	final UserGiftFragment fragment;
 
-	RefreshRunnable3(UserGiftFragment fragment) {
+	UserGiftRefreshRunnable(UserGiftFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -1,10 +1,10 @@
 package com.sina.sinaraider.fragment;
 
-class RefreshRunnable2 implements Runnable {
+class InviteRefreshRunnable implements Runnable {
 
     final InviteAnswerFragment fragment;
 
-    RefreshRunnable2(InviteAnswerFragment inviteAnswerFragment) {
+    InviteRefreshRunnable(InviteAnswerFragment inviteAnswerFragment) {
         fragment = inviteAnswerFragment;
     }
 

@@ -1,9 +1,9 @@
 package com.sina.sinaraider.fragment;
 
-class RefreshRunnable implements Runnable {
+class GiftListRefreshRunnable implements Runnable {
 	final GiftListFragment fragment;
 	
-	RefreshRunnable(final GiftListFragment fragment) {
+	GiftListRefreshRunnable(final GiftListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
