@@ -47,7 +47,7 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
         super.a(savedInstanceState);
         gameId = ConfigurationManager.getInstance().getSingleGameId();
         List<SingleGameModel> stored = new GiftDetailDb(DBConstant.SINGLE_GAME_DB_NAME.getPath())
-                .query(new SingleGameMainPageFragment$4(this));
+                .query(new SingleGameIdPredicate(this));
         if (!stored.isEmpty()) {
             currentGame = stored.get(0);
         }
@@ -108,7 +108,7 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
         }
         currentGame = (SingleGameModel) taskModel.getReturnModel();
         new GiftDetailDb(DBConstant.SINGLE_GAME_DB_NAME.getPath())
-                .saveOrUpdate(currentGame, new SingleGameMainPageFragment$7(this), SingleGameModel.class.getName());
+                .saveOrUpdate(currentGame, new CurrentGamePredicate(this), SingleGameModel.class.getName());
         showGame();
     }
 
@@ -127,11 +127,11 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
      * Selects stored games whose id equals the fragment's gameId, read when each candidate is matched
      * rather than when the predicate is built.
      */
-    class SingleGameMainPageFragment$4 extends Predicate<SingleGameModel> {
+    class SingleGameIdPredicate extends Predicate<SingleGameModel> {
         private static final long serialVersionUID = 1L;
         final SingleGameMainPageFragment fragment;
 
-        SingleGameMainPageFragment$4(SingleGameMainPageFragment fragment) {
+        SingleGameIdPredicate(SingleGameMainPageFragment fragment) {
             super();
             this.fragment = fragment;
         }
@@ -147,12 +147,12 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
      * Selects stored games whose id equals the id captured at construction, for example to find one
      * cached entry.
      */
-    class SingleGameMainPageFragment$6 extends Predicate<SingleGameModel> {
+    class GameIdPredicate extends Predicate<SingleGameModel> {
         private static final long serialVersionUID = 1L;
         final SingleGameMainPageFragment fragment;
         final String id;
 
-        SingleGameMainPageFragment$6(SingleGameMainPageFragment fragment, String id) {
+        GameIdPredicate(SingleGameMainPageFragment fragment, String id) {
             super();
             this.fragment = fragment;
             this.id = id;
@@ -169,11 +169,11 @@ public class SingleGameMainPageFragment extends BaseFragment implements RequestR
     /**
      * Selects stored games with the same id as the fragment's current game, read at match time.
      */
-    class SingleGameMainPageFragment$7 extends Predicate<SingleGameModel> {
+    class CurrentGamePredicate extends Predicate<SingleGameModel> {
         private static final long serialVersionUID = 1L;
         final SingleGameMainPageFragment fragment;
 
-        SingleGameMainPageFragment$7(SingleGameMainPageFragment fragment) {
+        CurrentGamePredicate(SingleGameMainPageFragment fragment) {
             super();
             this.fragment = fragment;
         }

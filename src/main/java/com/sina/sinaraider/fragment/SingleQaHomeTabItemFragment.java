@@ -91,8 +91,8 @@ public class SingleQaHomeTabItemFragment extends BaseFragment implements Request
      */
     private void loadStored() {
         models.clear();
-        models.addAll(db().query(new SingleQaHomeTabItemFragment$4(this)));
-        models.addAll(db().query(new SingleQaHomeTabItemFragment$6(this)));
+        models.addAll(db().query(new HotQuestionPredicate(this)));
+        models.addAll(db().query(new OtherQuestionPredicate(this)));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -129,17 +129,17 @@ public class SingleQaHomeTabItemFragment extends BaseFragment implements Request
     private void save(GiftDetailDb db, List<QAModel> questions, boolean hot) {
         for (QAModel question : questions == null ? new ArrayList<QAModel>() : questions) {
             question.setmIsHot(hot);
-            db.saveOrUpdate(question, new SingleQaHomeTabItemFragment$8(this, question.getAbsId()), QAModel.class.getName());
+            db.saveOrUpdate(question, new QuestionIdPredicate(this, question.getAbsId()), QAModel.class.getName());
         }
     }
 
     /**
      * Selects the hot entries among stored QA models.
      */
-    class SingleQaHomeTabItemFragment$4 extends Predicate<QAModel> {
+    class HotQuestionPredicate extends Predicate<QAModel> {
         final SingleQaHomeTabItemFragment fragment;
 
-        SingleQaHomeTabItemFragment$4(SingleQaHomeTabItemFragment fragment) {
+        HotQuestionPredicate(SingleQaHomeTabItemFragment fragment) {
             super();
             this.fragment = fragment;
         }
@@ -154,10 +154,10 @@ public class SingleQaHomeTabItemFragment extends BaseFragment implements Request
     /**
      * Selects stored QA models that are not hot, the complement of the hot filter.
      */
-    class SingleQaHomeTabItemFragment$6 extends Predicate<QAModel> {
+    class OtherQuestionPredicate extends Predicate<QAModel> {
         final SingleQaHomeTabItemFragment fragment;
 
-        SingleQaHomeTabItemFragment$6(SingleQaHomeTabItemFragment fragment) {
+        OtherQuestionPredicate(SingleQaHomeTabItemFragment fragment) {
             super();
             this.fragment = fragment;
         }
@@ -173,11 +173,11 @@ public class SingleQaHomeTabItemFragment extends BaseFragment implements Request
     /**
      * Finds a stored QA model by abs id, ignoring case.
      */
-    class SingleQaHomeTabItemFragment$8 extends Predicate<QAModel> {
+    class QuestionIdPredicate extends Predicate<QAModel> {
         final SingleQaHomeTabItemFragment fragment;
         final String id;
 
-        SingleQaHomeTabItemFragment$8(SingleQaHomeTabItemFragment fragment, String id) {
+        QuestionIdPredicate(SingleQaHomeTabItemFragment fragment, String id) {
             super();
             this.fragment = fragment;
             this.id = id;
