@@ -72,7 +72,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void back() {
-		if (answerDetailFragment.getRecommendation3() != null) {
+		if (answerDetailFragment.getRecommendation() != null) {
 			answerDetailFragment.goToMain();
 		} else if (answerDetailFragment.isAppLink()) {
 			answerDetailFragment.backToMain();

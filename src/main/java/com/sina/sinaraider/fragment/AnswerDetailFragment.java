@@ -1083,7 +1083,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
     /**
      * Returns true only when the intent action contains the answer-recommendation action. If no
      * stored recommendation matches, the message text is used as the answer id and an empty
-     * recommendation is kept so getRecommendation3 stays non-null.
+     * recommendation is kept so getRecommendation stays non-null.
      */
     protected boolean parsePushIntent(Intent intent) {
         String action = PushAssistant.ACTION_ANSWERRECOMMENDATION;
@@ -1167,7 +1167,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
         return fromAppLink;
     }
 
-    public Object getRecommendation3() {
+    public Object getRecommendation() {
         return recommendation;
     }
 
@@ -1324,7 +1324,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 from_source = AnalyticsConstants.FROM_MY_ANSWERLIST;
             } else if ("favorite".equalsIgnoreCase(fromSource)) {
                 from_source = AnalyticsConstants.FROM_FAVORITE;
-            } else if (getRecommendation3() != null) {
+            } else if (getRecommendation() != null) {
                 from_source = AnalyticsConstants.FROM_PUSH;
             } else if ("my_notice_list".equalsIgnoreCase(fromSource)) {
                 from_source = AnalyticsConstants.FROM_NOTICE_LIST;
