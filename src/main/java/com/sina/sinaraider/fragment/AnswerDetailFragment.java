@@ -278,12 +278,12 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * The flag chooses add or cancel; login is checked first, so logged-out users are sent to log
      * in and no request is made.
      */
-    void toggleCollect(boolean isLogin) {
+    void toggleCollect(boolean collect) {
         if (!UserManager.getInstance().isLogin()) {
             UserManager.getInstance().doLogin(getActivity());
         } else {
             RequestAnswerOperator.AnswerCollectAction action = RequestAnswerOperator.AnswerCollectAction.ADD_COLLECT;
-            if (isLogin) {
+            if (collect) {
                 RequestAnswerOperator.collectAnswer(action, answerId, new AddCollectCallback(this));
             } else {
                 RequestAnswerOperator.collectAnswer(RequestAnswerOperator.AnswerCollectAction.CANCEL_COLLECT,
@@ -997,15 +997,15 @@ public final class AnswerDetailFragment extends BaseFragment implements
     /**
      * Saves the model, matching existing rows by absId; a null absId matches nothing.
      */
-    public void saveToDb(final AnswerDetailModel obj) {
+    public void saveToDb(final AnswerDetailModel answer) {
         GiftDetailDb db = new GiftDetailDb(getDbName())
                 .open();
         try {
-            db.save(obj, new Predicate<AnswerDetailModel>() {
+            db.save(answer, new Predicate<AnswerDetailModel>() {
 
                 @Override
                 public boolean match(AnswerDetailModel candidate) {
-                    return obj.getAbsId() != null && obj.getAbsId().equals(candidate.getAbsId());
+                    return answer.getAbsId() != null && answer.getAbsId().equals(candidate.getAbsId());
                 }
 
             }, AnswerDetailModel.class.getName());
@@ -1141,7 +1141,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * nothing is dismissed and the key is passed on.
      */
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && hasOpenDialog()) {
             if (favoriteHelper == null || !favoriteHelper.isShowing()) {
                 if (oneKeyShare != null && oneKeyShare.isShowing()) {
@@ -1156,11 +1156,11 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 if (praiseHelper != null && praiseHelper.isShowing()) {
                     praiseHelper.dismiss();
                 }
-                flag = true;
+                handled = true;
             }
 
         }
-        return flag;
+        return handled;
     }
 
     public boolean isAppLink() {
@@ -1309,8 +1309,8 @@ public final class AnswerDetailFragment extends BaseFragment implements
     private void reportView() {
         String qid = answerId;
         if (answerDetail != null) {
-            String gid = answerDetail.getGameInfo() != null ? answerDetail.getGameInfo().getAbstitle() : null;
-            String qname = answerDetail.getQuestionInfo() != null ? answerDetail.getQuestionInfo().getAbsId() : null;
+            String gameTitle = answerDetail.getGameInfo() != null ? answerDetail.getGameInfo().getAbstitle() : null;
+            String questionAbsId = answerDetail.getQuestionInfo() != null ? answerDetail.getQuestionInfo().getAbsId() : null;
             String from_source = "";
             if ("qa_tab_page".equalsIgnoreCase(fromSource)) {
                 from_source = AnalyticsConstants.FROM_QA_TAB;
@@ -1335,8 +1335,8 @@ public final class AnswerDetailFragment extends BaseFragment implements
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put(AnalyticsConstants.KEY_ID, qid);
-            params.put(AnalyticsConstants.KEY_QUESTION_ID, qname);
-            params.put(AnalyticsConstants.KEY_GAME_TITLE, gid);
+            params.put(AnalyticsConstants.KEY_QUESTION_ID, questionAbsId);
+            params.put(AnalyticsConstants.KEY_GAME_TITLE, gameTitle);
             PageTracker.onEvent(getActivity(), AnalyticsConstants.EVENT_ANSWER_VIEW,
                     from_source, params);
         }
@@ -1847,10 +1847,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
                                 .size() && image != null) {
                             FrescoManager.getInstance().asyncFetchBitmapByUrl(
                                     image.getUrl(), new ImageFetchCallback(AnswerDetailFragment.this));
-                            String errorHtml = HtmlBuilder.buildImageStateJs(
+                            String loadingJs = HtmlBuilder.buildImageStateJs(
                                     "ImageID_" + index, "loading");
                             AppVersionUtils.loadJavascript(contentWebView,
-                                    errorHtml);
+                                    loadingJs);
                         }
                     }
                 } catch (Exception e) {
