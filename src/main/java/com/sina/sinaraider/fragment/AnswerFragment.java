@@ -140,7 +140,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
                     List<String> selectedImages = this.answerContent.getImages();
                     // Saved so that uploadImages can retry the image step after a partial failure.
                     AnswerFragment.this.pendingPost = new PostPayload();
-                    AnswerFragment.this.pendingPost.content = absId;
+                    AnswerFragment.this.pendingPost.answerId = absId;
                     AnswerFragment.this.pendingPost.images = images;
                     AnswerFragment.this.pendingPost.selectedImages = selectedImages;
                     // The image edit runs only when both the server list and the local selection
@@ -172,8 +172,8 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             if(isDetached() || AnswerFragment.this.getActivity() == null || AnswerFragment.this.getActivity().isFinishing()) {
                 return;
             }
-            boolean flag = String.valueOf(200).equalsIgnoreCase(taskModel.getResult());
-            if(!flag) {
+            boolean succeeded = String.valueOf(200).equalsIgnoreCase(taskModel.getResult());
+            if(!succeeded) {
                 resendDialog.create().show();
             }
             else {
@@ -186,7 +186,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
     }
 
     class PostPayload {
-        String content;
+        String answerId;
         List<String> images;
         List<String> selectedImages;
     }
@@ -489,11 +489,11 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      * Retries the image step from pendingPost. It does nothing if either image list is empty.
      */
     final void uploadImages() {
-        String content = pendingPost.content;
+        String answerId = pendingPost.answerId;
         List<String> images = pendingPost.images;
         List<String> selectedImages = pendingPost.selectedImages;
         if(selectedImages != null && selectedImages.size() > 0 && images != null && images.size() > 0) {
-            AskContentUploadOperator.editAsk(content, images, selectedImages, new PostCallback());
+            AskContentUploadOperator.editAsk(answerId, images, selectedImages, new PostCallback());
         }
     }
 
