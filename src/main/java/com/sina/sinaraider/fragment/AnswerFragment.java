@@ -1,6 +1,8 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -266,7 +268,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             }
             QaManager.getInstance().manualNotifyQaChanged(gameId, questionId, answerId);
         }
-        ((InputMethodManager) getActivity().getSystemService("input_method"))
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         getActivity().finish();
         getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
@@ -278,7 +280,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      */
     protected String getSaveDirectory() {
         String directory = getActivity().getFilesDir().getAbsolutePath() + File.separator;
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String type = Environment.DIRECTORY_DOWNLOADS;
             File externalFilesDir = getActivity().getExternalFilesDir(type);
             if(externalFilesDir != null) {
@@ -309,7 +311,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
         new DisplayMetrics();
         density = getActivity().getResources().getDisplayMetrics().density;
         editor = (RichEditor) view.findViewById(R.id.editor);
-        editor.c(-16777216);
+        editor.c(Color.BLACK);
         // Converts 17sp to pixels and then divides by density, so the editor gets a dp-like size.
         // For example, at density 2 and font scale 1, 34px gives 17.
         editor.a((int) (DisplayUtils.spToPx(getActivity(), 17.0F) / density));
@@ -425,8 +427,8 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the Back key. Returning true consumes every key, not only Back.
-        if(keyCode == 4) {
+        // Returning true consumes every key, not only Back.
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             this.confirmExit();
         }
         return true;
