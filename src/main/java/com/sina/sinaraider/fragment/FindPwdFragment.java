@@ -188,7 +188,7 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
 
     final void openGestureSetup() {
         Intent intent = new Intent(j(), GestureChangeActivity.class);
-        intent.putExtra("", 2005);
+        intent.putExtra(GestureChangeActivity.EXTRA_MODE, GestureChangeActivity.MODE_RESET);
         intent.putExtra("phoneNum", phoneNum);
         intent.putExtra("code", code);
         intent.putExtra("seed", seed);
