@@ -119,7 +119,7 @@ public final class GameChooseFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_other_game) {
-            ((ActionHostFragment) n()).onAction("2031", null);
+            ((ActionHostFragment) n()).onAction(ActionHostFragment.OTHER_GAME_ID, null);
         }
     }
 
