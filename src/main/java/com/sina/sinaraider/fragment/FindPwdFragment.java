@@ -41,7 +41,7 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
     private TextView confirmButton;
     TextView phoneNumText;
     String phoneNum;
-    private EditText passwordEdit;
+    private EditText codeEdit;
     private String code;
     private int validBg = R.drawable.bg_btn_confirm_valid;
     private int invalidBg = R.drawable.bg_btn_confirm_invalid;
@@ -76,7 +76,7 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
     private void initViews(View root) {
         initTitleBar(root);
         
-        passwordEdit = (EditText) root.findViewById(R.id.msg_pw);
+        codeEdit = (EditText) root.findViewById(R.id.msg_pw);
         confirmButton = (TextView)root.findViewById(R.id.btn_confirm);
         errorHint = (TextView)root.findViewById(R.id.tv_error_hint);
         countDownButton = (FlexibleBgCodeButton)root.findViewById(R.id.tv_count_down);
@@ -85,7 +85,7 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
         if (null != phoneNum) {
             phoneNumText.setText(phoneNum);
         }
-        passwordEdit.addTextChangedListener(new PhoneInputWatcher());
+        codeEdit.addTextChangedListener(new CodeInputWatcher());
         confirmButton.setOnClickListener(this);
         countDownButton.setOnClickListener(this);
         countDownButton.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
     
     private boolean checkInputValid() {
         boolean valid = false;
-        code= passwordEdit.getText().toString();
-        if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
+        code= codeEdit.getText().toString();
+        if (TextUtils.isEmpty(codeEdit.getText().toString())) {
             updateConfirmButton(false);
         } else {
             updateConfirmButton(true);
@@ -212,7 +212,7 @@ public class FindPwdFragment extends BaseFragment implements OnClickListener {
         j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
     
-    class PhoneInputWatcher implements TextWatcher {
+    class CodeInputWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
