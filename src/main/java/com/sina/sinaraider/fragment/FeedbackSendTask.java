@@ -13,8 +13,8 @@ import com.sina.sinaraider.support.R;
 class FeedbackSendTask implements Runnable {
     final SendClickListener owner;
     
-    FeedbackSendTask(SendClickListener weakRefHandler) {
-        this.owner = weakRefHandler;
+    FeedbackSendTask(SendClickListener listener) {
+        this.owner = listener;
     }
     @Override
     public void run() {
