@@ -103,9 +103,9 @@ public final class CoverSettingFragment extends BaseFragment implements OnClickL
     }
     
     private void showCurrentBg(){
-        String avatar = UserManager.getInstance().getCurrentBgImg();
-        if (!TextUtils.isEmpty(avatar)) {
-            currentCover.setImageURI(Uri.parse(avatar));
+        String coverUrl = UserManager.getInstance().getCurrentBgImg();
+        if (!TextUtils.isEmpty(coverUrl)) {
+            currentCover.setImageURI(Uri.parse(coverUrl));
         } else {
             currentCover.setImageResource(R.drawable.headerview_back);
         }
@@ -232,10 +232,10 @@ public final class CoverSettingFragment extends BaseFragment implements OnClickL
         }
     }
     
-    public void saveCoverImages(List<CoverImageModel> coverImageRequestModels){
+    public void saveCoverImages(List<CoverImageModel> covers){
         GiftDetailDb giftDb = new GiftDetailDb(DBConstant.COVER_IMAGE_DB_NAME.getPath()).open();
         try {
-            for(final CoverImageModel model : coverImageRequestModels) {
+            for(final CoverImageModel model : covers) {
                 if(null != model && null != model.getAbsId()) {
                     final String id = model.getAbsId();
                     giftDb.saveOrUpdate(model, new GiftDetailDb.DbFilter() {
