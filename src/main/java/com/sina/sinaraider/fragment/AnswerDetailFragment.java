@@ -282,9 +282,9 @@ public final class AnswerDetailFragment extends BaseFragment implements
         if (!UserManager.getInstance().isLogin()) {
             UserManager.getInstance().doLogin(getActivity());
         } else {
-            RequestAnswerOperator.AnswerCollectAction action = RequestAnswerOperator.AnswerCollectAction.ADD_COLLECT;
             if (collect) {
-                RequestAnswerOperator.collectAnswer(action, answerId, new AddCollectCallback(this));
+                RequestAnswerOperator.collectAnswer(RequestAnswerOperator.AnswerCollectAction.ADD_COLLECT,
+                        answerId, new AddCollectCallback(this));
             } else {
                 RequestAnswerOperator.collectAnswer(RequestAnswerOperator.AnswerCollectAction.CANCEL_COLLECT,
                         answerId, new CancelCollectCallback(this));
@@ -1307,7 +1307,6 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * between the named sources, so their order decides which label wins.
      */
     private void reportView() {
-        String qid = answerId;
         if (answerDetail != null) {
             String gameTitle = answerDetail.getGameInfo() != null ? answerDetail.getGameInfo().getAbstitle() : null;
             String questionAbsId = answerDetail.getQuestionInfo() != null ? answerDetail.getQuestionInfo().getAbsId() : null;
@@ -1334,7 +1333,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 from_source = AnalyticsConstants.FROM_SINGLE_GAME;
             }
             Map<String, String> params = new HashMap<String, String>();
-            params.put(AnalyticsConstants.KEY_ID, qid);
+            params.put(AnalyticsConstants.KEY_ID, answerId);
             params.put(AnalyticsConstants.KEY_QUESTION_ID, questionAbsId);
             params.put(AnalyticsConstants.KEY_GAME_TITLE, gameTitle);
             PageTracker.onEvent(getActivity(), AnalyticsConstants.EVENT_ANSWER_VIEW,

@@ -281,8 +281,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
     protected String getSaveDirectory() {
         String directory = getActivity().getFilesDir().getAbsolutePath() + File.separator;
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String type = Environment.DIRECTORY_DOWNLOADS;
-            File externalFilesDir = getActivity().getExternalFilesDir(type);
+            File externalFilesDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if(externalFilesDir != null) {
                 if(!externalFilesDir.exists()) {
                     externalFilesDir.mkdirs();

@@ -183,8 +183,7 @@ public final class GameChooseFragment extends BaseFragment implements
 
         @Override
         public int getCount() {
-            int count = (games != null || games.size() > 0) ? games.size() : 0;
-            return count;
+            return (games != null || games.size() > 0) ? games.size() : 0;
         }
 
         @Override

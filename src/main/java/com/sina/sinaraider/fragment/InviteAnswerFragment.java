@@ -333,9 +333,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                 // When the task has finished and asks for an automatic refresh, the refresh is
                 // posted so it runs after this callback returns.
                 if (taskModel.getIsAuToRefresh()) {
-                    Handler handler = new Handler();
-                    Runnable runnable = new InviteRefreshRunnable(this);
-                    handler.post(runnable);
+                    new Handler().post(new InviteRefreshRunnable(this));
                 } else {
                     if (models.size() <= 0) {
                         // With no rows, a 200 result means the list is truly empty (no-data
