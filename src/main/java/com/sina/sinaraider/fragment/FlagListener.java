@@ -10,9 +10,9 @@ class FlagListener implements OnStateChangedListener {
 	}
 
 	@Override
-	public void onStateChanged(boolean flag) {
+	public void onStateChanged(boolean showing) {
 		// Mirrors the toggle state into the fragment's pending flag.
-		fragment.taoPending = flag;
+		fragment.taoPending = showing;
 	}
 
 }

@@ -10,8 +10,8 @@ class ReloadCallback implements GiftResultPopup.OnGiftActionListener {
 	}
 	
 	@Override
-	public void onAction(int num) {
-		// The action count passed in is ignored, and any action triggers taoGift2.
+	public void onAction(int type) {
+		// The action type passed in is ignored, and any action triggers taoGift2.
 		fragment.taoGift2();
 	}
 	
