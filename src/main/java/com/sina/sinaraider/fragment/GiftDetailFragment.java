@@ -573,7 +573,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			receiveDialog.setShareModel(model);
 		}
 		receiveDialog.setActionListener(new ReloadCallback(this));
-        receiveDialog.setWindowListener(new FlagListener(this));
+        receiveDialog.setWindowListener(new ResultPopupStateListener(this));
 	}
 
     protected GiftDetailFragment getSelf() {

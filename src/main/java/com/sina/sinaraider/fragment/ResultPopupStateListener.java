@@ -2,10 +2,10 @@ package com.sina.sinaraider.fragment;
 
 import com.sina.sinagame.windowattacher.OnStateChangedListener;
 
-class FlagListener implements OnStateChangedListener {
+class ResultPopupStateListener implements OnStateChangedListener {
 	final GiftDetailFragment fragment;
 	
-	FlagListener(final GiftDetailFragment fragment) {
+	ResultPopupStateListener(final GiftDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
