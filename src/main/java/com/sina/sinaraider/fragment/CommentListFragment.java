@@ -195,7 +195,7 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
                 || j() == null || j().isFinishing()) {
             return;
         }
-        final TaskTypeEnum tte = taskModel.getReturnInfo().getTaskType();
+        final TaskTypeEnum taskType = taskModel.getReturnInfo().getTaskType();
         boolean isTaskRun = taskModel.isTaskRun();
         try {
             if (taskModel.getReturnModel() != null) {
@@ -203,7 +203,7 @@ public final class CommentListFragment extends BaseFragment implements View.OnCl
                 if (taskModel.getPage() == 1) {
                     comments.clear();// 第1页就清空
                     localCount = 0;
-                    if (tte == TaskTypeEnum.getNet) {
+                    if (taskType == TaskTypeEnum.getNet) {
                         pullEventListener.updateRefreshTime();// 真正取到数据再更新时间
                     }
 

@@ -301,7 +301,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        TaskTypeEnum tte = taskModel.getReturnInfo().getTaskType();
+        TaskTypeEnum taskType = taskModel.getReturnInfo().getTaskType();
         boolean isTaskRun = taskModel.isTaskRun();
 
         try {
@@ -311,7 +311,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                 // only a network result resets the pull labels.
                 if (taskModel.getPage() == 1) {
                     models.clear();
-                    if (tte == TaskTypeEnum.getNet) {
+                    if (taskType == TaskTypeEnum.getNet) {
                         pullEventListener.updateRefreshTime();
                     }
                 }
