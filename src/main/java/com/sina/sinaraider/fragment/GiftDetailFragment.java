@@ -895,7 +895,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         leftValueView.setText(progress + "%");
         // The wave position is set after layout, when the view has a size; every bind adds another
         // layout listener.
-        waveView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToPositionListener(this, progress));
+        waveView.getViewTreeObserver().addOnGlobalLayoutListener(new WaveProgressLayoutListener(this, progress));
 	}
 	
 	private void bindRedeemInfo() {

@@ -3,13 +3,13 @@ package com.sina.sinaraider.fragment;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
-class ScrollToPositionListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class WaveProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final GiftDetailFragment fragment;
-	final int position;
+	final int progress;
 	
-	ScrollToPositionListener(final GiftDetailFragment fragment, int position) {
+	WaveProgressLayoutListener(final GiftDetailFragment fragment, int progress) {
 		this.fragment = fragment;
-		this.position = position;
+		this.progress = progress;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -17,9 +17,9 @@ class ScrollToPositionListener implements ViewTreeObserver.OnGlobalLayoutListene
 	public void onGlobalLayout() {
 		// Sets the level once the layout has measured the wave view, whose height the level
 		// needs.
-		fragment.waveView.setPercent(position);
+		fragment.waveView.setPercent(progress);
 		// Removes itself after the first call so later layout passes do not keep jumping back to
-		// the same position.
+		// the same level.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			fragment.waveView.getViewTreeObserver().removeOnGlobalLayoutListener(this); 
 		} else {
