@@ -485,7 +485,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			giftPopup.setState(0);
 			requestGiftDetail(true);
 		} else if (resid == R.id.gift_detail_receive_card) {
-			new CardReceiveDialog(getActivity(), new ReloadRunnable(this));
+			new CardReceiveDialog(getActivity(), new ReceiveActionsRunnable(this));
 		} else if (resid == R.id.gift_detail_copy_number) {
 			// Assumes giftDetail is loaded; the copy buttons live in the card info layout, which
 			// is only shown after binding.

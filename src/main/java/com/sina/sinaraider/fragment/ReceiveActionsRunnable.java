@@ -1,9 +1,9 @@
 package com.sina.sinaraider.fragment;
 
-class ReloadRunnable implements Runnable {
+class ReceiveActionsRunnable implements Runnable {
 	final GiftDetailFragment fragment;
 	
-	ReloadRunnable(final GiftDetailFragment fragment) {
+	ReceiveActionsRunnable(final GiftDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	
