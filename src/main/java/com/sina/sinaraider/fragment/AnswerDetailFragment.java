@@ -278,13 +278,13 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * The flag chooses add or cancel; login is checked first, so logged-out users are sent to log
      * in and no request is made.
      */
-    void toggleCollect(boolean isLogin) {
+    void toggleCollect(boolean collect) {
         if (!UserManager.getInstance().isLogin()) {
             UserManager.getInstance().doLogin(getActivity());
         } else {
-            RequestAnswerOperator.AnswerCollectAction action = RequestAnswerOperator.AnswerCollectAction.ADD_COLLECT;
-            if (isLogin) {
-                RequestAnswerOperator.collectAnswer(action, answerId, new AddCollectCallback(this));
+            if (collect) {
+                RequestAnswerOperator.collectAnswer(RequestAnswerOperator.AnswerCollectAction.ADD_COLLECT,
+                        answerId, new AddCollectCallback(this));
             } else {
                 RequestAnswerOperator.collectAnswer(RequestAnswerOperator.AnswerCollectAction.CANCEL_COLLECT,
                         answerId, new CancelCollectCallback(this));
@@ -997,15 +997,15 @@ public final class AnswerDetailFragment extends BaseFragment implements
     /**
      * Saves the model, matching existing rows by absId; a null absId matches nothing.
      */
-    public void saveToDb(final AnswerDetailModel obj) {
+    public void saveToDb(final AnswerDetailModel answer) {
         GiftDetailDb db = new GiftDetailDb(getDbName())
                 .open();
         try {
-            db.save(obj, new Predicate<AnswerDetailModel>() {
+            db.save(answer, new Predicate<AnswerDetailModel>() {
 
                 @Override
                 public boolean match(AnswerDetailModel candidate) {
-                    return obj.getAbsId() != null && obj.getAbsId().equals(candidate.getAbsId());
+                    return answer.getAbsId() != null && answer.getAbsId().equals(candidate.getAbsId());
                 }
 
             }, AnswerDetailModel.class.getName());
@@ -1083,7 +1083,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
     /**
      * Returns true only when the intent action contains the answer-recommendation action. If no
      * stored recommendation matches, the message text is used as the answer id and an empty
-     * recommendation is kept so getRecommendation3 stays non-null.
+     * recommendation is kept so getRecommendation stays non-null.
      */
     protected boolean parsePushIntent(Intent intent) {
         String action = PushAssistant.ACTION_ANSWERRECOMMENDATION;
@@ -1141,7 +1141,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * nothing is dismissed and the key is passed on.
      */
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && hasOpenDialog()) {
             if (favoriteHelper == null || !favoriteHelper.isShowing()) {
                 if (oneKeyShare != null && oneKeyShare.isShowing()) {
@@ -1156,18 +1156,18 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 if (praiseHelper != null && praiseHelper.isShowing()) {
                     praiseHelper.dismiss();
                 }
-                flag = true;
+                handled = true;
             }
 
         }
-        return flag;
+        return handled;
     }
 
     public boolean isAppLink() {
         return fromAppLink;
     }
 
-    public Object getRecommendation3() {
+    public Object getRecommendation() {
         return recommendation;
     }
 
@@ -1307,10 +1307,9 @@ public final class AnswerDetailFragment extends BaseFragment implements
      * between the named sources, so their order decides which label wins.
      */
     private void reportView() {
-        String qid = answerId;
         if (answerDetail != null) {
-            String gid = answerDetail.getGameInfo() != null ? answerDetail.getGameInfo().getAbstitle() : null;
-            String qname = answerDetail.getQuestionInfo() != null ? answerDetail.getQuestionInfo().getAbsId() : null;
+            String gameTitle = answerDetail.getGameInfo() != null ? answerDetail.getGameInfo().getAbstitle() : null;
+            String questionAbsId = answerDetail.getQuestionInfo() != null ? answerDetail.getQuestionInfo().getAbsId() : null;
             String from_source = "";
             if ("qa_tab_page".equalsIgnoreCase(fromSource)) {
                 from_source = AnalyticsConstants.FROM_QA_TAB;
@@ -1324,7 +1323,7 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 from_source = AnalyticsConstants.FROM_MY_ANSWERLIST;
             } else if ("favorite".equalsIgnoreCase(fromSource)) {
                 from_source = AnalyticsConstants.FROM_FAVORITE;
-            } else if (getRecommendation3() != null) {
+            } else if (getRecommendation() != null) {
                 from_source = AnalyticsConstants.FROM_PUSH;
             } else if ("my_notice_list".equalsIgnoreCase(fromSource)) {
                 from_source = AnalyticsConstants.FROM_NOTICE_LIST;
@@ -1334,9 +1333,9 @@ public final class AnswerDetailFragment extends BaseFragment implements
                 from_source = AnalyticsConstants.FROM_SINGLE_GAME;
             }
             Map<String, String> params = new HashMap<String, String>();
-            params.put(AnalyticsConstants.KEY_ID, qid);
-            params.put(AnalyticsConstants.KEY_QUESTION_ID, qname);
-            params.put(AnalyticsConstants.KEY_GAME_TITLE, gid);
+            params.put(AnalyticsConstants.KEY_ID, answerId);
+            params.put(AnalyticsConstants.KEY_QUESTION_ID, questionAbsId);
+            params.put(AnalyticsConstants.KEY_GAME_TITLE, gameTitle);
             PageTracker.onEvent(getActivity(), AnalyticsConstants.EVENT_ANSWER_VIEW,
                     from_source, params);
         }
@@ -1847,10 +1846,10 @@ public final class AnswerDetailFragment extends BaseFragment implements
                                 .size() && image != null) {
                             FrescoManager.getInstance().asyncFetchBitmapByUrl(
                                     image.getUrl(), new ImageFetchCallback(AnswerDetailFragment.this));
-                            String errorHtml = HtmlBuilder.buildImageStateJs(
+                            String loadingJs = HtmlBuilder.buildImageStateJs(
                                     "ImageID_" + index, "loading");
                             AppVersionUtils.loadJavascript(contentWebView,
-                                    errorHtml);
+                                    loadingJs);
                         }
                     }
                 } catch (Exception e) {

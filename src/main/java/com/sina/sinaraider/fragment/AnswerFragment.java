@@ -1,6 +1,8 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -140,7 +142,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
                     List<String> selectedImages = this.answerContent.getImages();
                     // Saved so that uploadImages can retry the image step after a partial failure.
                     AnswerFragment.this.pendingPost = new PostPayload();
-                    AnswerFragment.this.pendingPost.content = absId;
+                    AnswerFragment.this.pendingPost.answerId = absId;
                     AnswerFragment.this.pendingPost.images = images;
                     AnswerFragment.this.pendingPost.selectedImages = selectedImages;
                     // The image edit runs only when both the server list and the local selection
@@ -172,8 +174,8 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             if(isDetached() || AnswerFragment.this.getActivity() == null || AnswerFragment.this.getActivity().isFinishing()) {
                 return;
             }
-            boolean flag = String.valueOf(200).equalsIgnoreCase(taskModel.getResult());
-            if(!flag) {
+            boolean succeeded = String.valueOf(200).equalsIgnoreCase(taskModel.getResult());
+            if(!succeeded) {
                 resendDialog.create().show();
             }
             else {
@@ -186,7 +188,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
     }
 
     class PostPayload {
-        String content;
+        String answerId;
         List<String> images;
         List<String> selectedImages;
     }
@@ -266,7 +268,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             }
             QaManager.getInstance().manualNotifyQaChanged(gameId, questionId, answerId);
         }
-        ((InputMethodManager) getActivity().getSystemService("input_method"))
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         getActivity().finish();
         getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
@@ -278,9 +280,8 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      */
     protected String getSaveDirectory() {
         String directory = getActivity().getFilesDir().getAbsolutePath() + File.separator;
-        if(Environment.getExternalStorageState().equals("mounted")) {
-            String type = Environment.DIRECTORY_DOWNLOADS;
-            File externalFilesDir = getActivity().getExternalFilesDir(type);
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            File externalFilesDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if(externalFilesDir != null) {
                 if(!externalFilesDir.exists()) {
                     externalFilesDir.mkdirs();
@@ -309,7 +310,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
         new DisplayMetrics();
         density = getActivity().getResources().getDisplayMetrics().density;
         editor = (RichEditor) view.findViewById(R.id.editor);
-        editor.c(-16777216);
+        editor.c(Color.BLACK);
         // Converts 17sp to pixels and then divides by density, so the editor gets a dp-like size.
         // For example, at density 2 and font scale 1, 34px gives 17.
         editor.a((int) (DisplayUtils.spToPx(getActivity(), 17.0F) / density));
@@ -425,8 +426,8 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the Back key. Returning true consumes every key, not only Back.
-        if(keyCode == 4) {
+        // Returning true consumes every key, not only Back.
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             this.confirmExit();
         }
         return true;
@@ -489,11 +490,11 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      * Retries the image step from pendingPost. It does nothing if either image list is empty.
      */
     final void uploadImages() {
-        String content = pendingPost.content;
+        String answerId = pendingPost.answerId;
         List<String> images = pendingPost.images;
         List<String> selectedImages = pendingPost.selectedImages;
         if(selectedImages != null && selectedImages.size() > 0 && images != null && images.size() > 0) {
-            AskContentUploadOperator.editAsk(content, images, selectedImages, new PostCallback());
+            AskContentUploadOperator.editAsk(answerId, images, selectedImages, new PostCallback());
         }
     }
 

@@ -119,7 +119,7 @@ public final class GameChooseFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_other_game) {
-            ((ActionHostFragment) n()).onAction("2031", null);
+            ((ActionHostFragment) n()).onAction(ActionHostFragment.OTHER_GAME_ID, null);
         }
     }
 
@@ -183,8 +183,7 @@ public final class GameChooseFragment extends BaseFragment implements
 
         @Override
         public int getCount() {
-            int count = (games != null || games.size() > 0) ? games.size() : 0;
-            return count;
+            return (games != null || games.size() > 0) ? games.size() : 0;
         }
 
         @Override

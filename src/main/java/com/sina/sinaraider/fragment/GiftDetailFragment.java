@@ -485,7 +485,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			giftPopup.setState(0);
 			requestGiftDetail(true);
 		} else if (resid == R.id.gift_detail_receive_card) {
-			new CardReceiveDialog(getActivity(), new ReloadRunnable(this));
+			new CardReceiveDialog(getActivity(), new ReceiveActionsRunnable(this));
 		} else if (resid == R.id.gift_detail_copy_number) {
 			// Assumes giftDetail is loaded; the copy buttons live in the card info layout, which
 			// is only shown after binding.
@@ -573,7 +573,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			receiveDialog.setShareModel(model);
 		}
 		receiveDialog.setActionListener(new ReloadCallback(this));
-        receiveDialog.setWindowListener(new FlagListener(this));
+        receiveDialog.setWindowListener(new ResultPopupStateListener(this));
 	}
 
     protected GiftDetailFragment getSelf() {
@@ -895,7 +895,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         leftValueView.setText(progress + "%");
         // The wave position is set after layout, when the view has a size; every bind adds another
         // layout listener.
-        waveView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToPositionListener(this, progress));
+        waveView.getViewTreeObserver().addOnGlobalLayoutListener(new WaveProgressLayoutListener(this, progress));
 	}
 	
 	private void bindRedeemInfo() {

@@ -301,7 +301,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        TaskTypeEnum tte = taskModel.getReturnInfo().getTaskType();
+        TaskTypeEnum taskType = taskModel.getReturnInfo().getTaskType();
         boolean isTaskRun = taskModel.isTaskRun();
 
         try {
@@ -311,7 +311,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                 // only a network result resets the pull labels.
                 if (taskModel.getPage() == 1) {
                     models.clear();
-                    if (tte == TaskTypeEnum.getNet) {
+                    if (taskType == TaskTypeEnum.getNet) {
                         pullEventListener.updateRefreshTime();
                     }
                 }
@@ -333,9 +333,7 @@ public class InviteAnswerFragment extends BaseFragment implements View.OnClickLi
                 // When the task has finished and asks for an automatic refresh, the refresh is
                 // posted so it runs after this callback returns.
                 if (taskModel.getIsAuToRefresh()) {
-                    Handler handler = new Handler();
-                    Runnable runnable = new RefreshRunnable2(this);
-                    handler.post(runnable);
+                    new Handler().post(new InviteRefreshRunnable(this));
                 } else {
                     if (models.size() <= 0) {
                         // With no rows, a 200 result means the list is truly empty (no-data

@@ -2,17 +2,17 @@ package com.sina.sinaraider.fragment;
 
 import com.sina.sinagame.windowattacher.OnStateChangedListener;
 
-class FlagListener implements OnStateChangedListener {
+class ResultPopupStateListener implements OnStateChangedListener {
 	final GiftDetailFragment fragment;
 	
-	FlagListener(final GiftDetailFragment fragment) {
+	ResultPopupStateListener(final GiftDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void onStateChanged(boolean flag) {
+	public void onStateChanged(boolean showing) {
 		// Mirrors the toggle state into the fragment's pending flag.
-		fragment.taoPending = flag;
+		fragment.taoPending = showing;
 	}
 
 }
