@@ -565,10 +565,10 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		}
 		receiveDialog = new GiftResultPopup(getActivity());
 		if (giftDetail != null) {
-			receiveDialog.setCardId(giftDetail.getAbstitle());
+			receiveDialog.setTitle(giftDetail.getAbstitle());
 			receiveDialog.setStatus(giftDetail.getAttentioned());
-			receiveDialog.setRedeemCode(giftId);
-			receiveDialog.setPassword(gameId);
+			receiveDialog.setGiftId(giftId);
+			receiveDialog.setGameId(gameId);
 			ShareSelectModel model = buildShareModel();
 			receiveDialog.setShareModel(model);
 		}

@@ -27,16 +27,16 @@ import com.sina.sinaraider.usercredit.CardReceiveDialog;
  */
 public class GiftResultPopup extends CenterPopupAttacher {
 
-    protected String cardId;
+    protected String title;
 
     /**
      * Starts at -1 until setStatus is called.
      */
     protected int status = -1;
 
-    protected String redeemCode;
+    protected String giftId;
 
-    protected String password;
+    protected String gameId;
 
     protected ShareSelectModel shareModel;
 
@@ -104,20 +104,20 @@ public class GiftResultPopup extends CenterPopupAttacher {
         taohaoHint = activity.getString(R.string.gift_taohao_hint);
     }
 
-    public void setCardId(String cardId) {
-        this.cardId = cardId;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public void setRedeemCode(String redeemCode) {
-        this.redeemCode = redeemCode;
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
     public void setShareModel(ShareSelectModel shareModel) {
@@ -189,7 +189,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
     private void fillSuccessOrFailure(TextView content0View, TextView content21View, GiftResult2 gift) {
         if (gift.isSuccess()) {
             content21View.setVisibility(View.VISIBLE);
-            content21View.setText(this.cardId);
+            content21View.setText(this.title);
             if (102102 == gift.getUg_type()) {
                 content0View.setText("恭喜成功领取：");
             } else if (101101 == gift.getUg_type()) {
@@ -380,9 +380,9 @@ public class GiftResultPopup extends CenterPopupAttacher {
         super.onDismissed();
         if (this.shown && this.markCheckBox.isChecked() != (this.status == 1)) {
             if (this.markCheckBox.isChecked()) {
-                this.markGift(this.redeemCode, this.password);
+                this.markGift(this.giftId, this.gameId);
             } else {
-                this.unmarkGift(this.redeemCode, this.password);
+                this.unmarkGift(this.giftId, this.gameId);
             }
         }
     }

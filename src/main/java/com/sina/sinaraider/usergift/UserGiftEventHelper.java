@@ -238,10 +238,10 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
     protected void initResultPopup() {
         if (resultPopup == null) {
             resultPopup = new GiftResultPopup(activity);
-            resultPopup.setCardId(cardId);
+            resultPopup.setTitle(cardId);
             resultPopup.setStatus(attentionState);
-            resultPopup.setRedeemCode(giftId);
-            resultPopup.setPassword(gameId);
+            resultPopup.setGiftId(giftId);
+            resultPopup.setGameId(gameId);
             resultPopup.setShareModel(buildShareModel(shareInfo.name, shareInfo.imageUrl, shareInfo.webUrl, shareInfo.content));
             resultPopup.setActionListener(new GiftResultCodeListener(this));
             resultPopup.setWindowListener(new GiftAttentionStateListener(this));
