@@ -5,13 +5,13 @@ package com.sina.sinaraider.usergift;
  */
 class GiftMarkCallbackTask implements Runnable {
     final GiftStatistics statistics;
-    final GiftMarkListener2 listener;
+    final GiftFetchResultListener listener;
     final String account;
     final String giftId;
 
-    GiftMarkCallbackTask(GiftStatistics giftStatistics, GiftMarkListener2 giftMarkListener2, String account, String giftId) {
+    GiftMarkCallbackTask(GiftStatistics giftStatistics, GiftFetchResultListener listener, String account, String giftId) {
         this.statistics = giftStatistics;
-        this.listener = giftMarkListener2;
+        this.listener = listener;
         this.account = account;
         this.giftId = giftId;
     }

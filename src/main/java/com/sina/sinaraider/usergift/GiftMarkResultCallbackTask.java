@@ -5,14 +5,14 @@ package com.sina.sinaraider.usergift;
  */
 class GiftMarkResultCallbackTask implements Runnable {
     final GiftStatistics statistics;
-    final GiftMarkListener2 listener;
+    final GiftFetchResultListener listener;
     final String account;
     final String giftId;
     final GiftResult result;
 
-    GiftMarkResultCallbackTask(GiftStatistics giftStatistics, GiftMarkListener2 giftMarkListener2, String account, String giftId, GiftResult giftResult) {
+    GiftMarkResultCallbackTask(GiftStatistics giftStatistics, GiftFetchResultListener listener, String account, String giftId, GiftResult giftResult) {
         this.statistics = giftStatistics;
-        this.listener = giftMarkListener2;
+        this.listener = listener;
         this.account = account;
         this.giftId = giftId;
         this.result = giftResult;

@@ -425,7 +425,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
     // ---------------------------------
     
     protected void fetchGiftById(String userGuid, String giftId, 
-    		int originType, String code, GiftMarkListener2 listener) {
+    		int originType, String code, GiftFetchResultListener listener) {
         // No guid, no request; the listener is never called.
         if (userGuid == null || userGuid.length() == 0) return;
 
@@ -467,19 +467,19 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
     }
 
     protected void fetchGiftById(String giftId, 
-    		int originType, String code, GiftMarkListener2 listener) {
+    		int originType, String code, GiftFetchResultListener listener) {
     	this.fetchGiftById(UserManager.getInstance()
                 .getCurrentGuid(), giftId, originType, code, listener);
     }
     
-    protected synchronized void onFailureGiftFetch(String userGuid, String giftId, String message, GiftMarkListener2 listener) {
+    protected synchronized void onFailureGiftFetch(String userGuid, String giftId, String message, GiftFetchResultListener listener) {
         LogUtils.d("GIFT", "onFailureGiftFetch:uesr=" + userGuid + ", giftId=" + giftId + ", message=" + message);
     	
     	RunningEnvironment.getInstance().runOnUiThread(
     			new GiftMarkCallbackTask(this, listener, userGuid, giftId));
     }
 
-    protected synchronized void onReceivedGiftFetch(String userGuid, String giftId, GiftResult result, GiftMarkListener2 listener) {
+    protected synchronized void onReceivedGiftFetch(String userGuid, String giftId, GiftResult result, GiftFetchResultListener listener) {
 
         // result must be non-null here; every valid path in GiftFetchCallback gives it a
         // GiftResult.
@@ -493,9 +493,9 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
 
     	String userGuid;
     	String giftId;
-    	GiftMarkListener2 listener;
+    	GiftFetchResultListener listener;
 
-        public GiftFetchCallback(String userGuid, String giftId, GiftMarkListener2 listener) {
+        public GiftFetchCallback(String userGuid, String giftId, GiftFetchResultListener listener) {
         	this.userGuid = userGuid;
         	this.giftId = giftId;
         	this.listener = listener;
@@ -585,7 +585,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
     // ---------------------------------
     
     protected void findGiftById(String userGuid, String giftId, 
-    		int originType, GiftUnmarkListener listener) {
+    		int originType, GiftFindResultListener listener) {
 
         // Unlike fetch, there is no empty-guid check and no login credentials are attached.
         LogUtils.d("GIFT", "requestFindGift[" + userGuid + "][" + giftId + "]");
@@ -615,18 +615,18 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
     }
 
     protected void findGiftById(String giftId, 
-    		int originType, GiftUnmarkListener listener) {
+    		int originType, GiftFindResultListener listener) {
     	this.findGiftById(UserManager.getInstance()
                 .getCurrentGuid(), giftId, originType, listener);
     }
     
-    protected synchronized void onFailureGiftFind(String userGuid, String giftId, GiftUnmarkListener listener) {
+    protected synchronized void onFailureGiftFind(String userGuid, String giftId, GiftFindResultListener listener) {
 
     	RunningEnvironment.getInstance().runOnUiThread(
     			new GiftUnmarkCallbackTask(this, listener, userGuid, giftId));
     }
 
-    protected synchronized void onReceivedGiftFind(String userGuid, String giftId, GiftResult result, GiftUnmarkListener listener) {
+    protected synchronized void onReceivedGiftFind(String userGuid, String giftId, GiftResult result, GiftFindResultListener listener) {
         
     	RunningEnvironment.getInstance().runOnUiThread(
     			new GiftUnmarkResultCallbackTask(this, listener, userGuid, giftId, result));
@@ -636,9 +636,9 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
 
     	String userGuid;
     	String giftId;
-    	GiftUnmarkListener listener;
+    	GiftFindResultListener listener;
 
-        public GiftFindCallback(String userGuid, String giftId, GiftUnmarkListener listener) {
+        public GiftFindCallback(String userGuid, String giftId, GiftFindResultListener listener) {
         	this.userGuid = userGuid;
         	this.giftId = giftId;
         	this.listener = listener;

@@ -5,13 +5,13 @@ package com.sina.sinaraider.usergift;
  */
 class GiftUnmarkCallbackTask implements Runnable {
     final GiftStatistics statistics;
-    final GiftUnmarkListener listener;
+    final GiftFindResultListener listener;
     final String account;
     final String giftId;
 
-    GiftUnmarkCallbackTask(GiftStatistics giftStatistics, GiftUnmarkListener giftUnmarkListener, String account, String giftId) {
+    GiftUnmarkCallbackTask(GiftStatistics giftStatistics, GiftFindResultListener listener, String account, String giftId) {
         this.statistics = giftStatistics;
-        this.listener = giftUnmarkListener;
+        this.listener = listener;
         this.account = account;
         this.giftId = giftId;
     }

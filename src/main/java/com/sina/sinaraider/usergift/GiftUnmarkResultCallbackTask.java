@@ -5,14 +5,14 @@ package com.sina.sinaraider.usergift;
  */
 class GiftUnmarkResultCallbackTask implements Runnable {
     final GiftStatistics statistics;
-    final GiftUnmarkListener listener;
+    final GiftFindResultListener listener;
     final String account;
     final String giftId;
     final GiftResult result;
 
-    GiftUnmarkResultCallbackTask(GiftStatistics giftStatistics, GiftUnmarkListener giftUnmarkListener, String account, String giftId, GiftResult giftResult) {
+    GiftUnmarkResultCallbackTask(GiftStatistics giftStatistics, GiftFindResultListener listener, String account, String giftId, GiftResult giftResult) {
         this.statistics = giftStatistics;
-        this.listener = giftUnmarkListener;
+        this.listener = listener;
         this.account = account;
         this.giftId = giftId;
         this.result = giftResult;

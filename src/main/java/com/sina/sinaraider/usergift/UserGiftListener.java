@@ -6,5 +6,5 @@ package com.sina.sinaraider.usergift;
  *
  */
 public interface UserGiftListener 
-        extends GiftMarkListener2, GiftUnmarkListener {
+        extends GiftFetchResultListener, GiftFindResultListener {
 }

@@ -110,22 +110,22 @@ public class UserGiftManager implements Serializable {
         GiftStatistics.getInstance().unMarkGiftOfGame(gameId, listener);
     }
 
-    public void fetchGift(String giftId, int type, String guid, GiftMarkListener2 listener) {
+    public void fetchGift(String giftId, int type, String guid, GiftFetchResultListener listener) {
         GiftStatistics.getInstance().fetchGiftById(giftId, type, guid, listener);
     }
 
     /**
      * Passes a null guid, leaving the user choice to GiftStatistics.
      */
-    public void fetchGift(String giftId, int type, GiftMarkListener2 listener) {
+    public void fetchGift(String giftId, int type, GiftFetchResultListener listener) {
         GiftStatistics.getInstance().fetchGiftById(giftId, type, null, listener);
     }
 
-    public void taoGift(String giftId, int type, GiftUnmarkListener listener) {
+    public void taoGift(String giftId, int type, GiftFindResultListener listener) {
         GiftStatistics.getInstance().findGiftById(giftId, type, listener);
     }
 
-    public void taoGift(String giftId, String gameId, int type, GiftUnmarkListener listener) {
+    public void taoGift(String giftId, String gameId, int type, GiftFindResultListener listener) {
         GiftStatistics.getInstance().findGiftById(giftId, gameId, type, listener);
     }
 

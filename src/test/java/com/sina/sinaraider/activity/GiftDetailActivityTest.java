@@ -31,7 +31,7 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.QaManager;
 import com.sina.sinaraider.usergift.GiftAttentionedManager;
-import com.sina.sinaraider.usergift.GiftMarkListener2;
+import com.sina.sinaraider.usergift.GiftFetchResultListener;
 import com.sina.sinaraider.usergift.GiftResult;
 import com.sina.sinaraider.usergift.UserGiftManager;
 
@@ -181,7 +181,7 @@ public class GiftDetailActivityTest {
 
         // Asked again, the server answers that the user holds a code of the gift.
         final GiftResult[] again = new GiftResult[1];
-        UserGiftManager.getInstance().fetchGift("g1", 0, new GiftMarkListener2() {
+        UserGiftManager.getInstance().fetchGift("g1", 0, new GiftFetchResultListener() {
             @Override
             public void onGiftFetchError(String account, String giftId) {
             }

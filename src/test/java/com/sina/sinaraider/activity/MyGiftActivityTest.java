@@ -22,7 +22,7 @@ import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usergift.GiftCardModel;
-import com.sina.sinaraider.usergift.GiftMarkListener2;
+import com.sina.sinaraider.usergift.GiftFetchResultListener;
 import com.sina.sinaraider.usergift.GiftResult;
 import com.sina.sinaraider.usergift.UserGiftManager;
 
@@ -78,7 +78,7 @@ public class MyGiftActivityTest {
         users.login("weibo_cards", PlatformType.SinaWeibo, null);
         await(users::isLogin);
         final int[] received = new int[1];
-        GiftMarkListener2 counter = new GiftMarkListener2() {
+        GiftFetchResultListener counter = new GiftFetchResultListener() {
             @Override
             public void onGiftFetchError(String account, String giftId) {
             }

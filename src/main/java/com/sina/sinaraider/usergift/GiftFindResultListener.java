@@ -3,7 +3,7 @@ package com.sina.sinaraider.usergift;
 /**
  * Callbacks of finding (tao-ing) a gift's code: the result, or the failure.
  */
-public interface GiftUnmarkListener {
+public interface GiftFindResultListener {
     void onGiftFindError(String account, String giftId);
 
     void onGiftFindReceived(String account, String giftId, GiftResult giftResult);
