@@ -476,7 +476,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
         LogUtils.d("GIFT", "onFailureGiftFetch:uesr=" + userGuid + ", giftId=" + giftId + ", message=" + message);
     	
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftMarkCallbackTask(this, listener, userGuid, giftId));
+    			new GiftFetchErrorTask(this, listener, userGuid, giftId));
     }
 
     protected synchronized void onReceivedGiftFetch(String userGuid, String giftId, GiftResult result, GiftFetchResultListener listener) {
@@ -486,7 +486,7 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
         LogUtils.d("GIFT", "onReceivedGiftFetch:user=" + userGuid + ", giftId=" + giftId + ", result=" + result.toString());
         
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftMarkResultCallbackTask(this, listener, userGuid, giftId, result));
+    			new GiftFetchReceivedTask(this, listener, userGuid, giftId, result));
     }
 
     class GiftFetchCallback implements RequestResultListener {
@@ -623,13 +623,13 @@ public class GiftStatistics implements OnLoadListener, OnConnectedListener,
     protected synchronized void onFailureGiftFind(String userGuid, String giftId, GiftFindResultListener listener) {
 
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftUnmarkCallbackTask(this, listener, userGuid, giftId));
+    			new GiftFindErrorTask(this, listener, userGuid, giftId));
     }
 
     protected synchronized void onReceivedGiftFind(String userGuid, String giftId, GiftResult result, GiftFindResultListener listener) {
         
     	RunningEnvironment.getInstance().runOnUiThread(
-    			new GiftUnmarkResultCallbackTask(this, listener, userGuid, giftId, result));
+    			new GiftFindReceivedTask(this, listener, userGuid, giftId, result));
     }
 
     class GiftFindCallback implements RequestResultListener {

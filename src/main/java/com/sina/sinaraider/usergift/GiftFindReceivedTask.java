@@ -3,14 +3,14 @@ package com.sina.sinaraider.usergift;
 /**
  * Runnable that hands a find listener the find result.
  */
-class GiftUnmarkResultCallbackTask implements Runnable {
+class GiftFindReceivedTask implements Runnable {
     final GiftStatistics statistics;
     final GiftFindResultListener listener;
     final String account;
     final String giftId;
     final GiftResult result;
 
-    GiftUnmarkResultCallbackTask(GiftStatistics giftStatistics, GiftFindResultListener listener, String account, String giftId, GiftResult giftResult) {
+    GiftFindReceivedTask(GiftStatistics giftStatistics, GiftFindResultListener listener, String account, String giftId, GiftResult giftResult) {
         this.statistics = giftStatistics;
         this.listener = listener;
         this.account = account;

@@ -3,13 +3,13 @@ package com.sina.sinaraider.usergift;
 /**
  * Runnable that tells a fetch listener the fetch failed, for the given account and gift.
  */
-class GiftMarkCallbackTask implements Runnable {
+class GiftFetchErrorTask implements Runnable {
     final GiftStatistics statistics;
     final GiftFetchResultListener listener;
     final String account;
     final String giftId;
 
-    GiftMarkCallbackTask(GiftStatistics giftStatistics, GiftFetchResultListener listener, String account, String giftId) {
+    GiftFetchErrorTask(GiftStatistics giftStatistics, GiftFetchResultListener listener, String account, String giftId) {
         this.statistics = giftStatistics;
         this.listener = listener;
         this.account = account;

@@ -3,13 +3,13 @@ package com.sina.sinaraider.usergift;
 /**
  * Runnable that tells a find listener the find failed, for the given account and gift.
  */
-class GiftUnmarkCallbackTask implements Runnable {
+class GiftFindErrorTask implements Runnable {
     final GiftStatistics statistics;
     final GiftFindResultListener listener;
     final String account;
     final String giftId;
 
-    GiftUnmarkCallbackTask(GiftStatistics giftStatistics, GiftFindResultListener listener, String account, String giftId) {
+    GiftFindErrorTask(GiftStatistics giftStatistics, GiftFindResultListener listener, String account, String giftId) {
         this.statistics = giftStatistics;
         this.listener = listener;
         this.account = account;

@@ -3,14 +3,14 @@ package com.sina.sinaraider.usergift;
 /**
  * Runnable that hands a fetch listener the fetch result.
  */
-class GiftMarkResultCallbackTask implements Runnable {
+class GiftFetchReceivedTask implements Runnable {
     final GiftStatistics statistics;
     final GiftFetchResultListener listener;
     final String account;
     final String giftId;
     final GiftResult result;
 
-    GiftMarkResultCallbackTask(GiftStatistics giftStatistics, GiftFetchResultListener listener, String account, String giftId, GiftResult giftResult) {
+    GiftFetchReceivedTask(GiftStatistics giftStatistics, GiftFetchResultListener listener, String account, String giftId, GiftResult giftResult) {
         this.statistics = giftStatistics;
         this.listener = listener;
         this.account = account;
