@@ -64,7 +64,7 @@ public class UserGiftManager implements Serializable {
 
         LogUtils.d("GIFT", "dispatchUserGiftChanged:" + guid + ", " + gameId);
         RunningEnvironment.getInstance().runOnUiThread(
-                new GiftMarkChangedRunnable(this, guid, gameId, time));
+                new UserGiftChangedRunnable(this, guid, gameId, time));
     }
 
     /**
@@ -73,7 +73,7 @@ public class UserGiftManager implements Serializable {
     public void dispatchUserGiftCleared(String guid, String gameId, Date time) {
         LogUtils.d("GIFT", "dispatchUserGiftCleared:" + guid + ", " + gameId);
         RunningEnvironment.getInstance().runOnUiThread(
-                new GiftMarkFailedRunnable(this, guid, gameId, time));
+                new UserGiftClearedRunnable(this, guid, gameId, time));
     }
 
     public void markGiftOfGame(String giftId, String gameId, String guid, GiftStatusListener listener) {

@@ -7,18 +7,17 @@ import java.util.Date;
 /**
  * Task on UI thread for Gift Mark
  * <p>
- * Dispatch failed event to various listeners
- * 
+ * Dispatch event of {@link GiftChangeListener}
  *
  */
-class GiftMarkFailedRunnable implements Runnable {
+class UserGiftChangedRunnable implements Runnable {
 
 	/**
 	 * The listener list comes from RunningEnvironment, not from this manager.
 	 */
 	private final UserGiftManager manager;
 	
-	private final String giftId;
+	private final String guid;
 	
 	private final String gameId;
 	
@@ -28,29 +27,29 @@ class GiftMarkFailedRunnable implements Runnable {
 	 * Constructor
 	 * 
 	 * @param manager {@link UserGiftManager}
-	 * @param giftId Gift Id
+	 * @param guid Guid
 	 * @param gameId Game Id
 	 * @param date {@link Date}
 	 */
-	GiftMarkFailedRunnable(
-			UserGiftManager manager, String giftId, String gameId,
+	UserGiftChangedRunnable(
+			UserGiftManager manager, String guid, String gameId,
 			Date date) {
 
 		this.manager = manager;
-		this.giftId = giftId;
+		this.guid = guid;
 		this.gameId = gameId;
 		this.date = date;
 	}
 
 	/**
-	 * Same fan-out as the changed event, but calls onCleared for every UI-registered listener.
+	 * Calls every UI-registered GiftChangeListener in turn. An empty list does nothing.
 	 */
 	@Override
 	public void run() {
 		for (GiftChangeListener li 
 				: RunningEnvironment.getInstance().getUIListeners(
 				GiftChangeListener.class)) {
-			li.onCleared(giftId, gameId, date);
+			li.onChanged(guid, gameId, date);
 		}
 	}
 

@@ -7,17 +7,18 @@ import java.util.Date;
 /**
  * Task on UI thread for Gift Mark
  * <p>
- * Dispatch event of {@link GiftChangeListener}
+ * Dispatch failed event to various listeners
+ * 
  *
  */
-class GiftMarkChangedRunnable implements Runnable {
+class UserGiftClearedRunnable implements Runnable {
 
 	/**
 	 * The listener list comes from RunningEnvironment, not from this manager.
 	 */
 	private final UserGiftManager manager;
 	
-	private final String giftId;
+	private final String guid;
 	
 	private final String gameId;
 	
@@ -27,29 +28,29 @@ class GiftMarkChangedRunnable implements Runnable {
 	 * Constructor
 	 * 
 	 * @param manager {@link UserGiftManager}
-	 * @param giftId Gift Id
+	 * @param guid Guid
 	 * @param gameId Game Id
 	 * @param date {@link Date}
 	 */
-	GiftMarkChangedRunnable(
-			UserGiftManager manager, String giftId, String gameId,
+	UserGiftClearedRunnable(
+			UserGiftManager manager, String guid, String gameId,
 			Date date) {
 
 		this.manager = manager;
-		this.giftId = giftId;
+		this.guid = guid;
 		this.gameId = gameId;
 		this.date = date;
 	}
 
 	/**
-	 * Calls every UI-registered GiftChangeListener in turn. An empty list does nothing.
+	 * Same fan-out as the changed event, but calls onCleared for every UI-registered listener.
 	 */
 	@Override
 	public void run() {
 		for (GiftChangeListener li 
 				: RunningEnvironment.getInstance().getUIListeners(
 				GiftChangeListener.class)) {
-			li.onChanged(giftId, gameId, date);
+			li.onCleared(guid, gameId, date);
 		}
 	}
 
