@@ -6,9 +6,9 @@ import com.db4o.query.Predicate;
  * Selects cards to delete for an account, and also any card with no absId or no account.
  */
 class ClearAccountCardPredicate extends Predicate<GiftCardModel> {
-    final GiftCardQueryTask task;
+    final GiftCardClearAccountTask task;
 
-    ClearAccountCardPredicate(GiftCardQueryTask task) {
+    ClearAccountCardPredicate(GiftCardClearAccountTask task) {
         this.task = task;
     }
 

@@ -6,9 +6,9 @@ import com.db4o.query.Predicate;
  * Selects rows to delete for an account, and also any row with no game id or no account.
  */
 class ClearAccountPredicate extends Predicate<GiftAttentionedModel> {
-    final GiftAttentionedQueryTask task;
+    final GiftAttentionedClearAccountTask task;
 
-    ClearAccountPredicate(GiftAttentionedQueryTask task) {
+    ClearAccountPredicate(GiftAttentionedClearAccountTask task) {
         this.task = task;
     }
 

@@ -290,7 +290,7 @@ public class GiftAttentionedManager implements OnInitializedListener, OnLoadList
      * Deletes the rows of one account on a background thread.
      */
     public void requestToClearData(final String account) {
-        RunningEnvironment.getInstance().runInBackground(new GiftAttentionedQueryTask(this, account));
+        RunningEnvironment.getInstance().runInBackground(new GiftAttentionedClearAccountTask(this, account));
     }
 
 

@@ -72,7 +72,7 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
      * @param account
      */
     protected void requestToClearData(String account) {
-        RunningEnvironment.getInstance().runInBackground(new GiftCardQueryTask(this, account));
+        RunningEnvironment.getInstance().runInBackground(new GiftCardClearAccountTask(this, account));
     }
 
     public void requestToClearData() {

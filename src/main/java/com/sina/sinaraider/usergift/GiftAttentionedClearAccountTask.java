@@ -6,11 +6,11 @@ import com.sina.engine.base.db4o.GiftDetailDb;
  * Runnable that opens the manager's database, deletes the account's GiftAttentionedModel records,
  * and closes the database afterwards.
  */
-class GiftAttentionedQueryTask implements Runnable {
+class GiftAttentionedClearAccountTask implements Runnable {
     final GiftAttentionedManager manager;
     final String account;
 
-    GiftAttentionedQueryTask(GiftAttentionedManager giftAttentionedManager, String account) {
+    GiftAttentionedClearAccountTask(GiftAttentionedManager giftAttentionedManager, String account) {
         this.manager = giftAttentionedManager;
         this.account = account;
     }

@@ -5,11 +5,11 @@ import com.sina.engine.base.db4o.GiftDetailDb;
 /**
  * Runnable that deletes the account's stored GiftCardModel records from the manager's database.
  */
-class GiftCardQueryTask implements Runnable {
+class GiftCardClearAccountTask implements Runnable {
     final GiftCardManager manager;
     final String account;
 
-    GiftCardQueryTask(GiftCardManager giftCardManager, String account) {
+    GiftCardClearAccountTask(GiftCardManager giftCardManager, String account) {
         this.manager = giftCardManager;
         this.account = account;
     }
