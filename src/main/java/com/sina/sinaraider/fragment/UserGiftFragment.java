@@ -218,7 +218,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onDeleteByKey(DeleteType type, String key) {
+	public void onDeleteSucceeded(DeleteType type, String message) {
 
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
@@ -258,7 +258,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onDeleteByFlag(DeleteType type, boolean flag) {
+	public void onDeleteFailed(DeleteType type, boolean isNetwork) {
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}

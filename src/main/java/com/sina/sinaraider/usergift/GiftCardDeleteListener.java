@@ -3,10 +3,10 @@ package com.sina.sinaraider.usergift;
 import com.android.overlay.BaseUIListener;
 
 /**
- * UI listener for gift card deletions, reported either by a flag or by a key.
+ * UI listener for gift card deletions, reported as a success with the reply message or as a failure.
  */
 public interface GiftCardDeleteListener extends BaseUIListener {
-    void onDeleteByFlag(DeleteType deleteType, boolean flag);
+    void onDeleteFailed(DeleteType deleteType, boolean isNetwork);
 
-    void onDeleteByKey(DeleteType deleteType, String key);
+    void onDeleteSucceeded(DeleteType deleteType, String message);
 }

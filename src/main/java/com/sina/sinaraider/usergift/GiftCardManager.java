@@ -188,11 +188,11 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
     /**
      * The listener is called on the UI thread with the reply message.
      */
-    protected void onDeleteSuccess(final DeleteType deleteType, final GiftCardDeleteListener giftCardDeleteListener, final String json) {
-        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteKeyTask(this, giftCardDeleteListener, deleteType, json));
+    protected void onDeleteSuccess(final DeleteType deleteType, final GiftCardDeleteListener giftCardDeleteListener, final String message) {
+        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteSuccessTask(this, giftCardDeleteListener, deleteType, message));
     }
 
     protected void onDeleteFailure(final DeleteType deleteType, final GiftCardDeleteListener giftCardDeleteListener, final boolean isNetwork) {
-        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteFlagTask(this, giftCardDeleteListener, deleteType, isNetwork));
+        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteFailureTask(this, giftCardDeleteListener, deleteType, isNetwork));
     }
 }

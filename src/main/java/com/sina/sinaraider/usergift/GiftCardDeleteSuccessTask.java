@@ -1,25 +1,25 @@
 package com.sina.sinaraider.usergift;
 
 /**
- * Runnable that reports a delete by key to the listener.
+ * Runnable that reports a successful delete, with the reply message, to the listener.
  */
-class GiftCardDeleteKeyTask implements Runnable {
+class GiftCardDeleteSuccessTask implements Runnable {
     final GiftCardManager manager;
     final GiftCardDeleteListener listener;
     final DeleteType deleteType;
-    final String key;
+    final String message;
 
-    GiftCardDeleteKeyTask(GiftCardManager giftCardManager, GiftCardDeleteListener giftCardDeleteListener, DeleteType deleteType, String key) {
+    GiftCardDeleteSuccessTask(GiftCardManager giftCardManager, GiftCardDeleteListener giftCardDeleteListener, DeleteType deleteType, String message) {
         this.manager = giftCardManager;
         this.listener = giftCardDeleteListener;
         this.deleteType = deleteType;
-        this.key = key;
+        this.message = message;
     }
 
     public void run() {
         // A null listener is allowed, and in that case nothing happens.
         if (this.listener != null) {
-            this.listener.onDeleteByKey(this.deleteType, this.key);
+            this.listener.onDeleteSucceeded(this.deleteType, this.message);
         }
     }
 }

@@ -1,25 +1,25 @@
 package com.sina.sinaraider.usergift;
 
 /**
- * Runnable that reports a delete by flag to the listener.
+ * Runnable that reports a failed delete to the listener.
  */
-class GiftCardDeleteFlagTask implements Runnable {
+class GiftCardDeleteFailureTask implements Runnable {
     final GiftCardManager manager;
     final GiftCardDeleteListener listener;
     final DeleteType deleteType;
-    final boolean flag;
+    final boolean isNetwork;
 
-    GiftCardDeleteFlagTask(GiftCardManager giftCardManager, GiftCardDeleteListener giftCardDeleteListener, DeleteType deleteType, boolean flag) {
+    GiftCardDeleteFailureTask(GiftCardManager giftCardManager, GiftCardDeleteListener giftCardDeleteListener, DeleteType deleteType, boolean isNetwork) {
         this.manager = giftCardManager;
         this.listener = giftCardDeleteListener;
         this.deleteType = deleteType;
-        this.flag = flag;
+        this.isNetwork = isNetwork;
     }
 
     public void run() {
         // A null listener is allowed, and in that case the notification is dropped.
         if (this.listener != null) {
-            this.listener.onDeleteByFlag(this.deleteType, this.flag);
+            this.listener.onDeleteFailed(this.deleteType, this.isNetwork);
         }
     }
 }
