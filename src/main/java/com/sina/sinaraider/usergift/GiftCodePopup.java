@@ -22,7 +22,7 @@ public class GiftCodePopup extends PopupAttacher {
     /**
      * Card data for this popup. bindView does nothing while it is null or has no code image URL.
      */
-    protected GiftResult2 gift;
+    protected GiftCodeResult gift;
 
     /**
      * Receives the card id and trimmed code once the popup has been dismissed.
@@ -53,7 +53,7 @@ public class GiftCodePopup extends PopupAttacher {
         this.submitListener = submitListener;
     }
 
-    public void setGift(GiftResult2 gift) {
+    public void setGift(GiftCodeResult gift) {
         this.gift = gift;
     }
 
@@ -93,7 +93,7 @@ public class GiftCodePopup extends PopupAttacher {
     /**
      * The gift must be non-null. A null image URL leaves the image showing whatever it had before.
      */
-    protected void loadCodeImage(SimpleDraweeView codeImage, GiftResult2 gift) {
+    protected void loadCodeImage(SimpleDraweeView codeImage, GiftCodeResult gift) {
         if (codeImage != null && gift.getCodeImg() != null) {
             // The address gives a new code each time it is loaded, so no cached image is shown.
             Fresco.getImagePipeline().evictFromCache(Uri.parse(gift.getCodeImg()));
@@ -105,7 +105,7 @@ public class GiftCodePopup extends PopupAttacher {
      * Clears any earlier entry. A new watcher is added on every call, so each bind adds one more
      * watcher to the same field.
      */
-    protected void resetInput(EditText codeInput, GiftResult2 gift) {
+    protected void resetInput(EditText codeInput, GiftCodeResult gift) {
         codeInput.setText("");
         codeInput.addTextChangedListener(new ClearVisibilityWatcher(this));
     }
@@ -114,7 +114,7 @@ public class GiftCodePopup extends PopupAttacher {
      * Confirm and close are only reachable after they are wired here, so a gift with a code image
      * is needed first.
      */
-    private void setupButtons(Button confirmButton, Button retryButton, Button closeButton, GiftResult2 gift) {
+    private void setupButtons(Button confirmButton, Button retryButton, Button closeButton, GiftCodeResult gift) {
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(new LoginRedirectListener());
         closeButton.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import com.sina.sinaraider.returnmodel.RedeemCodeInfoModel;
  * 领号或淘号的结果: the code handed out (the redeem code info), or the image of the code to type
  * first; the outcome is set by GiftStatistics from the server's answer.
  */
-public class GiftResult extends RedeemCodeInfoModel implements GiftResult2 {
+public class GiftResult extends RedeemCodeInfoModel implements GiftCodeResult {
     private static final long serialVersionUID = 1L;
 
     private String codeImg;

@@ -40,7 +40,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
 
     protected ShareSelectModel shareModel;
 
-    protected GiftResult2 gift;
+    protected GiftCodeResult gift;
 
     protected TextView titleView;
     protected TextView nameView;
@@ -124,7 +124,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
         this.shareModel = shareModel;
     }
 
-    public void setGift(GiftResult2 gift) {
+    public void setGift(GiftCodeResult gift) {
         this.gift = gift;
     }
 
@@ -178,7 +178,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
     /**
      * Shows the first panel and hides the second, so only one panel is ever visible.
      */
-    private void showPanel(View panel, View panel2, GiftResult2 gift) {
+    private void showPanel(View panel, View panel2, GiftCodeResult gift) {
         panel.setVisibility(View.VISIBLE);
         panel2.setVisibility(View.GONE);
     }
@@ -186,7 +186,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
     /**
      * Only types 101101 and 102102 set text. Other types keep the previous text.
      */
-    private void fillSuccessOrFailure(TextView content0View, TextView content21View, GiftResult2 gift) {
+    private void fillSuccessOrFailure(TextView content0View, TextView content21View, GiftCodeResult gift) {
         if (gift.isSuccess()) {
             content21View.setVisibility(View.VISIBLE);
             content21View.setText(this.title);
@@ -209,7 +209,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
      * Only a successful 101101 gift gets the clickable link. LinkMovementMethod is needed for the
      * span to receive clicks.
      */
-    private void fillMyGiftLink(TextView content1View, GiftResult2 gift) {
+    private void fillMyGiftLink(TextView content1View, GiftCodeResult gift) {
         if (!gift.isSuccess()) {
             content1View.setVisibility(View.GONE);
         } else if (102102 == gift.getUg_type()) {
@@ -227,7 +227,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
      * On failure, the server message is shown if it is non-empty. Success text depends on type,
      * and 101101 shows the remaining hours highlighted in orange.
      */
-    private void fillInvalidTime(TextView content2View, GiftResult2 gift) {
+    private void fillInvalidTime(TextView content2View, GiftCodeResult gift) {
         if (!gift.isSuccess()) {
             if (gift.getMessage() != null && gift.getMessage().length() > 0) {
                 content2View.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
     /**
      * An empty or null area hides the view rather than showing an empty label.
      */
-    private void fillArea(TextView content2View, GiftResult2 gift) {
+    private void fillArea(TextView content2View, GiftCodeResult gift) {
         String area = gift.getArea();
         if (area != null && area.length() > 0) {
             content2View.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
      * table is shown. Both are hidden on failure.
      */
     private void fillCardColumns(View table1View, View table2View, TextView cardNumView, TextView pwdNumView,
-            TextView exchangeNumView, Button cardNumButton, Button pwdButton, Button exchangeButton, GiftResult2 gift) {
+            TextView exchangeNumView, Button cardNumButton, Button pwdButton, Button exchangeButton, GiftCodeResult gift) {
 
         if (!gift.isSuccess()) {
             table1View.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
      * Share and close are always visible. Retry appears only for a successful type 102102 gift,
      * and its click forwards that type.
      */
-    private void setupButtons(Button shareButton, Button retryButton, Button closeButton, GiftResult2 gift) {
+    private void setupButtons(Button shareButton, Button retryButton, Button closeButton, GiftCodeResult gift) {
         shareButton.setVisibility(View.VISIBLE);
         shareButton.setOnClickListener(new LoginPromptListener());
 

@@ -3,7 +3,7 @@ package com.sina.sinaraider.usergift;
 /**
  * Read-only view of one fetched gift card.
  */
-public interface GiftResult2 {
+public interface GiftCodeResult {
 
     String getCardId();
     String getRedeemCode();
