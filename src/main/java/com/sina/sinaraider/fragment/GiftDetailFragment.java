@@ -603,10 +603,10 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 
         switch (cardState) {
 			case 2:
-                fetchGift2();
+                fetchGift();
                 break;
 			case 4:
-                taoGift2();
+                taoGift();
                 break;
 		}
 	}
@@ -668,7 +668,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		shareGift();
 	}
 
-	final void taoGift2() {
+	final void taoGift() {
 		if (!UserManager.getInstance().isLogin()) {
 			UserManager.getInstance().doLogin(getActivity());
 		} else {
@@ -694,7 +694,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 
-	private void fetchGift2() {
+	private void fetchGift() {
 		if (!UserManager.getInstance().isLogin()) {
 			UserManager.getInstance().doLogin(getActivity());
 		} else {

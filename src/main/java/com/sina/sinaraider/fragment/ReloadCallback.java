@@ -11,8 +11,8 @@ class ReloadCallback implements GiftResultPopup.OnGiftActionListener {
 	
 	@Override
 	public void onAction(int num) {
-		// The action count passed in is ignored, and any action triggers taoGift2.
-		fragment.taoGift2();
+		// The action count passed in is ignored, and any action triggers taoGift.
+		fragment.taoGift();
 	}
 	
 }
