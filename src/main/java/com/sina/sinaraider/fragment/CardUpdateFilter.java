@@ -9,13 +9,13 @@ import com.sina.sinaraider.usergift.GiftCardModel;
 class CardUpdateFilter extends Predicate<GiftCardModel> {
     final UserGiftFragment fragment;
     final String currentAccount;
-    final String uid;
+    final String absId;
 
-    CardUpdateFilter(UserGiftFragment fragment, String currentAccount, String uid) {
+    CardUpdateFilter(UserGiftFragment fragment, String currentAccount, String absId) {
         super();
         this.fragment = fragment;
         this.currentAccount = currentAccount;
-        this.uid = uid;
+        this.absId = absId;
     }
 
     @Override
@@ -28,7 +28,7 @@ class CardUpdateFilter extends Predicate<GiftCardModel> {
         String account = model.getAccount();
         String absId = model.getAbsId();
         // Both the account and the abs id must match, and each comparison ignores case.
-        if(account.equalsIgnoreCase(this.currentAccount) && absId != null && absId.equalsIgnoreCase(this.uid)) {
+        if(account.equalsIgnoreCase(this.currentAccount) && absId != null && absId.equalsIgnoreCase(this.absId)) {
             flag = true;
         }
         return flag;

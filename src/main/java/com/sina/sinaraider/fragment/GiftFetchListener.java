@@ -12,14 +12,14 @@ class GiftFetchListener implements GiftCodePopup.CodeSubmitListener {
 	}
 	
 	@Override
-	public void onSubmit(String giftId, String reason) {
+	public void onSubmit(String giftId, String code) {
 		// The loading dialog is optional, but the fetch request is sent whether or not it exists.
 		if (fragment.loadingDialog != null) {
 			fragment.loadingDialog.setLoadingText(R.string.request_code_loading_title);
 			fragment.loadingDialog.show();
 		}
 		// Results come back to the fragment through getSelf().
-		UserGiftManager.getInstance().fetchGift(giftId, fragment.originType, reason, fragment.getSelf());
+		UserGiftManager.getInstance().fetchGift(giftId, fragment.originType, code, fragment.getSelf());
 	}
 	
 }

@@ -25,9 +25,9 @@ class GiftAttentionStateHandler implements OnStateChangedListener {
 	 * Nothing is sent when no callback is set.
 	 */
 	@Override
-	public void onStateChanged(boolean offline) {
+	public void onStateChanged(boolean showing) {
 		if (helper.statusCallback != null) {
-			helper.statusCallback.onStatusChanged(helper.giftId, helper.gameId, offline);
+			helper.statusCallback.onStatusChanged(helper.giftId, helper.gameId, showing);
 		}
 	}
 

@@ -21,13 +21,13 @@ class GiftAttentionStateListener implements OnStateChangedListener {
 	}
 
 	/**
-	 * The enabled flag is passed on unchanged, together with the helper's current gift and game
+	 * The showing flag is passed on unchanged, together with the helper's current gift and game
 	 * ids. Nothing is sent when no callback is set.
 	 */
 	@Override
-	public void onStateChanged(boolean enabled) {
+	public void onStateChanged(boolean showing) {
 		if (helper.statusCallback != null) {
-			helper.statusCallback.onStatusChanged(helper.giftId, helper.gameId, enabled);
+			helper.statusCallback.onStatusChanged(helper.giftId, helper.gameId, showing);
 		}
 	}
 

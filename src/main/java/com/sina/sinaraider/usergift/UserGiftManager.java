@@ -110,12 +110,12 @@ public class UserGiftManager implements Serializable {
         GiftStatistics.getInstance().unMarkGiftOfGame(gameId, listener);
     }
 
-    public void fetchGift(String giftId, int type, String guid, GiftFetchResultListener listener) {
-        GiftStatistics.getInstance().fetchGiftById(giftId, type, guid, listener);
+    public void fetchGift(String giftId, int type, String code, GiftFetchResultListener listener) {
+        GiftStatistics.getInstance().fetchGiftById(giftId, type, code, listener);
     }
 
     /**
-     * Passes a null guid, leaving the user choice to GiftStatistics.
+     * Passes a null code; GiftStatistics takes the current user.
      */
     public void fetchGift(String giftId, int type, GiftFetchResultListener listener) {
         GiftStatistics.getInstance().fetchGiftById(giftId, type, null, listener);
