@@ -116,7 +116,7 @@ public class GiftCodePopup extends PopupAttacher {
      */
     private void setupButtons(Button confirmButton, Button retryButton, Button closeButton, GiftCodeResult gift) {
         confirmButton.setVisibility(View.VISIBLE);
-        confirmButton.setOnClickListener(new LoginRedirectListener());
+        confirmButton.setOnClickListener(new SubmitClickListener());
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(new CloseConfirmListener());
         retryButton.setVisibility(View.VISIBLE);
@@ -156,9 +156,9 @@ public class GiftCodePopup extends PopupAttacher {
     /**
      * Confirm goes through CardReceiveDialog, which is handed a runnable that calls submitCode.
      */
-    class LoginRedirectListener implements View.OnClickListener {
+    class SubmitClickListener implements View.OnClickListener {
 
-        public LoginRedirectListener() {
+        public SubmitClickListener() {
         }
 
         @Override

@@ -301,7 +301,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
      */
     private void setupButtons(Button shareButton, Button retryButton, Button closeButton, GiftCodeResult gift) {
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setOnClickListener(new LoginPromptListener());
+        shareButton.setOnClickListener(new ShareClickListener());
 
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(new CloseClickListener());
@@ -443,11 +443,11 @@ public class GiftResultPopup extends CenterPopupAttacher {
 
     }
 
-    class LoginPromptListener implements View.OnClickListener {
+    class ShareClickListener implements View.OnClickListener {
 
         final GiftResultPopup controller = GiftResultPopup.this;
 
-        public LoginPromptListener() {
+        public ShareClickListener() {
         }
 
         @Override

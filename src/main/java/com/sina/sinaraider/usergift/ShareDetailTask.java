@@ -8,9 +8,9 @@ import com.sina.sinagame.share.helper.GiftShareHelper;
  * prepared model and gift id.
  */
 class ShareDetailTask implements Runnable {
-    final GiftResultPopup.LoginPromptListener shareController;
+    final GiftResultPopup.ShareClickListener shareController;
 
-    ShareDetailTask(GiftResultPopup.LoginPromptListener giftShareController) {
+    ShareDetailTask(GiftResultPopup.ShareClickListener giftShareController) {
         this.shareController = giftShareController;
     }
 
