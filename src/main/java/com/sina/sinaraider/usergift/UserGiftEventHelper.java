@@ -742,34 +742,34 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
     }
 
     /**
-     * Priority order: received (invalidStatus 1) wins. Next, tao 0, or hasCode 0, goes to the
-     * attention states when kind is 1 and to Tao otherwise. Otherwise pause 1 gives PauseLing,
-     * else HaveNotLing. For example, (status 1, invalidStatus 0, kind 1, pause 0, tao 1, hasCode
-     * 0) gives Attentioned. The inner invalidStatus check can never be true because the first
-     * branch already took that case.
+     * Priority order: received (fetched 1) wins. Next, totalCardNum 0, or remainCardNum 0, goes to
+     * the attention states when prohibitTao is 1 and to Tao otherwise. Otherwise pauseLing 1 gives
+     * PauseLing, else HaveNotLing. For example, (attentioned 1, fetched 0, prohibitTao 1, pauseLing
+     * 0, totalCardNum 1, remainCardNum 0) gives Attentioned. The inner fetched check can never be
+     * true because the first branch already took that case.
      */
-    public static GiftEventState computeState(int status, int invalidStatus, int kind, int pause, int tao, int hasCode) {
+    public static GiftEventState computeState(int attentioned, int fetched, int prohibitTao, int pauseLing, int totalCardNum, int remainCardNum) {
         GiftEventState retState = null;
 
-        if (1 == invalidStatus) {
+        if (1 == fetched) {
             retState = GiftEventState.GiftData_HaveLing;
-        } else if (tao == 0) {
-            if (1 == kind) {
-                retState = 1 == status ? GiftEventState.GiftData_Attentioned : GiftEventState.GiftData_Attention;
+        } else if (totalCardNum == 0) {
+            if (1 == prohibitTao) {
+                retState = 1 == attentioned ? GiftEventState.GiftData_Attentioned : GiftEventState.GiftData_Attention;
             } else {
                 retState = GiftEventState.GiftData_Tao;
             }
-        } else if (hasCode != 0) {
-            if (1 == invalidStatus) {
+        } else if (remainCardNum != 0) {
+            if (1 == fetched) {
                 retState = GiftEventState.GiftData_HaveLing;
-            } else if (1 == pause) {
+            } else if (1 == pauseLing) {
                 retState = GiftEventState.GiftData_PauseLing;
             } else {
                 retState = GiftEventState.GiftData_HaveNotLing;
             }
         } else {
-            if (1 == kind) {
-                retState = 1 == status ? GiftEventState.GiftData_Attentioned : GiftEventState.GiftData_Attention;
+            if (1 == prohibitTao) {
+                retState = 1 == attentioned ? GiftEventState.GiftData_Attentioned : GiftEventState.GiftData_Attention;
             } else {
                 retState = GiftEventState.GiftData_Tao;
             }
