@@ -467,8 +467,8 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
     }
 
     @Override
-    public void onGiftFetchReceived(String account, String gameId, GiftResult gift) {
-        Log.d("GIFT", "onGiftFetchReceived:" + account + ", " + gameId + ", " + gift.getRedeemCode());
+    public void onGiftFetchReceived(String account, String giftId, GiftResult gift) {
+        Log.d("GIFT", "onGiftFetchReceived:" + account + ", " + giftId + ", " + gift.getRedeemCode());
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }
@@ -496,7 +496,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
             }
 
             if (giftListener != null) {
-                giftListener.onGiftFetchReceived(account, gameId, gift);
+                giftListener.onGiftFetchReceived(account, giftId, gift);
             }
 
             // Only success marks the gift as received. A failed result still refreshes the button
@@ -510,15 +510,15 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
     }
 
     @Override
-    public void onGiftFetchError(String account, String gameId) {
-        Log.d("GIFT", "onGiftFetchError:" + account + ", " + gameId);
+    public void onGiftFetchError(String account, String giftId) {
+        Log.d("GIFT", "onGiftFetchError:" + account + ", " + giftId);
 
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }
 
         if (giftListener != null) {
-            giftListener.onGiftFetchError(account, gameId);
+            giftListener.onGiftFetchError(account, giftId);
         }
     }
 
@@ -569,8 +569,8 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
      * The state is not recomputed here. Only the result popup and the listener are updated.
      */
     @Override
-    public void onGiftFindReceived(String account, String gameId, GiftResult gift) {
-        Log.d("GIFT", "onGiftFindReceived:" + account + ", " + gameId + ", " + gift);
+    public void onGiftFindReceived(String account, String giftId, GiftResult gift) {
+        Log.d("GIFT", "onGiftFindReceived:" + account + ", " + giftId + ", " + gift);
 
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
@@ -582,20 +582,20 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         }
 
         if (giftListener != null) {
-            giftListener.onGiftFindReceived(account, gameId, gift);
+            giftListener.onGiftFindReceived(account, giftId, gift);
         }
     }
 
     @Override
-    public void onGiftFindError(String account, String gameId) {
-        Log.d("GIFT", "onGiftFindError:" + account + ", " + gameId);
+    public void onGiftFindError(String account, String giftId) {
+        Log.d("GIFT", "onGiftFindError:" + account + ", " + giftId);
 
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }
 
         if (giftListener != null) {
-            giftListener.onGiftFindError(account, gameId);
+            giftListener.onGiftFindError(account, giftId);
         }
     }
 
