@@ -25,7 +25,6 @@ class GiftCardComparator implements Comparator {
     // keeps the stored order
     public int compareCards(GiftCardModel ho1, GiftCardModel ho2) {
         // Returning 0 for every pair leaves the order up to the database query.
-        int res = 0;
-        return res;
+        return 0;
     }
 }

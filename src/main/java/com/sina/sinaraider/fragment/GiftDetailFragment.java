@@ -569,8 +569,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			receiveDialog.setStatus(giftDetail.getAttentioned());
 			receiveDialog.setGiftId(giftId);
 			receiveDialog.setGameId(gameId);
-			ShareSelectModel model = buildShareModel();
-			receiveDialog.setShareModel(model);
+			receiveDialog.setShareModel(buildShareModel());
 		}
 		receiveDialog.setActionListener(new ReloadCallback(this));
         receiveDialog.setWindowListener(new FlagListener(this));
@@ -648,10 +647,9 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	protected void shareGift() {
-		ShareSelectModel model = buildShareModel();
 		// shareHelper is created in initShareManager after data binding, so sharing before the
 		// first load would fail.
-		shareHelper.setShareModel(model);
+		shareHelper.setShareModel(buildShareModel());
 		shareHelper.show(getActivity(), giftId);
 	}
 	
@@ -982,8 +980,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
                 // total of 0 means the codes are not stocked yet, a remaining count of 0 means all
                 // are taken, and anything else means the gift cannot be received.
                 if (giftDetail.getTotalCardNum() == 0) {
-                    String text = getResources().getString(R.string.gift_detail_card_rukuzhong);
-                    receiveCardView.setText(text);
+                    receiveCardView.setText(getResources().getString(R.string.gift_detail_card_rukuzhong));
 				} else {
                     if (giftDetail.getRemainCardNum() == 0) {
                         receiveCardView.setText(getResources().getString(R.string.gift_detail_card_yilingwan));
@@ -1014,8 +1011,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         // The state is saved per game and gift so onGiftEvent can tell, after a pause, whether
         // another screen changed this gift.
         if (giftDetail != null) {
-            UserGiftEventHelper.GiftEventState giftEventState = UserGiftEventHelper.stateFromOrdinal(cardState);
-            UserGiftEventHelper.saveState(gameId, giftId, giftEventState);
+            UserGiftEventHelper.saveState(gameId, giftId, UserGiftEventHelper.stateFromOrdinal(cardState));
         }
 	}
 	

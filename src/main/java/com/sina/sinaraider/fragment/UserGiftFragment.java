@@ -817,8 +817,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 					// resultCallBack set earlier. Cards whose account ends up null are not saved.
 					item.setAccount(requestModel.getUid());
 					if (item.getAccount() != null) {
-						String newId = item.getAbsId();
-						db.save(item, new CardUpdateFilter(this, item.getAccount(), newId),
+						db.save(item, new CardUpdateFilter(this, item.getAccount(), item.getAbsId()),
 								GiftCardModel.class.getName());
 					}
 				}
