@@ -166,7 +166,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 		titleLayout = view.findViewById(R.id.gift_fragment_title_layout);
 		TitleBarHelper.setTitle(titleLayout, str);
 		TitleBarHelper.setRightView(j(), titleLayout, R.layout.gift_fragment_title_right);
-		((TextView) view.findViewById(R.id.tv_my_game_manager)).setOnClickListener(this);
+		view.findViewById(R.id.tv_my_game_manager).setOnClickListener(this);
 		TitleBarHelper.setLeftIcon(titleLayout, R.drawable.main_back_icon_selector);
 		TitleBarHelper.setOnClickListener(titleLayout, this);
 	}

@@ -56,10 +56,10 @@ public class GiftDetailHtmlBuilder {
             return html;
         }
         html = giftDetailModel.getActivateDescription().getContent();
-        List links = giftDetailModel.getActivateDescription().getLinks();
+        List<ActivateDescriptionListModel> links = giftDetailModel.getActivateDescription().getLinks();
         if (links != null) {
             for (int i = 0; i < links.size(); i++) {
-                ActivateDescriptionListModel activateDescriptionListModel = (ActivateDescriptionListModel) links.get(i);
+                ActivateDescriptionListModel activateDescriptionListModel = links.get(i);
                 String url = activateDescriptionListModel.getUrl();
                 String desc = activateDescriptionListModel.getDesc();
                 // An empty url or description becomes "", so the anchor is still emitted, with an
