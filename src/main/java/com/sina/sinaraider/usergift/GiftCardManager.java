@@ -105,25 +105,25 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
             cardIds.add(info.getCardId());
         }
 
-        final StringBuilder builder0 = new StringBuilder();
+        final StringBuilder giftIdsBuilder = new StringBuilder();
         for (String item : giftIds) {
-            if (builder0.length() > 0) {
-                builder0.append(",");
+            if (giftIdsBuilder.length() > 0) {
+                giftIdsBuilder.append(",");
             }
 
-            builder0.append(item);
+            giftIdsBuilder.append(item);
         }
 
-        final StringBuilder builder1 = new StringBuilder();
+        final StringBuilder cardIdsBuilder = new StringBuilder();
         for (String item : cardIds) {
-            if (builder1.length() > 0) {
-                builder1.append(",");
+            if (cardIdsBuilder.length() > 0) {
+                cardIdsBuilder.append(",");
             }
 
-            builder1.append(item);
+            cardIdsBuilder.append(item);
         }
 
-        requestToRemoveGiftCards(deleteType, builder0.toString(), builder1.toString(), giftCardDeleteListener);
+        requestToRemoveGiftCards(deleteType, giftIdsBuilder.toString(), cardIdsBuilder.toString(), giftCardDeleteListener);
     }
 
     /**
