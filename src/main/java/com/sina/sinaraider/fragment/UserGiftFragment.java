@@ -218,7 +218,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onDeleteByKey(DeleteType type, String key) {
+	public void onDeleteSucceeded(DeleteType type, String message) {
 
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
@@ -258,7 +258,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onDeleteByFlag(DeleteType type, boolean flag) {
+	public void onDeleteFailed(DeleteType type, boolean isNetwork) {
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
@@ -817,8 +817,7 @@ public final class UserGiftFragment extends BaseFragment implements View.OnClick
 					// resultCallBack set earlier. Cards whose account ends up null are not saved.
 					item.setAccount(requestModel.getUid());
 					if (item.getAccount() != null) {
-						String newId = item.getAbsId();
-						db.save(item, new CardUpdateFilter(this, item.getAccount(), newId),
+						db.save(item, new CardUpdateFilter(this, item.getAccount(), item.getAbsId()),
 								GiftCardModel.class.getName());
 					}
 				}

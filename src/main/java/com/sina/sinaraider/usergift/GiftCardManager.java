@@ -72,7 +72,7 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
      * @param account
      */
     protected void requestToClearData(String account) {
-        RunningEnvironment.getInstance().runInBackground(new GiftCardQueryTask(this, account));
+        RunningEnvironment.getInstance().runInBackground(new GiftCardClearAccountTask(this, account));
     }
 
     public void requestToClearData() {
@@ -105,25 +105,25 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
             cardIds.add(info.getCardId());
         }
 
-        final StringBuilder builder0 = new StringBuilder();
+        final StringBuilder giftIdsBuilder = new StringBuilder();
         for (String item : giftIds) {
-            if (builder0.length() > 0) {
-                builder0.append(",");
+            if (giftIdsBuilder.length() > 0) {
+                giftIdsBuilder.append(",");
             }
 
-            builder0.append(item);
+            giftIdsBuilder.append(item);
         }
 
-        final StringBuilder builder1 = new StringBuilder();
+        final StringBuilder cardIdsBuilder = new StringBuilder();
         for (String item : cardIds) {
-            if (builder1.length() > 0) {
-                builder1.append(",");
+            if (cardIdsBuilder.length() > 0) {
+                cardIdsBuilder.append(",");
             }
 
-            builder1.append(item);
+            cardIdsBuilder.append(item);
         }
 
-        requestToRemoveGiftCards(deleteType, builder0.toString(), builder1.toString(), giftCardDeleteListener);
+        requestToRemoveGiftCards(deleteType, giftIdsBuilder.toString(), cardIdsBuilder.toString(), giftCardDeleteListener);
     }
 
     /**
@@ -188,11 +188,11 @@ public class GiftCardManager implements AccountRemovedListener, Serializable {
     /**
      * The listener is called on the UI thread with the reply message.
      */
-    protected void onDeleteSuccess(final DeleteType deleteType, final GiftCardDeleteListener giftCardDeleteListener, final String json) {
-        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteKeyTask(this, giftCardDeleteListener, deleteType, json));
+    protected void onDeleteSuccess(final DeleteType deleteType, final GiftCardDeleteListener giftCardDeleteListener, final String message) {
+        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteSuccessTask(this, giftCardDeleteListener, deleteType, message));
     }
 
     protected void onDeleteFailure(final DeleteType deleteType, final GiftCardDeleteListener giftCardDeleteListener, final boolean isNetwork) {
-        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteFlagTask(this, giftCardDeleteListener, deleteType, isNetwork));
+        RunningEnvironment.getInstance().runOnUiThread(new GiftCardDeleteFailureTask(this, giftCardDeleteListener, deleteType, isNetwork));
     }
 }

@@ -27,20 +27,20 @@ import com.sina.sinaraider.usercredit.CardReceiveDialog;
  */
 public class GiftResultPopup extends CenterPopupAttacher {
 
-    protected String cardId;
+    protected String title;
 
     /**
      * Starts at -1 until setStatus is called.
      */
     protected int status = -1;
 
-    protected String redeemCode;
+    protected String giftId;
 
-    protected String password;
+    protected String gameId;
 
     protected ShareSelectModel shareModel;
 
-    protected GiftResult2 gift;
+    protected GiftCodeResult gift;
 
     protected TextView titleView;
     protected TextView nameView;
@@ -104,27 +104,27 @@ public class GiftResultPopup extends CenterPopupAttacher {
         taohaoHint = activity.getString(R.string.gift_taohao_hint);
     }
 
-    public void setCardId(String cardId) {
-        this.cardId = cardId;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public void setRedeemCode(String redeemCode) {
-        this.redeemCode = redeemCode;
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
     public void setShareModel(ShareSelectModel shareModel) {
         this.shareModel = shareModel;
     }
 
-    public void setGift(GiftResult2 gift) {
+    public void setGift(GiftCodeResult gift) {
         this.gift = gift;
     }
 
@@ -178,7 +178,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
     /**
      * Shows the first panel and hides the second, so only one panel is ever visible.
      */
-    private void showPanel(View panel, View panel2, GiftResult2 gift) {
+    private void showPanel(View panel, View panel2, GiftCodeResult gift) {
         panel.setVisibility(View.VISIBLE);
         panel2.setVisibility(View.GONE);
     }
@@ -186,10 +186,10 @@ public class GiftResultPopup extends CenterPopupAttacher {
     /**
      * Only types 101101 and 102102 set text. Other types keep the previous text.
      */
-    private void fillSuccessOrFailure(TextView content0View, TextView content21View, GiftResult2 gift) {
+    private void fillSuccessOrFailure(TextView content0View, TextView content21View, GiftCodeResult gift) {
         if (gift.isSuccess()) {
             content21View.setVisibility(View.VISIBLE);
-            content21View.setText(this.cardId);
+            content21View.setText(this.title);
             if (102102 == gift.getUg_type()) {
                 content0View.setText("恭喜成功领取：");
             } else if (101101 == gift.getUg_type()) {
@@ -209,7 +209,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
      * Only a successful 101101 gift gets the clickable link. LinkMovementMethod is needed for the
      * span to receive clicks.
      */
-    private void fillMyGiftLink(TextView content1View, GiftResult2 gift) {
+    private void fillMyGiftLink(TextView content1View, GiftCodeResult gift) {
         if (!gift.isSuccess()) {
             content1View.setVisibility(View.GONE);
         } else if (102102 == gift.getUg_type()) {
@@ -227,7 +227,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
      * On failure, the server message is shown if it is non-empty. Success text depends on type,
      * and 101101 shows the remaining hours highlighted in orange.
      */
-    private void fillInvalidTime(TextView content2View, GiftResult2 gift) {
+    private void fillInvalidTime(TextView content2View, GiftCodeResult gift) {
         if (!gift.isSuccess()) {
             if (gift.getMessage() != null && gift.getMessage().length() > 0) {
                 content2View.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
     /**
      * An empty or null area hides the view rather than showing an empty label.
      */
-    private void fillArea(TextView content2View, GiftResult2 gift) {
+    private void fillArea(TextView content2View, GiftCodeResult gift) {
         String area = gift.getArea();
         if (area != null && area.length() > 0) {
             content2View.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class GiftResultPopup extends CenterPopupAttacher {
      * table is shown. Both are hidden on failure.
      */
     private void fillCardColumns(View table1View, View table2View, TextView cardNumView, TextView pwdNumView,
-            TextView exchangeNumView, Button cardNumButton, Button pwdButton, Button exchangeButton, GiftResult2 gift) {
+            TextView exchangeNumView, Button cardNumButton, Button pwdButton, Button exchangeButton, GiftCodeResult gift) {
 
         if (!gift.isSuccess()) {
             table1View.setVisibility(View.GONE);
@@ -299,9 +299,9 @@ public class GiftResultPopup extends CenterPopupAttacher {
      * Share and close are always visible. Retry appears only for a successful type 102102 gift,
      * and its click forwards that type.
      */
-    private void setupButtons(Button shareButton, Button retryButton, Button closeButton, GiftResult2 gift) {
+    private void setupButtons(Button shareButton, Button retryButton, Button closeButton, GiftCodeResult gift) {
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setOnClickListener(new LoginPromptListener());
+        shareButton.setOnClickListener(new ShareClickListener());
 
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(new CloseClickListener());
@@ -380,9 +380,9 @@ public class GiftResultPopup extends CenterPopupAttacher {
         super.onDismissed();
         if (this.shown && this.markCheckBox.isChecked() != (this.status == 1)) {
             if (this.markCheckBox.isChecked()) {
-                this.markGift(this.redeemCode, this.password);
+                this.markGift(this.giftId, this.gameId);
             } else {
-                this.unmarkGift(this.redeemCode, this.password);
+                this.unmarkGift(this.giftId, this.gameId);
             }
         }
     }
@@ -443,11 +443,11 @@ public class GiftResultPopup extends CenterPopupAttacher {
 
     }
 
-    class LoginPromptListener implements View.OnClickListener {
+    class ShareClickListener implements View.OnClickListener {
 
         final GiftResultPopup controller = GiftResultPopup.this;
 
-        public LoginPromptListener() {
+        public ShareClickListener() {
         }
 
         @Override

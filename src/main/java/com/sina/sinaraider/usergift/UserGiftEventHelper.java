@@ -238,10 +238,10 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
     protected void initResultPopup() {
         if (resultPopup == null) {
             resultPopup = new GiftResultPopup(activity);
-            resultPopup.setCardId(cardId);
+            resultPopup.setTitle(cardId);
             resultPopup.setStatus(attentionState);
-            resultPopup.setRedeemCode(giftId);
-            resultPopup.setPassword(gameId);
+            resultPopup.setGiftId(giftId);
+            resultPopup.setGameId(gameId);
             resultPopup.setShareModel(buildShareModel(shareInfo.name, shareInfo.imageUrl, shareInfo.webUrl, shareInfo.content));
             resultPopup.setActionListener(new GiftResultCodeListener(this));
             resultPopup.setWindowListener(new GiftAttentionStateListener(this));
@@ -467,8 +467,8 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
     }
 
     @Override
-    public void onGiftFetchReceived(String account, String gameId, GiftResult gift) {
-        Log.d("GIFT", "onGiftFetchReceived:" + account + ", " + gameId + ", " + gift.getRedeemCode());
+    public void onGiftFetchReceived(String account, String giftId, GiftResult gift) {
+        Log.d("GIFT", "onGiftFetchReceived:" + account + ", " + giftId + ", " + gift.getRedeemCode());
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }
@@ -496,7 +496,7 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
             }
 
             if (giftListener != null) {
-                giftListener.onGiftFetchReceived(account, gameId, gift);
+                giftListener.onGiftFetchReceived(account, giftId, gift);
             }
 
             // Only success marks the gift as received. A failed result still refreshes the button
@@ -510,15 +510,15 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
     }
 
     @Override
-    public void onGiftFetchError(String account, String gameId) {
-        Log.d("GIFT", "onGiftFetchError:" + account + ", " + gameId);
+    public void onGiftFetchError(String account, String giftId) {
+        Log.d("GIFT", "onGiftFetchError:" + account + ", " + giftId);
 
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }
 
         if (giftListener != null) {
-            giftListener.onGiftFetchError(account, gameId);
+            giftListener.onGiftFetchError(account, giftId);
         }
     }
 
@@ -569,8 +569,8 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
      * The state is not recomputed here. Only the result popup and the listener are updated.
      */
     @Override
-    public void onGiftFindReceived(String account, String gameId, GiftResult gift) {
-        Log.d("GIFT", "onGiftFindReceived:" + account + ", " + gameId + ", " + gift);
+    public void onGiftFindReceived(String account, String giftId, GiftResult gift) {
+        Log.d("GIFT", "onGiftFindReceived:" + account + ", " + giftId + ", " + gift);
 
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
@@ -582,20 +582,20 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
         }
 
         if (giftListener != null) {
-            giftListener.onGiftFindReceived(account, gameId, gift);
+            giftListener.onGiftFindReceived(account, giftId, gift);
         }
     }
 
     @Override
-    public void onGiftFindError(String account, String gameId) {
-        Log.d("GIFT", "onGiftFindError:" + account + ", " + gameId);
+    public void onGiftFindError(String account, String giftId) {
+        Log.d("GIFT", "onGiftFindError:" + account + ", " + giftId);
 
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }
 
         if (giftListener != null) {
-            giftListener.onGiftFindError(account, gameId);
+            giftListener.onGiftFindError(account, giftId);
         }
     }
 
@@ -742,34 +742,34 @@ public class UserGiftEventHelper implements UserGiftListener, GiftStatusListener
     }
 
     /**
-     * Priority order: received (invalidStatus 1) wins. Next, tao 0, or hasCode 0, goes to the
-     * attention states when kind is 1 and to Tao otherwise. Otherwise pause 1 gives PauseLing,
-     * else HaveNotLing. For example, (status 1, invalidStatus 0, kind 1, pause 0, tao 1, hasCode
-     * 0) gives Attentioned. The inner invalidStatus check can never be true because the first
-     * branch already took that case.
+     * Priority order: received (fetched 1) wins. Next, totalCardNum 0, or remainCardNum 0, goes to
+     * the attention states when prohibitTao is 1 and to Tao otherwise. Otherwise pauseLing 1 gives
+     * PauseLing, else HaveNotLing. For example, (attentioned 1, fetched 0, prohibitTao 1, pauseLing
+     * 0, totalCardNum 1, remainCardNum 0) gives Attentioned. The inner fetched check can never be
+     * true because the first branch already took that case.
      */
-    public static GiftEventState computeState(int status, int invalidStatus, int kind, int pause, int tao, int hasCode) {
+    public static GiftEventState computeState(int attentioned, int fetched, int prohibitTao, int pauseLing, int totalCardNum, int remainCardNum) {
         GiftEventState retState = null;
 
-        if (1 == invalidStatus) {
+        if (1 == fetched) {
             retState = GiftEventState.GiftData_HaveLing;
-        } else if (tao == 0) {
-            if (1 == kind) {
-                retState = 1 == status ? GiftEventState.GiftData_Attentioned : GiftEventState.GiftData_Attention;
+        } else if (totalCardNum == 0) {
+            if (1 == prohibitTao) {
+                retState = 1 == attentioned ? GiftEventState.GiftData_Attentioned : GiftEventState.GiftData_Attention;
             } else {
                 retState = GiftEventState.GiftData_Tao;
             }
-        } else if (hasCode != 0) {
-            if (1 == invalidStatus) {
+        } else if (remainCardNum != 0) {
+            if (1 == fetched) {
                 retState = GiftEventState.GiftData_HaveLing;
-            } else if (1 == pause) {
+            } else if (1 == pauseLing) {
                 retState = GiftEventState.GiftData_PauseLing;
             } else {
                 retState = GiftEventState.GiftData_HaveNotLing;
             }
         } else {
-            if (1 == kind) {
-                retState = 1 == status ? GiftEventState.GiftData_Attentioned : GiftEventState.GiftData_Attention;
+            if (1 == prohibitTao) {
+                retState = 1 == attentioned ? GiftEventState.GiftData_Attentioned : GiftEventState.GiftData_Attention;
             } else {
                 retState = GiftEventState.GiftData_Tao;
             }

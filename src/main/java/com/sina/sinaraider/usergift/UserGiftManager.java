@@ -64,7 +64,7 @@ public class UserGiftManager implements Serializable {
 
         LogUtils.d("GIFT", "dispatchUserGiftChanged:" + guid + ", " + gameId);
         RunningEnvironment.getInstance().runOnUiThread(
-                new GiftMarkChangedRunnable(this, guid, gameId, time));
+                new UserGiftChangedRunnable(this, guid, gameId, time));
     }
 
     /**
@@ -73,7 +73,7 @@ public class UserGiftManager implements Serializable {
     public void dispatchUserGiftCleared(String guid, String gameId, Date time) {
         LogUtils.d("GIFT", "dispatchUserGiftCleared:" + guid + ", " + gameId);
         RunningEnvironment.getInstance().runOnUiThread(
-                new GiftMarkFailedRunnable(this, guid, gameId, time));
+                new UserGiftClearedRunnable(this, guid, gameId, time));
     }
 
     public void markGiftOfGame(String giftId, String gameId, String guid, GiftStatusListener listener) {
@@ -110,22 +110,22 @@ public class UserGiftManager implements Serializable {
         GiftStatistics.getInstance().unMarkGiftOfGame(gameId, listener);
     }
 
-    public void fetchGift(String giftId, int type, String guid, GiftMarkListener2 listener) {
-        GiftStatistics.getInstance().fetchGiftById(giftId, type, guid, listener);
+    public void fetchGift(String giftId, int type, String code, GiftFetchResultListener listener) {
+        GiftStatistics.getInstance().fetchGiftById(giftId, type, code, listener);
     }
 
     /**
-     * Passes a null guid, leaving the user choice to GiftStatistics.
+     * Passes a null code; GiftStatistics takes the current user.
      */
-    public void fetchGift(String giftId, int type, GiftMarkListener2 listener) {
+    public void fetchGift(String giftId, int type, GiftFetchResultListener listener) {
         GiftStatistics.getInstance().fetchGiftById(giftId, type, null, listener);
     }
 
-    public void taoGift(String giftId, int type, GiftUnmarkListener listener) {
+    public void taoGift(String giftId, int type, GiftFindResultListener listener) {
         GiftStatistics.getInstance().findGiftById(giftId, type, listener);
     }
 
-    public void taoGift(String giftId, String gameId, int type, GiftUnmarkListener listener) {
+    public void taoGift(String giftId, String gameId, int type, GiftFindResultListener listener) {
         GiftStatistics.getInstance().findGiftById(giftId, gameId, type, listener);
     }
 

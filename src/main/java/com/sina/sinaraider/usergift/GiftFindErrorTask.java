@@ -3,15 +3,15 @@ package com.sina.sinaraider.usergift;
 /**
  * Runnable that tells a find listener the find failed, for the given account and gift.
  */
-class GiftUnmarkCallbackTask implements Runnable {
+class GiftFindErrorTask implements Runnable {
     final GiftStatistics statistics;
-    final GiftUnmarkListener listener;
+    final GiftFindResultListener listener;
     final String account;
     final String giftId;
 
-    GiftUnmarkCallbackTask(GiftStatistics giftStatistics, GiftUnmarkListener giftUnmarkListener, String account, String giftId) {
+    GiftFindErrorTask(GiftStatistics giftStatistics, GiftFindResultListener listener, String account, String giftId) {
         this.statistics = giftStatistics;
-        this.listener = giftUnmarkListener;
+        this.listener = listener;
         this.account = account;
         this.giftId = giftId;
     }
