@@ -70,7 +70,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
             this.answerContent = answerContent;
         }
 
-        @Override  // com.sina.sinaraider.usercredit.BaseTaskCallback
+        @Override
         public void resultCallBack(TaskModel taskModel) {
             // Starts at 1 and is cleared on a non-200 result or a missing return model.
             int uploaded = 1;

@@ -336,7 +336,7 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public int getItemPosition(Object object) {
 			// 始终重新创建页面
-			return -2;
+			return POSITION_NONE;
 		}
 
 		/**

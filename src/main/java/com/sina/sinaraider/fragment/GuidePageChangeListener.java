@@ -39,7 +39,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		//滑动停止
-		if(state == 0){
+		if(state == ViewPager.SCROLL_STATE_IDLE){
 			// Reaching the last page alone is not enough; the settled gesture must also have had
 			// zero offset.
 			if(this.guide.currentPage >= guide.pageViews.size() - 1

@@ -290,7 +290,7 @@ implements View.OnClickListener, Animation.AnimationListener {
 		@Override
 		public int getItemPosition(Object object) {
 			// 始终重新创建页面
-			return -2;
+			return POSITION_NONE;
 		}
 
 		@Override

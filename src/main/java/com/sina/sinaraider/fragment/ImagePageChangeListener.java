@@ -38,7 +38,7 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener{
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		//滑动停止
-		if(state == 0){
+		if(state == ViewPager.SCROLL_STATE_IDLE){
 			//更新页数
 			this.browser.updateCounter();
 			this.browser.updateTexts();
