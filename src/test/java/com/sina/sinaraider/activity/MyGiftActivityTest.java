@@ -96,12 +96,15 @@ public class MyGiftActivityTest {
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, myGiftEntry()).setup().get();
         final PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.user_gift_main_list);
         final ListView rows = list.getRefreshableView();
-        await(() -> rows.getChildCount() == 2 && cached().size() == 2);
+        // the cache is read once: a reload rewrites it on another thread
+        await(() -> {
+            List<GiftCardModel> cards = cached();
+            return rows.getChildCount() == 2 && cards.size() == 2 && "weibo_cards".equals(cards.get(0).getAccount());
+        });
         View first = rows.getChildAt(0);
         assertEquals("仙剑传说新手礼包", text(first, R.id.item_square_text));
         assertTrue(text(first, R.id.pop_column_exchange_num).startsWith("XJCS-NEW-"));
         assertEquals("2024-01-01  至 2030-12-31 23:59", text(first, R.id.item_square_timetext));
-        assertEquals("weibo_cards", cached().get(0).getAccount());
         first.findViewById(R.id.item_selector).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -112,8 +115,11 @@ public class MyGiftActivityTest {
         rows.getChildAt(1).findViewById(R.id.item_selector).performClick();
         mine.findViewById(R.id.my_gift_delete).performClick();
         // ... and the list reloads from the server once
-        await(() -> rows.getChildCount() == 1 && cached().size() == 1 && "g1".equals(cached().get(0).getAbsId())
-                && !list.isRefreshing());
+        await(() -> {
+            List<GiftCardModel> cards = cached();
+            return rows.getChildCount() == 1 && cards.size() == 1 && "g1".equals(cards.get(0).getAbsId())
+                    && !list.isRefreshing();
+        });
         assertTrue(deletedAtTheServer().matches("\\[\"g3-\\d\"]"));
 
         mine.findViewById(R.id.my_gift_delete_all).performClick();
